@@ -1,0 +1,40 @@
+package accountpreferences
+
+import androidx.lifecycle.ViewModelProvider
+import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
+import interactors.AccountPreferencesInteractor
+import java.lang.ref.WeakReference
+import navigators.AccountPreferencesNavigator
+import presenters.AccountPreferencesPresenter
+
+/**
+ * Builds the preferences screen's presenter graph once per ViewModel lifetime and binds the
+ * controller to that ViewModel.
+ */
+object AccountPreferencesLauncher {
+
+    @JvmStatic
+    fun show(controller : AccountPreferencesController) {
+        val viewModelFactory = ViewModelFactory()
+        val accountViewModel = ViewModelProvider(controller, viewModelFactory)
+                .get(AccountPreferencesViewModel::class.java)
+
+        // The ViewModel survives configuration changes, so the presenter is built only on the
+        // first show; later calls skip this and just rebind.
+        if (accountViewModel.getPresenter() == null) {
+            val interactor = AccountPreferencesInteractor()
+            val presenter = AccountPreferencesPresenter()
+            val navigator = AccountPreferencesNavigator(controller)
+            presenter.setInteractor(interactor)
+            presenter.setNavigator(navigator)
+            accountViewModel.setPresenter(presenter)
+            // A weak reference keeps the interactor from holding the ViewModel alive after it is
+            // cleared.
+            val weakViewModelRef = WeakReference(accountViewModel)
+            interactor.setViewModelReference(weakViewModelRef)
+            presenter.start()
+        }
+
+        controller.bindViewModel(accountViewModel)
+    }
+}

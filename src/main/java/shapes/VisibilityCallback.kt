@@ -1,0 +1,9 @@
+package shapes
+
+/**
+ * Gets visibility changes and draw notifications through separate calls.
+ */
+interface VisibilityCallback {
+    fun onVisibilityChanged(visible: Boolean)
+    fun onDraw()
+}
