@@ -44,7 +44,7 @@ public class IFSApplication extends BaseApplication implements androidx.work.Con
 
     @Override
     public androidx.work.Configuration getWorkManagerConfiguration() {
-        return new androidx.work.Configuration.Builder().u(android.util.Log.INFO).build();
+        return new androidx.work.Configuration.Builder().setMinimumLoggingLevel(android.util.Log.INFO).build();
     }
 
     public final void initReactHost() {
@@ -57,7 +57,7 @@ public class IFSApplication extends BaseApplication implements androidx.work.Con
                     }
 
                     @Override
-                    public boolean m() {
+                    public boolean getUseDeveloperSupport() {
                         return false;
                     }
 
@@ -75,12 +75,12 @@ public class IFSApplication extends BaseApplication implements androidx.work.Con
                     }
 
                     @Override
-                    public Boolean l() {
+                    public Boolean isHermesEnabled() {
                         return Boolean.TRUE;
                     }
 
                     @Override
-                    public boolean g() { return false; }
+                    public boolean isNewArchEnabled() { return false; }
                 }
         );
 
@@ -130,7 +130,7 @@ public class IFSApplication extends BaseApplication implements androidx.work.Con
     public void onCreate() {
         super.onCreate();
         Logger.register(new app.LogHandler());
-        registerActivityLifecycleCallbacks(org.wonday.orientation.a_2.g());
+        registerActivityLifecycleCallbacks(org.wonday.orientation.OrientationActivityLifecycle.getInstance());
 
         // An IOException from SoLoader is swallowed, so startup continues and initReactHost still
         // runs.
