@@ -36,6 +36,10 @@ public final class Logger {
         dispatch(Log.WARN, TAG, format(format, args), null);
     }
 
+    public static void warn(String tag, String message) {
+        dispatch(Log.WARN, tag, message, null);
+    }
+
     public static void error(String format, Object... args) {
         dispatch(Log.ERROR, TAG, format(format, args), null);
     }

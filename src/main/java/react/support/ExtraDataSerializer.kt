@@ -11,7 +11,7 @@ object ExtraDataSerializer {
     @JvmStatic
     fun serialize(metadata: ReadableMap?): String? {
         // Null metadata and a null extraData entry both return null, not the JSON text "null".
-        if (metadata != null && metadata.getType("extraData") != ReadableType.Null) {
+        if (metadata != null && metadata.hasKey("extraData") && metadata.getType("extraData") != ReadableType.Null) {
             try {
                 val stringWriter = StringWriter()
                 val jsonWriter = JsonWriter(stringWriter)
