@@ -122,7 +122,7 @@ public class ApigeeConnection {
             request.setTag(context);
             // A new policy per request, built from the current field values.
             request.setRetryPolicy(new RetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
-            request.R(false);
+            request.setShouldCache(false);
             requestQueue.add(request);
             return ReturnType.SUCCESS;
         }
@@ -162,7 +162,7 @@ public class ApigeeConnection {
                     onResponseBooleanListener);
             secondRequest.setTag(context);
             secondRequest.setRetryPolicy(new RetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
-            secondRequest.R(false);
+            secondRequest.setShouldCache(false);
             requestQueue.add(secondRequest);
             return ReturnType.SUCCESS;
         }
@@ -203,7 +203,7 @@ public class ApigeeConnection {
                     responseCallback);
             oAuthPost.setTag(context);
             oAuthPost.setRetryPolicy(new RetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
-            oAuthPost.R(false);
+            oAuthPost.setShouldCache(false);
             requestQueue.add(oAuthPost);
 
             return ReturnType.SUCCESS;
@@ -232,7 +232,7 @@ public class ApigeeConnection {
                     requestTimeStamp, bookMarkPageIndex, listResponseHandler, listResponseHandler);
             listRequest.setTag(context);
             listRequest.setRetryPolicy(new RetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
-            listRequest.R(false);
+            listRequest.setShouldCache(false);
             requestQueue.add(listRequest);
             return ReturnType.SUCCESS;
         }
@@ -260,7 +260,7 @@ public class ApigeeConnection {
                     objectResponseHandler, objectResponseHandler);
             objectRequest.setTag(context);
             objectRequest.setRetryPolicy(new RetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
-            objectRequest.R(false);
+            objectRequest.setShouldCache(false);
             requestQueue.add(objectRequest);
             return ReturnType.SUCCESS;
         }
@@ -293,7 +293,7 @@ public class ApigeeConnection {
                     requestGUID, openLoopTag, requestTimeStamp, bookMarkPageIndex, errorResponseListener, errorResponseListener, sessionCookie);
             errorRequest.setTag(context);
             errorRequest.setRetryPolicy(new RetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
-            errorRequest.R(false);
+            errorRequest.setShouldCache(false);
             requestQueue.add(errorRequest);
             return ReturnType.SUCCESS;
         }

@@ -49,4 +49,8 @@ public final class Preferences {
     public static String getString(String key, String defaultValue) {
         return get().getString(key, defaultValue);
     }
+
+    public static void remove(String key) {
+        get().edit().remove(key).apply();
+    }
 }

@@ -1,0 +1,7 @@
+package com.banking.bankinglibrary.model.JSON.fiConfiguration;
+
+/**
+ * A part of the FI configuration that ConfigurationAccess hands out by its class.
+ */
+public abstract class FIConfiguration {
+}

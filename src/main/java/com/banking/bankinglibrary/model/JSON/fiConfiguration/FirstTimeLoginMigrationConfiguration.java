@@ -1,0 +1,4 @@
+package com.banking.bankinglibrary.model.JSON.fiConfiguration;
+
+public class FirstTimeLoginMigrationConfiguration extends FIConfiguration {
+}

@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class APXInitialAuthenticationRequest extends BaseRequestCreator {
+
+    public APXInitialAuthenticationRequest() {
+        super("apx-initial-authentication");
+    }
+}

@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class AppSettingsRequest extends BaseRequestCreator {
+
+    public AppSettingsRequest() {
+        super("app-settings");
+    }
+}

@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class BillPayExpeditedOptionsRequest extends BaseRequestCreator {
+
+    public BillPayExpeditedOptionsRequest() {
+        super("bill-pay-expedited-options");
+    }
+}

@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class BillPayViewEBillRequest extends BaseRequestCreator {
+
+    public BillPayViewEBillRequest() {
+        super("bill-pay-view-e-bill");
+    }
+}

@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class BillsUserIdRequest extends BaseRequestCreator {
+
+    public BillsUserIdRequest() {
+        super("bills-user-id");
+    }
+}

@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class BusinessCustomerRequest extends BaseRequestCreator {
+
+    public BusinessCustomerRequest() {
+        super("business-customer");
+    }
+}

@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class InitiateMCWInteractionRequest extends BaseRequestCreator {
+
+    public InitiateMCWInteractionRequest() {
+        super("initiate-mcw-interaction");
+    }
+}

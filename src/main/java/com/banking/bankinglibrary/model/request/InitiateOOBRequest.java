@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class InitiateOOBRequest extends BaseRequestCreator {
+
+    public InitiateOOBRequest() {
+        super("initiate-oob");
+    }
+}

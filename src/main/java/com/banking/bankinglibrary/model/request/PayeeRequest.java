@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class PayeeRequest extends BaseRequestCreator {
+
+    public PayeeRequest() {
+        super("payee");
+    }
+}

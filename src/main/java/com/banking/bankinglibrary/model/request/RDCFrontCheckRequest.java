@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class RDCFrontCheckRequest extends BaseRequestCreator {
+
+    public RDCFrontCheckRequest() {
+        super("rdc-front-check");
+    }
+}

@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class ScheduledBillRequest extends BaseRequestCreator {
+
+    public ScheduledBillRequest() {
+        super("scheduled-bill");
+    }
+}

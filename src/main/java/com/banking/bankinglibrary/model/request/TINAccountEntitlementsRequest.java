@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class TINAccountEntitlementsRequest extends BaseRequestCreator {
+
+    public TINAccountEntitlementsRequest() {
+        super("tin-account-entitlements");
+    }
+}

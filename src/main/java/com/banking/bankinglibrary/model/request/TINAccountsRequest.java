@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class TINAccountsRequest extends BaseRequestCreator {
+
+    public TINAccountsRequest() {
+        super("tin-accounts");
+    }
+}

@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class TransferMoneyRequest extends BaseRequestCreator {
+
+    public TransferMoneyRequest(int requestCode) {
+        super("transfer-money");
+    }
+}

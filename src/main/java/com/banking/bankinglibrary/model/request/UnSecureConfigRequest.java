@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class UnSecureConfigRequest extends BaseRequestCreator {
+
+    public UnSecureConfigRequest() {
+        super("un-secure-config");
+    }
+}

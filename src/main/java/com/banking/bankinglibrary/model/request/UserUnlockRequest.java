@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.model.request;
+
+public class UserUnlockRequest extends BaseRequestCreator {
+
+    public UserUnlockRequest() {
+        super("user-unlock");
+    }
+}

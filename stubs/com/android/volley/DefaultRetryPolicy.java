@@ -1,0 +1,38 @@
+// Stand-in for Volley's DefaultRetryPolicy (Volley is served only as an AAR): the timeout of a request and how often
+// a timed-out request is tried again, each time with the timeout grown by the multiplier.
+package com.android.volley;
+
+public class DefaultRetryPolicy {
+
+    private int currentTimeoutMs;
+    private int currentRetryCount;
+    private final int maxNumRetries;
+    private final float backoffMultiplier;
+
+    public DefaultRetryPolicy() {
+        this(2500, 1, 1f);
+    }
+
+    public DefaultRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
+        this.currentTimeoutMs = initialTimeoutMs;
+        this.maxNumRetries = maxNumRetries;
+        this.backoffMultiplier = backoffMultiplier;
+    }
+
+    public int getCurrentTimeout() {
+        return currentTimeoutMs;
+    }
+
+    public int getCurrentRetryCount() {
+        return currentRetryCount;
+    }
+
+    /** Readies the next try, or throws the error when no try is left. */
+    public void retry(VolleyError error) throws VolleyError {
+        if (currentRetryCount >= maxNumRetries) {
+            throw error;
+        }
+        currentRetryCount++;
+        currentTimeoutMs += (int) (currentTimeoutMs * backoffMultiplier);
+    }
+}

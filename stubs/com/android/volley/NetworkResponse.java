@@ -1,0 +1,17 @@
+// Stand-in for Volley's NetworkResponse (Volley is served only as an AAR): status, body and headers of a reply.
+package com.android.volley;
+
+import java.util.Map;
+
+public class NetworkResponse {
+
+    public final int statusCode;
+    public final byte[] data;
+    public final Map<String, String> headers;
+
+    public NetworkResponse(int statusCode, byte[] data, Map<String, String> headers) {
+        this.statusCode = statusCode;
+        this.data = data;
+        this.headers = headers;
+    }
+}
