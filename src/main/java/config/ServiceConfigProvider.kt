@@ -2,7 +2,6 @@ package config
 
 import app.service.ConfigurationAccess
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration
-import com.banking.bankinglibrary.utils.PreferenceUtils
 import session.UserSession
 
 /**
@@ -19,16 +18,13 @@ object ServiceConfigProvider {
     fun getEnvironment(): String = environment
 
     /**
-     * The gateway and BFF base URLs and API key of the FI configuration, which is loaded first when none is held.
+     * The gateway base URL (url + context + "/"), BFF URL and API key of the FI configuration, which is loaded first
+     * when none is held.
      */
     fun getServiceConfig(): ServiceConfig {
         ConfigurationAccess.getConfiguration(FISpecificConfiguration::class.java)
-        return ServiceConfig(
-            environment,
-            PreferenceUtils.getString("dynamic_quickbalance_base_url"),
-            PreferenceUtils.getString("dynamic_bff_base_url"),
-            UserSession.getInstance().fiConfigurationDataContainer?.apigeeConfiguration?.apiKey
-        )
+        val apigee = UserSession.getInstance().fiConfigurationDataContainer?.apigeeConfiguration
+        return ServiceConfig(environment, apigee?.let { it.url + it.context + "/" }, apigee?.bffUrl, apigee?.apiKey)
     }
 }
 
