@@ -46,8 +46,7 @@ final class AuthRoutes {
 
     /** An OAuth token for a one-time PIN of six digits, with the scope asked for. */
     private static Object oauthToken(BankServer.Call call) {
-        String otp = call.body().has("otp") ? call.body().get("otp").getAsString() : "";
-        if (!otp.matches("\\d{6}")) {
+        if (!call.text("otp").matches("\\d{6}")) {
             throw new BankServer.BankError(401, "INVALID_OTP", "The one-time PIN is not valid");
         }
         String scope = call.require("scope");

@@ -67,11 +67,10 @@ public final class BankServer {
             reply = route.handle(new Call(exchange));
         } catch (BankError e) {
             status = e.status;
-            JsonObject error = new JsonObject();
-            error.addProperty("errorType", e.status >= 500 ? "SYSTEM_ERROR" : "BUSINESS_ERROR");
-            error.addProperty("errorCode", e.code);
-            error.addProperty("errorMessage", e.getMessage());
-            reply = error;
+            reply = error(e.status >= 500 ? "SYSTEM_ERROR" : "BUSINESS_ERROR", e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            status = 500;
+            reply = error("SYSTEM_ERROR", "SYSTEM_ERROR", String.valueOf(e));
         }
         byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -79,6 +78,14 @@ public final class BankServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static JsonObject error(String type, String code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("errorType", type);
+        error.addProperty("errorCode", code);
+        error.addProperty("errorMessage", message);
+        return error;
     }
 
     /** A request as a route sees it: its headers and its JSON body. */
@@ -109,13 +116,19 @@ public final class BankServer {
             return body;
         }
 
+        /** A string field of the body, or "" when it is absent or no string. */
+        public String text(String field) {
+            JsonElement value = body.get(field);
+            return value != null && value.isJsonPrimitive() ? value.getAsString() : "";
+        }
+
         /** A non-empty string field of the body, else a 400 MISSING_FIELD error. */
         public String require(String field) {
-            JsonElement value = body.get(field);
-            if (value == null || value.isJsonNull() || value.getAsString().trim().isEmpty()) {
+            String value = text(field);
+            if (value.trim().isEmpty()) {
                 throw new BankError(400, "MISSING_FIELD", field + " is required");
             }
-            return value.getAsString();
+            return value;
         }
 
         /** The user of the call's bearer token, else a 401 SESSION_INVALID error. */
