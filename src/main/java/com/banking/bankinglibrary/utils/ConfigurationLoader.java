@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.utils;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationDataContainer;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -26,7 +27,12 @@ public final class ConfigurationLoader {
     public static void loadConfiguration() {
         try (InputStream in = Utils.getAppContext().getAssets().open(FILE_NAME)) {
             String server = System.getProperty(SERVER_SETTING, System.getenv("BANK_SERVER_URL"));
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8)
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            String json = new String(bytes.toByteArray(), StandardCharsets.UTF_8)
                     .replace("${" + SERVER_SETTING + "}", server == null ? "" : server);
             UserSession.getInstance().setFiConfigurationDataContainer(
                     new Gson().fromJson(json, FIConfigurationDataContainer.class));
