@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.banking.bankinglibrary.viewmodel.ItemViewModel;
 
@@ -18,7 +18,7 @@ import ui.TouchStateHolder;
  * Sends moves and swipes to itemMoveAdapter. An optional SwipeDrawListener can replace the default
  * drawing. Long-press drag and swipe both start disabled until their setters are called.
  */
-public final class SwipeCallback extends m_2.e_2 {
+public final class SwipeCallback extends ItemTouchHelper.Callback {
 
     public final ItemMoveAdapter itemMoveAdapter;
     public final SwipeDrawListener swipeDrawListener;
@@ -36,63 +36,63 @@ public final class SwipeCallback extends m_2.e_2 {
     }
 
     @Override
-    public void c(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.d0_2 viewHolder) {
-        super.c(recyclerView, viewHolder);
-        // Restores full opacity, because the fallback drawing in u fades the view as it slides
+    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        // Restores full opacity, because the fallback drawing in onChildDraw fades the view as it slides
         // sideways. Without this, a released item could stay translucent.
-        viewHolder.a.setAlpha(1.f);
+        viewHolder.itemView.setAlpha(1.f);
         if (viewHolder instanceof TouchStateHolder) {
             ((TouchStateHolder) viewHolder).onItemCleared();
         }
     }
 
     @Override
-    public void A(@Nullable RecyclerView.d0_2 viewHolder, int i) {
+    public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int i) {
         // 0 is the idle action state
         if (i != 0
                 && viewHolder instanceof TouchStateHolder) {
             ((TouchStateHolder) viewHolder).onItemSelected();
         }
-        super.A(viewHolder, i);
+        super.onSelectedChanged(viewHolder, i);
     }
 
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return longPressDragEnabled;
     }
 
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeEnabled;
     }
 
     @Override
-    public int k(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.d0_2 viewHolder) {
+    public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // An item whose remove control is showing gets no drag or swipe flags, so it cannot be
         // moved at all.
         if (isRemoveShowing(recyclerView, viewHolder)) {
-            return m_2.e_2.t(0, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         } else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // drag up, down, left and right; no swipe
-            return m_2.e_2.t(15, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
         } else {
             // drag up and down; swipe start and end
-            return m_2.e_2.t(3, 48);
+            return ItemTouchHelper.Callback.makeMovementFlags(3, 48);
         }
     }
 
     @Override
-    public boolean y(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.d0_2 viewHolder, @NonNull RecyclerView.d0_2 target) {
-        // A move is refused when r() differs between the two holders, and the adapter is never
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
+        // A move is refused when the view type differs between the two holders, and the adapter is never
         // asked.
-        if (viewHolder.r() != target.r()) {
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
         return itemMoveAdapter.onItemMoved(recyclerView, viewHolder, target);
     }
 
     @Override
-    public void B(@NonNull RecyclerView.d0_2 viewHolder, int i) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         itemMoveAdapter.onItemSwiped(viewHolder, i);
     }
 
@@ -101,9 +101,9 @@ public final class SwipeCallback extends m_2.e_2 {
      * isShowingRemove. This expects the RecyclerView's adapter to be an ItemListAdapter whenever
      * such a holder is passed.
      */
-    public final boolean isRemoveShowing(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.d0_2 viewHolder) {
+    public final boolean isRemoveShowing(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         boolean isItemLongClickHiddenDeletion = false;
-        int pos = viewHolder.p();
+        int pos = viewHolder.getAdapterPosition();
         if (viewHolder instanceof ItemListAdapter.ItemViewHolder
                 && pos != RecyclerView.NO_POSITION) {
             ItemListAdapter adapter = (ItemListAdapter) recyclerView.getAdapter();
@@ -117,27 +117,27 @@ public final class SwipeCallback extends m_2.e_2 {
     }
 
     @Override
-    public void u(@NonNull Canvas canvas, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.d0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(@NonNull Canvas canvas, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         SwipeDrawListener swipeDrawListener;
         // In action state 1, a listener draws first. If it returns false, the default drawing
         // runs.
         if (1 == actionState
                 && (swipeDrawListener = this.swipeDrawListener) != null) {
             if (!swipeDrawListener.onSwipeDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)) {
-                super.u(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         } else if (1 == actionState) {
             // Without a listener, the offset is clamped to a quarter of the width and the view
             // fades linearly. Width 400 gives limit 100: dX -60 gives translation -60 and alpha
             // 0.4, and dX 250 stays at 100 with alpha 0.
-            float limit = viewHolder.a.getWidth()/ 4.f;
+            float limit = viewHolder.itemView.getWidth()/ 4.f;
             float dxNew = Math.max(-limit, Math.min(limit, dX));
-            viewHolder.a.setTranslationX(dxNew);
+            viewHolder.itemView.setTranslationX(dxNew);
 
             float alpha = 1.f - Math.abs(dxNew)/ limit;
-            viewHolder.a.setAlpha(alpha);
+            viewHolder.itemView.setAlpha(alpha);
         } else {
-            super.u(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
@@ -150,6 +150,6 @@ public final class SwipeCallback extends m_2.e_2 {
     }
 
     public interface SwipeDrawListener {
-        boolean onSwipeDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.d0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
+        boolean onSwipeDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
     }
 }

@@ -18,7 +18,7 @@ public class SvgModule extends BaseGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // The registry receives a transcoder from SVG to PictureDrawable and a decoder from
         // InputStream to SVG.
-        registry.q(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder())
-                .b(InputStream.class, SVG.class, new SvgDecoder());
+        registry.register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder())
+                .append(InputStream.class, SVG.class, new SvgDecoder());
     }
 }

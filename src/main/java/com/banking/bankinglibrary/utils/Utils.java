@@ -1,9 +1,13 @@
 package com.banking.bankinglibrary.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.util.Log;
 
 import com.banking.R;
 
+import java.math.BigDecimal;
+import java.text.NumberFormat;
 import java.util.Locale;
 
 /**
@@ -38,5 +42,24 @@ public final class Utils {
 
     public static boolean isEmpty(String value) {
         return value == null || value.trim().isEmpty();
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    /** A tablet-sized screen: large or extra large. */
+    public static boolean isLargeLayout() {
+        int size = appContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** "1234.5" gives "$1,234.50"; text that is no number is returned as it is. */
+    public static String formatCurrency(String amount) {
+        try {
+            return NumberFormat.getCurrencyInstance(Locale.US).format(new BigDecimal(amount));
+        } catch (NumberFormatException e) {
+            return amount;
+        }
     }
 }

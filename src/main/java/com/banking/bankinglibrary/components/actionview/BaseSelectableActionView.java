@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.LayoutRes;
+import androidx.appcompat.view.CollapsibleActionView;
 
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -19,7 +20,7 @@ import ui.ActionView;
  * That id is returned by getId and sent with clicks.
  */
 public abstract class BaseSelectableActionView extends LinearLayout
-		implements ActionView, l.c_2 {
+		implements ActionView, CollapsibleActionView {
 
 	public ActionListener actionListener;
 	/**
@@ -62,12 +63,12 @@ public abstract class BaseSelectableActionView extends LinearLayout
 	}
 
 	@Override
-	public void b() {
+	public void onActionViewExpanded() {
 		Utils.log("CollapsibleActionView", "onActionViewExpanded");
 	}
 
 	@Override
-	public void f() {
+	public void onActionViewCollapsed() {
 		Utils.log("CollapsibleActionView", "onActionViewCollapsed");
 	}
 

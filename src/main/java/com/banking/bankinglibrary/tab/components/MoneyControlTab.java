@@ -141,7 +141,7 @@ public class MoneyControlTab extends TextView {
         if (digitIndex == 0) {
             updateAmount(DEFAULT_VALUE.concat(String.valueOf(amountDigits[digitIndex])));
         } else {
-            updateAmount(getText().toString().concat(String.valueOf(amountDigits[digitIndex])));
+            updateAmount(currentAmount.concat(String.valueOf(amountDigits[digitIndex])));
         }
     }
 
@@ -155,9 +155,8 @@ public class MoneyControlTab extends TextView {
     public boolean handleKeyInput(String digit, boolean isDelete) {
         if (isDelete) {
             if (currentAmount.length() > 1) {
-                // Cuts the last digit together with the dot position: "1.23" becomes "1.", which
-                // updateAmount turns into "0.01".
-                pendingText = currentAmount.substring(0, currentAmount.length() - 2);
+                // Drops the last digit: "1.23" becomes "12", which updateAmount turns into "0.12".
+                pendingText = currentAmount.replace(".", "").substring(0, currentAmount.length() - 2);
                 updateHandler.sendEmptyMessage(0);
             } else {
                 pendingText = DEFAULT_VALUE;
@@ -168,9 +167,9 @@ public class MoneyControlTab extends TextView {
             pendingText = currentAmount.replace(".", "").concat(digit);
             updateHandler.sendEmptyMessage(0);
         }
-        // Computed from pendingText before the handler runs. Deleting from "0.05" leaves "0." and
+        // Computed from pendingText before the handler runs. Deleting from "0.05" leaves "00" and
         // returns false.
-        return (!pendingText.replace(".", "").equals("0"));
+        return (!pendingText.replace(".", "").matches("0*"));
     }
 
     /**

@@ -77,7 +77,7 @@ public class MyEditText extends AppCompatEditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            if (dismissListener != null && dismissListener.onKeyboardDismiss()) {
+            if (dismissListener != null && dismissListener.onDismiss()) {
                 return true;
             }
         }

@@ -1,0 +1,10 @@
+// Stand-in for Glide's ResourceTranscoder (served only as an AAR).
+package com.bumptech.glide.load.resource.transcode;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+
+public interface ResourceTranscoder<Z, R> {
+
+    Resource<R> transcode(Resource<Z> toTranscode, Options options);
+}
