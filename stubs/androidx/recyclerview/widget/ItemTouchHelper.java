@@ -60,10 +60,6 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         handle(e);
     }
 
-    @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-    }
-
     private void handle(MotionEvent e) {
         longPressDetector.onTouchEvent(e);
         switch (e.getActionMasked()) {

@@ -14,8 +14,6 @@ import java.util.List;
 public class RecyclerView extends ViewGroup {
 
     public static final int NO_POSITION = -1;
-    public static final long NO_ID = -1;
-    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
     private Adapter adapter;
@@ -77,10 +75,6 @@ public class RecyclerView extends ViewGroup {
     public ViewHolder getChildViewHolder(View child) {
         int index = indexOfChild(child);
         return index < 0 ? null : holders.get(index);
-    }
-
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < holders.size() ? holders.get(position) : null;
     }
 
     /** The topmost row whose bounds, moved by its translation, hold the point. */
@@ -167,14 +161,6 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    @Override
-    public void draw(Canvas canvas) {
-        super.draw(canvas);
-        for (ItemDecoration decoration : decorations) {
-            decoration.onDrawOver(canvas, this, new State());
-        }
-    }
-
     /** Offers each event once to the item touch listeners; the first to intercept gets the rest of the gesture. */
     private boolean offer(MotionEvent e) {
         if (e != lastOffered) {
@@ -222,10 +208,6 @@ public class RecyclerView extends ViewGroup {
 
         public int getItemViewType(int position) {
             return 0;
-        }
-
-        public long getItemId(int position) {
-            return NO_ID;
         }
 
         public final void notifyDataSetChanged() {
@@ -288,18 +270,6 @@ public class RecyclerView extends ViewGroup {
             return position;
         }
 
-        public final int getBindingAdapterPosition() {
-            return position;
-        }
-
-        public final int getAbsoluteAdapterPosition() {
-            return position;
-        }
-
-        public final int getLayoutPosition() {
-            return position;
-        }
-
         public final int getItemViewType() {
             return itemViewType;
         }
@@ -355,9 +325,6 @@ public class RecyclerView extends ViewGroup {
 
         public void onDraw(Canvas c, RecyclerView parent, State state) {
         }
-
-        public void onDrawOver(Canvas c, RecyclerView parent, State state) {
-        }
     }
 
     public interface OnItemTouchListener {
@@ -365,7 +332,5 @@ public class RecyclerView extends ViewGroup {
         boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e);
 
         void onTouchEvent(RecyclerView rv, MotionEvent e);
-
-        void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
     }
 }
