@@ -21,6 +21,7 @@ public final class UserSession {
     private final Map<Long, NetworkEventListener> listeners = new ConcurrentHashMap<>();
     private final Map<String, Object> dataContainers = new ConcurrentHashMap<>();
     private final Map<Integer, ErrorDataContainer> errors = new ConcurrentHashMap<>();
+    private volatile boolean resetAdapters;
     private volatile FIConfigurationDataContainer fiConfigurationDataContainer;
     private volatile boolean sessionAuthEnabled;
     private volatile String accessToken;
@@ -64,6 +65,15 @@ public final class UserSession {
 
     public void setRequestType(int requestType) {
         this.requestType = requestType;
+    }
+
+    /** Whether a composite list keeps only the section adapter added last. */
+    public boolean shouldResetAdapters() {
+        return resetAdapters;
+    }
+
+    public void setResetAdapters(boolean resetAdapters) {
+        this.resetAdapters = resetAdapters;
     }
 
     /** Queues a request for NetworkService, which takes it by its id. */

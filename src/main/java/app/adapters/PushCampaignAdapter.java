@@ -101,7 +101,7 @@ public class PushCampaignAdapter extends BaseAdapter implements SectionHeaderAda
 		}
 		
 		TextView eventTypeName = (TextView) convertView.findViewById(R.id.event_type_text);
-        if(Utils.isModernUi())
+        if(useModernUi)
             eventTypeName.setTypeface(AppTheme.INSTANCE.getTypeface());
 
 		eventTypeName.setText(items.get(position).getTitle());

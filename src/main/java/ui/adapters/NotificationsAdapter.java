@@ -86,7 +86,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View view) {
-            int position = s();
+            int position = getAdapterPosition();
             String messageTitle = sectionTitle.getText().toString();
             String clickMessage = "HeaderMessageView: " + messageTitle + " Clicked!!";
         }
@@ -138,10 +138,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View view) {
-            int position = s();
+            int position = getAdapterPosition();
 
             // callback
-            listener.onItemClick(a, s());
+            listener.onItemClick(itemView, getAdapterPosition());
 
             String messageTitle = categoryText.getText().toString();
             String clickMessage = "MessageOfTheDay: " + messageTitle + " Clicked!!";
@@ -167,13 +167,13 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View view) {
-            int position = s();
+            int position = getAdapterPosition();
 
             String messageTitle = titleText.getText().toString();
             String clickMessage = "NewFeature: " + messageTitle + " Clicked!!";
 
             // callback
-            listener.onItemClick(a, s());
+            listener.onItemClick(itemView, getAdapterPosition());
         }
     }
 
@@ -192,13 +192,13 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View view) {
-            int position = s();
+            int position = getAdapterPosition();
 
             String messageTitle = titleText.getText().toString();
             String clickMessage = "AlertView: " + messageTitle + " Clicked!!";
 
             // callback
-            listener.onItemClick(a, s());
+            listener.onItemClick(itemView, getAdapterPosition());
         }
     }
 
@@ -216,13 +216,13 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View view) {
-            int position = s();
+            int position = getAdapterPosition();
 
             String messageTitle = titleText.getText().toString();
             String clickMessage = "DefaultView: " + messageTitle + " Clicked!!";
 
             // callback
-            listener.onItemClick(a, s());
+            listener.onItemClick(itemView, getAdapterPosition());
         }
     }
 
@@ -429,9 +429,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         BaseMessage message = messages.get(position);
         BaseMessage messagePrev = messages.get(position - 1);
-        String typeCurr = message.getMessageType().toString();
-        String typePrev = messagePrev.getMessageType().toString();
-        String test = message.getSection().toString();
         // Only the previous item's type matters. Since headers sit in the list, a header directly
         // after the MOTD counts.
         return messagePrev.getMessageType().equals(AppConstants.MessageTypeEnum.MESSAGE_OF_THE_DAY);

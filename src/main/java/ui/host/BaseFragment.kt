@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment
 
-open class BaseFragment : l_2() {
+open class BaseFragment : Fragment() {
     /**
      * Returning null leaves this fragment without a view, so onViewCreated is not called for it.
      */

@@ -1,10 +1,12 @@
 package com.banking.bankinglibrary.utils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.util.Log;
 
 import com.banking.R;
+import com.google.android.material.materialswitch.MaterialSwitch;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
@@ -61,5 +63,24 @@ public final class Utils {
         } catch (NumberFormatException e) {
             return amount;
         }
+    }
+
+    /** The FI's card theme: message cards take the theme's radius and elevation. */
+    public static boolean isCardThemeEnabled() {
+        return appContext.getResources().getBoolean(R.bool.card_theme_enabled);
+    }
+
+    /** The FI's custom theme: list texts take the theme's typeface and colours. */
+    public static boolean isCustomThemeEnabled() {
+        return appContext.getResources().getBoolean(R.bool.custom_theme_enabled);
+    }
+
+    public static boolean isModernUi() {
+        return appContext.getResources().getBoolean(R.bool.modern_ui);
+    }
+
+    public static void applySwitchTint(MaterialSwitch materialSwitch, ColorStateList tint) {
+        materialSwitch.setThumbTintList(tint);
+        materialSwitch.setTrackTintList(tint);
     }
 }

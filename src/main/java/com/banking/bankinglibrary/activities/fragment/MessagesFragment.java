@@ -1,0 +1,127 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.datacontainer.MessagesDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.common.BaseMessage;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.utils.AppConstants;
+import com.banking.bankinglibrary.utils.PreferenceStore;
+
+import java.util.Collections;
+
+import fragments.BaseFragment;
+import session.UserSession;
+import ui.adapters.NotificationsAdapter;
+
+/**
+ * The messages list: the user's messages from the bank (request 1044) through NotificationsAdapter, and above it
+ * the badge with the unread count. The count is stored under NEW_NOTIFICATION_COUNT, which the app's notification
+ * badge reads. A tap on a message opens it and marks it read.
+ */
+public class MessagesFragment extends BaseFragment implements NotificationsAdapter.OnItemClickListener {
+
+    public static final String KEY_NEW_NOTIFICATION_COUNT = "NEW_NOTIFICATION_COUNT";
+
+    private static MessagesFragment shown;
+
+    private RecyclerView list;
+    private TextView badge;
+    private NotificationsAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_messages, container, false);
+        badge = view.findViewById(R.id.messages_unread_count);
+        list = view.findViewById(R.id.messages_list);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        sendRequest(new BaseInfoObj(1044), this::onMessages);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        shown = this;
+        refreshUnreadCount();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (shown == this) {
+            shown = null;
+        }
+    }
+
+    /** The list from the reply; when the messages can't be had, one row that says so, and the count stays. */
+    private void onMessages(Message msg) {
+        if (getView() == null) {
+            return;
+        }
+        if (msg.arg1 != NetworkEventListener.Status.STATUS_SUCCESS.getCode()) {
+            list.setAdapter(new NotificationsAdapter(Collections.singletonList(new BaseMessage(
+                    AppConstants.MessageTypeEnum.NO_MESSAGES_NOTIFICATION, null,
+                    getString(R.string.messages_unavailable), null, false)), this));
+            return;
+        }
+        MessagesDataContainer container = (MessagesDataContainer) UserSession.getInstance()
+                .getDataContainer(MessagesDataContainer.class.getName());
+        adapter = new NotificationsAdapter(container.getMessages(), this);
+        list.setAdapter(adapter);
+        storeUnreadCount();
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        BaseMessage message = adapter.getMessages().get(position);
+        message.setUnreadState(false);
+        adapter.notifyItemChanged(position);
+        storeUnreadCount();
+        new AlertDialog.Builder(requireContext())
+                .setTitle(message.getNotificationCategory())
+                .setMessage(message.getNotificationText())
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** Stores the number of unread messages (none removes the key) and shows it. */
+    private void storeUnreadCount() {
+        int unread = 0;
+        for (BaseMessage message : adapter.getMessages()) {
+            if (message.isUnreadState()) {
+                unread++;
+            }
+        }
+        if (unread < 1) {
+            PreferenceStore.remove(KEY_NEW_NOTIFICATION_COUNT);
+        } else {
+            PreferenceStore.putInt(KEY_NEW_NOTIFICATION_COUNT, unread);
+        }
+        refreshUnreadCount();
+    }
+
+    /** Shows the stored unread count on the badge of the messages list being shown, if any; 0 hides it. */
+    public static void refreshUnreadCount() {
+        if (shown != null) {
+            int count = PreferenceStore.getInt(KEY_NEW_NOTIFICATION_COUNT);
+            shown.badge.setText(shown.getString(R.string.messages_unread_count, count));
+            shown.badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * The settings a screen is created with.
+ */
+public class ScreenConfig {
+}

@@ -1,0 +1,7 @@
+package screen;
+
+/**
+ * A screen that ScreenFactory creates.
+ */
+public class Screen {
+}
