@@ -1,5 +1,5 @@
 // Stand-in for the bank's messages endpoints: each user's inbox is kept in memory, starting with one message of
-// each kind; the marketing push opt-out is kept per user.
+// each kind, which the bank's back office can replace; the marketing push opt-out is kept per user.
 package bankserver;
 
 import com.google.gson.JsonArray;
@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class MessageRoutes {
+final class MessageRoutes {
 
     private static final Map<String, List<JsonObject>> INBOXES = new ConcurrentHashMap<>();
     private static final Map<String, Boolean> OPT_OUTS = new ConcurrentHashMap<>();
@@ -22,10 +22,10 @@ public final class MessageRoutes {
     static void register() {
         BankServer.route("POST", "/apigee/messages", MessageRoutes::messages);
         BankServer.route("POST", "/apigee/messages-optout", MessageRoutes::optOut);
+        BankServer.route("POST", "/bank/inbox", MessageRoutes::fill);
     }
 
-    /** The user's inbox, which the bank fills; the list is live. */
-    public static List<JsonObject> inbox(String user) {
+    private static List<JsonObject> inbox(String user) {
         return INBOXES.computeIfAbsent(user, u -> {
             List<JsonObject> inbox = new ArrayList<>();
             inbox.add(message("MESSAGE_OF_THE_DAY", "Branches close early on Friday", null, false));
@@ -36,7 +36,7 @@ public final class MessageRoutes {
         });
     }
 
-    public static JsonObject message(String type, String category, String section, boolean unread) {
+    private static JsonObject message(String type, String category, String section, boolean unread) {
         JsonObject message = new JsonObject();
         message.addProperty("messageType", type);
         message.addProperty("category", category);
@@ -61,6 +61,20 @@ public final class MessageRoutes {
         JsonObject reply = new JsonObject();
         reply.add("messages", messages);
         return reply;
+    }
+
+    /** The bank's back office: replaces the user's inbox with the messages given. */
+    private static Object fill(BankServer.Call call) {
+        JsonElement messages = call.body().get("messages");
+        if (messages == null || !messages.isJsonArray()) {
+            throw new BankServer.BankError(400, "MISSING_FIELD", "messages is required");
+        }
+        List<JsonObject> inbox = new ArrayList<>();
+        for (JsonElement message : messages.getAsJsonArray()) {
+            inbox.add(message.getAsJsonObject());
+        }
+        INBOXES.put(call.require("user"), inbox);
+        return call.body();
     }
 
     private static Object optOut(BankServer.Call call) {
