@@ -34,6 +34,7 @@ public final class BankServer {
 
     static {
         AuthRoutes.register();
+        McwRoutes.register();
     }
 
     private BankServer() {

@@ -8,6 +8,8 @@ import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.mcw.McwStateEvent;
+
 /**
  * The state of the signed-in session: the FI configuration, the requests waiting for NetworkService and their
  * listeners, the data containers the replies were read into, and the errors by request type.
@@ -25,6 +27,7 @@ public final class UserSession {
     private volatile boolean sessionAuthEnabled;
     private volatile String accessToken;
     private volatile int requestType;
+    private volatile McwStateEvent mcwState;
 
     private UserSession() {
     }
@@ -107,5 +110,14 @@ public final class UserSession {
         } else {
             errors.put(requestType, error);
         }
+    }
+
+    /** The step the cash withdrawal under way is at, and its error once it failed. */
+    public McwStateEvent getMcwState() {
+        return mcwState;
+    }
+
+    public void setMcwState(McwStateEvent state) {
+        mcwState = state;
     }
 }

@@ -45,6 +45,7 @@ public class ServiceAvailabilityChecker {
 					checkResult = GMS_ERROR_UPDATE_NEEDED;
 				}
 			}
+			darcodeDetector.release();
 		}
 		return checkResult;
 	}

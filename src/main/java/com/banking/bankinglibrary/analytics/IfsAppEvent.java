@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.analytics;
+
+/**
+ * The user actions and outcomes reported to analytics as events.
+ */
+public enum IfsAppEvent {
+    MOBILE_CASH_SUCCESS
+}

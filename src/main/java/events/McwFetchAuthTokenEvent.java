@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The token exchange of a cash withdrawal has started.
+ */
+public class McwFetchAuthTokenEvent {
+}
