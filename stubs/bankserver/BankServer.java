@@ -35,6 +35,7 @@ public final class BankServer {
     static {
         AuthRoutes.register();
         McwRoutes.register();
+        CryptoRoutes.register();
     }
 
     private BankServer() {

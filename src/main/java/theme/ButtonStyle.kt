@@ -1,0 +1,6 @@
+package theme
+
+/** The looks a themed button can take. */
+enum class ButtonStyle {
+    PRIMARY
+}
