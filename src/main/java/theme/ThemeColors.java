@@ -1,17 +1,20 @@
 package theme;
 
-import com.banking.R;
 import com.banking.bankinglibrary.utils.Utils;
 
 /**
- * The FI's colours of list parts.
+ * The app theme's colours.
  */
 public final class ThemeColors {
 
     private ThemeColors() {
     }
 
+    public static int background() {
+        return Utils.getAppContext().getColor(com.banking.R.color.theme_background);
+    }
+
     public static int getHeaderBackgroundColor() {
-        return Utils.getAppContext().getColor(R.color.theme_header_background);
+        return Utils.getAppContext().getColor(com.banking.R.color.theme_header_background);
     }
 }
