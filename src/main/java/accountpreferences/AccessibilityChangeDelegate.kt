@@ -3,7 +3,7 @@ package accountpreferences
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
-import com.banking.bankinglibrary.utils.InactivityTimer
+import com.banking.bankinglibrary.utils.SessionTimer as InactivityTimer
 
 /**
  * Restarts the shared inactivity timer whenever a child of the host asks to send one of the listed

@@ -92,6 +92,10 @@ public final class UserSession {
         dataContainers.put(container.getClass().getName(), container);
     }
 
+    public void removeDataContainer(String className) {
+        dataContainers.remove(className);
+    }
+
     /** The error of the last failed request of this type, or null. */
     public ErrorDataContainer getError(int requestType) {
         return errors.get(requestType);
@@ -107,5 +111,81 @@ public final class UserSession {
         } else {
             errors.put(requestType, error);
         }
+    }
+
+    // The signed-in state of the shell: set by sign-in and logout, read by every signed-in screen.
+    private volatile boolean loggedIn;
+    private volatile boolean forceLogoutRequired;
+    private volatile String customerId = "";
+    private volatile boolean enrolled;
+    private volatile boolean widgetHomeEnabled;
+    private volatile boolean bmaUser;
+    private volatile boolean appLinkLaunch;
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public boolean isForceLogoutRequired() {
+        return forceLogoutRequired;
+    }
+
+    public void setForceLogoutRequired(boolean required) {
+        forceLogoutRequired = required;
+    }
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+
+    public boolean isEnrolled() {
+        return enrolled;
+    }
+
+    public void setEnrolled(boolean enrolled) {
+        this.enrolled = enrolled;
+    }
+
+    /** Whether the home screen is the accounts widget page ("MyAccounts.Widget") rather than the accounts list. */
+    public boolean isWidgetHomeEnabled() {
+        return widgetHomeEnabled;
+    }
+
+    public void setWidgetHomeEnabled(boolean enabled) {
+        widgetHomeEnabled = enabled;
+    }
+
+    /** Whether the user is a business (BMA) user, whose accounts item is BMA_ACCOUNTS. */
+    public boolean isBmaUser() {
+        return bmaUser;
+    }
+
+    public void setBmaUser(boolean bmaUser) {
+        this.bmaUser = bmaUser;
+    }
+
+    /** Whether the screens now open were opened by an app link. */
+    public boolean isAppLinkLaunch() {
+        return appLinkLaunch;
+    }
+
+    public void setAppLinkLaunch(boolean appLinkLaunch) {
+        this.appLinkLaunch = appLinkLaunch;
+    }
+
+    /** Drops what the ended session loaded: its data containers, waiting requests and errors. */
+    public void clearData() {
+        dataContainers.clear();
+        requests.clear();
+        listeners.clear();
+        errors.clear();
     }
 }

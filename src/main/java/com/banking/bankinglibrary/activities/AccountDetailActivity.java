@@ -52,11 +52,12 @@ public class AccountDetailActivity extends BaseActivity implements DualPaneManag
 
     @Override
     public void onCreate( Bundle savedInstanceState ) {
+        // Added before super.onCreate, which attaches the restored fragments.
+        getSupportFragmentManager().addFragmentOnAttachListener(fragmentCallback);
         super.onCreate(savedInstanceState);
         Utils.prepareActivity();
 
         final androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.k(fragmentCallback);
 
         dualPaneManager = new DualPaneManager(this, fragmentManager);
         // Only set on recreation; currentAccount stays null if none was saved.
@@ -110,7 +111,7 @@ public class AccountDetailActivity extends BaseActivity implements DualPaneManag
 
             final FragmentManager manager = getSupportFragmentManager();
             if (manager.getFragments().size() > minStackSize) {
-                manager.j1();
+                manager.popBackStack();
                 return true;
             }
         }
@@ -177,7 +178,7 @@ public class AccountDetailActivity extends BaseActivity implements DualPaneManag
     }
 
     @Override
-    public StaticNavigationItem getNavigationItem() {
+    public StaticNavigationItem getCurrentNavigationItem() {
         return UserSession.getInstance().isBmaUser() ?
                 StaticNavigationItem.BMA_ACCOUNTS : StaticNavigationItem.ACCOUNTS;
     }

@@ -65,6 +65,7 @@ public class AppLinkActivity extends BaseLinkActivity {
     }
 
     public final void onAppLinkResult(Message msg) {
+        appLinkHelper = (AppLinkHelper) msg.obj;
         AppLinkNavigator.navigate(appLinkHelper, this, null);
     }
 

@@ -1,11 +1,23 @@
 package com.banking.bankinglibrary.activities;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
+import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
+import com.banking.bankinglibrary.services.NetworkService;
+import com.banking.bankinglibrary.utils.AccountNavigator;
+import com.banking.bankinglibrary.utils.AppLinkEvent;
+import com.banking.bankinglibrary.utils.AppLinkStore;
+import com.banking.bankinglibrary.utils.Utils;
+
+import session.UserSession;
 
 import signin.SignInService;
 
@@ -42,7 +54,32 @@ public class LoginActivity extends Activity {
         }
     }
 
-    /** Called once the sign-in service accepted the user. */
+    /**
+     * Called once the sign-in service accepted the user: the bank gives the session's access token, then the session
+     * is signed in and the accounts open, or the app link that came in while signed out.
+     */
     protected void onSignedIn(String user) {
+        AuthTokenInfoObj request = new AuthTokenInfoObj(user.trim(), password.getText().toString());
+        UserSession.getInstance().addRequest(request, request.getRequestId());
+        UserSession.getInstance().registerListener(request.getRequestId(), reply -> onTokenReply(user.trim(), reply));
+        startService(new Intent(this, NetworkService.class).putExtra("requestId", request.getRequestId()));
+    }
+
+    private void onTokenReply(String user, Message reply) {
+        if (reply.arg1 != 2002) {
+            ErrorDataContainer error = UserSession.getInstance().getError(reply.arg2);
+            message.setText(error != null && error.getErrorMessage() != null
+                    ? error.getErrorMessage() : getString(R.string.login_failed));
+            return;
+        }
+        Utils.setUserLoggedIn(true);
+        UserSession.getInstance().setCustomerId(user);
+        AppLinkEvent link = AppLinkStore.take();
+        if (link != null) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.getUri()), this, AppLinkActivity.class));
+        } else {
+            AccountNavigator.open(null, this, null);
+        }
+        finish();
     }
 }

@@ -212,10 +212,10 @@ public abstract class IFSActivityController extends BaseActivity implements
     }
 
     public synchronized boolean removeFragment(ActivityFragment fragment, int containerId) {
-        if (fragment != null && fragments.containsKey(containerId)) {
+        if (fragment != null && fragments != null && fragments.containsKey(containerId)) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.q(fragment);
-            transaction.i();
+            transaction.remove(fragment);
+            transaction.commit();
 
             fragments.remove(containerId);
             return true;
@@ -503,6 +503,9 @@ public abstract class IFSActivityController extends BaseActivity implements
         // the views are inflated does not restyle them.
         applyTheme();
         super.onCreate(savedInstanceState);
+        commandRunner = CommandRunner.getInstance();
+        sessionCleaner = new SessionCleaner();
+        initSessionCleaner();
         // Initialize App Center
         if (!AppCenter.isConfigured()) {
             AppCenter.start(this.getApplication(), "<APP_CENTER_APP_SECRET>", Crashes.class, Analytics.class);
@@ -568,7 +571,7 @@ public abstract class IFSActivityController extends BaseActivity implements
     public void configureToolbarScroll() {
         AppBarLayout.LayoutParams params =
                 (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
-        params.g(AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
+        params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
                 | AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
     }
 
@@ -602,11 +605,11 @@ public abstract class IFSActivityController extends BaseActivity implements
                 return false;
             }
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.s(containerId, fragment, tag);
+            transaction.replace(containerId, fragment, tag);
             if (stacked) {
-                transaction.g(null);
+                transaction.addToBackStack(null);
             }
-            transaction.i();
+            transaction.commit();
 
             if (fragments == null) {
                 fragments = new LinkedHashMap<>();
@@ -666,6 +669,7 @@ public abstract class IFSActivityController extends BaseActivity implements
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         saveDialogFragment(savedInstanceState);
+        savedInstanceState.putBoolean("CurrentActivityState", activityState);
         // Fragments are stored under their container id as a string, and only while added. Without
         // isFragmentRestoreEnabled nothing is stored.
         if (isFragmentRestoreEnabled() && fragments != null) {
@@ -1037,7 +1041,7 @@ public abstract class IFSActivityController extends BaseActivity implements
     public void showSnackbar(String message) {
         View rootView = this.getWindow().getDecorView().findViewById(android.R.id.content);
         if (rootView != null) {
-            Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).Z();
+            Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -1147,9 +1151,9 @@ public abstract class IFSActivityController extends BaseActivity implements
 
             // No badge is created for counts of 0 or less.
             if (badgeCount > 0) {
-                BadgeDrawable badge = bottomNav.d(i);
-                badge.Q(true);
-                badge.P(badgeCount);
+                BadgeDrawable badge = bottomNav.getOrCreateBadge(i);
+                badge.setVisible(true);
+                badge.setNumber(badgeCount);
             }
         }
     }
@@ -1401,7 +1405,7 @@ public abstract class IFSActivityController extends BaseActivity implements
                             .build();
             WorkManager
                     .getInstance(Utils.getAppContext())
-                    .c(workerTag, ExistingWorkPolicy.KEEP, logoutWorkRequest);
+                    .enqueueUniqueWork(workerTag, ExistingWorkPolicy.KEEP, logoutWorkRequest);
         }
     }
 
@@ -1546,7 +1550,7 @@ public abstract class IFSActivityController extends BaseActivity implements
                 PermissionHelper.setRequestInProgress(false);
                 if (PermissionHelper.isGranted(grantResults)) {
                     FISpecificConfiguration config =
-                            ConfigurationAccess.get(FISpecificConfiguration.class);
+                            ConfigurationAccess.getConfiguration(FISpecificConfiguration.class);
                     Utils.makePhoneCall(config.getPhone().getPhoneNumber());
                     AnalyticsTracker.trackEvent(IfsAppEvent.CALL);
                 } else {

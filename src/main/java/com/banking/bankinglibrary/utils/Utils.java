@@ -1,10 +1,21 @@
 package com.banking.bankinglibrary.utils;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 
 import com.banking.R;
 
 import java.util.Locale;
+import java.util.Set;
+
+import eventbus.EventBus;
+import logging.Logger;
 
 /**
  * Shared helpers of the app: the application context, the app language and the feature switches.
@@ -38,5 +49,135 @@ public final class Utils {
 
     public static boolean isEmpty(String value) {
         return value == null || value.trim().isEmpty();
+    }
+
+    // The shell's navigation state: the feature on screen, the feature of the More tab, a reselected tab.
+    private static String currentFeatureId;
+    private static String moreFeatureId;
+    private static boolean navigationReselected;
+    private static int screenWidth;
+    private static int screenHeight;
+    private static final EventBus EVENT_BUS = new EventBus();
+
+    public static String getString(int resId) {
+        return appContext.getString(resId);
+    }
+
+    public static String getStringResource(int resId) {
+        return getString(resId);
+    }
+
+    public static void logDebug(String tag, String message) {
+        Logger.debug("%s: %s", tag, message);
+    }
+
+    public static EventBus getEventBus() {
+        return EVENT_BUS;
+    }
+
+    /** Signs the session in or out: the session's flag and the LOGIN_STATUS preference. */
+    public static void setUserLoggedIn(boolean loggedIn) {
+        session.UserSession.getInstance().setLoggedIn(loggedIn);
+        Preferences.putBoolean("LOGIN_STATUS", loggedIn);
+    }
+
+    public static boolean isSecureScreenEnabled() {
+        return appContext.getResources().getBoolean(R.bool.secure_screen_enabled);
+    }
+
+    public static boolean isViewTrackingEnabled() {
+        return appContext.getResources().getBoolean(R.bool.view_tracking_enabled);
+    }
+
+    public static boolean isNotificationBadgeEnabled() {
+        return appContext.getResources().getBoolean(R.bool.notification_badge_enabled);
+    }
+
+    /** Whether logout also ends the session at the bank (LogoutWorker). */
+    public static boolean isRemoteLogoutEnabled() {
+        return appContext.getResources().getBoolean(R.bool.remote_logout_enabled);
+    }
+
+    /** The badge count of the More menu's items, as stored when it changes. */
+    public static int getMenuBadgeCount() {
+        return Preferences.getInt("MENU_BADGE_COUNT", 0);
+    }
+
+    public static void setStatusBarColor(Window window, int color) {
+        window.setStatusBarColor(color);
+    }
+
+    /** Adds every view with an id under the root to the tracked views. */
+    public static void trackViews(ViewGroup root, Set<View> trackedViews) {
+        if (root == null) {
+            return;
+        }
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child.getId() != View.NO_ID) {
+                trackedViews.add(child);
+            }
+            if (child instanceof ViewGroup) {
+                trackViews((ViewGroup) child, trackedViews);
+            }
+        }
+    }
+
+    /** Dials the number (the caller holds CALL_PHONE). */
+    public static void makePhoneCall(String number) {
+        appContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public static String getCurrentFeatureId() {
+        return currentFeatureId;
+    }
+
+    public static void setCurrentFeatureId(String featureId) {
+        currentFeatureId = featureId;
+    }
+
+    public static void setMoreFeatureId(String featureId) {
+        moreFeatureId = featureId;
+    }
+
+    /** The feature last opened from the More tab. */
+    public static String getSavedFeatureId() {
+        return moreFeatureId;
+    }
+
+    public static void setNavigationReselected(boolean reselected) {
+        navigationReselected = reselected;
+    }
+
+    public static boolean isNavigationReselected() {
+        return navigationReselected;
+    }
+
+    /** Readies a screen opened afresh: a tab reselection seen before no longer counts. */
+    public static void prepareActivity() {
+        navigationReselected = false;
+    }
+
+    public static boolean isTablet() {
+        return !DeviceType.isPhoneOnly()
+                && appContext.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Keeps the screen size, its longer side across in landscape. */
+    public static void updateScreenMetrics(int width, int height, int orientation) {
+        boolean landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
+        screenWidth = landscape ? Math.max(width, height) : Math.min(width, height);
+        screenHeight = landscape ? Math.min(width, height) : Math.max(width, height);
+    }
+
+    public static int getScreenWidth() {
+        DisplayMetrics metrics = appContext.getResources().getDisplayMetrics();
+        return screenWidth > 0 ? screenWidth : metrics.widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        DisplayMetrics metrics = appContext.getResources().getDisplayMetrics();
+        return screenHeight > 0 ? screenHeight : metrics.heightPixels;
     }
 }
