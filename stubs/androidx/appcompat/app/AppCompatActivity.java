@@ -50,7 +50,7 @@ public class AppCompatActivity extends FragmentActivity implements MultiWindowMo
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
         if (toolbarActionBar && getActionBar() != null) {
-            getActionBar().setTitle(title);
+            getActionBar().setWindowTitle(title);
         }
     }
 

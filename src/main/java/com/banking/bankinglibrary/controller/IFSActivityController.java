@@ -366,6 +366,7 @@ public abstract class IFSActivityController extends BaseActivity implements
         } else if (id == android.R.id.home) {
             KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
             activity.dispatchKeyEvent(key);
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return true;
         } else if (id == R.id.app_header_notification) {
             Intent intent = new Intent(this.getApplicationContext(), MessagesActivity.class);
@@ -1325,7 +1326,7 @@ public abstract class IFSActivityController extends BaseActivity implements
                 .navigate(configBuilder
                         .setDestination(NavigationRegistry.INSTANCE.getDestination(nav))
                         .setSourceFeatureId(Utils.getCurrentFeatureId())
-                        .setSelectedNavId(bottomNav.getSelectedItemId())
+                        .setSelectedNavId(selectedItemId)
                         .build());
     }
 

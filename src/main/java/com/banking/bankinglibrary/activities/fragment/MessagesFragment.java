@@ -32,7 +32,6 @@ public class MessagesFragment extends ActivityFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         unread = new TextView(inflater.getContext());
-        unread.setId(R.id.messages_unread);
         unread.setPadding(48, 48, 48, 48);
         SHOWN.add(this);
         showUnreadCount();

@@ -1,0 +1,103 @@
+package com.banking.bankinglibrary.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.Shell;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.fragment.AccountsHistoryFragment;
+import com.banking.bankinglibrary.model.datacontainer.AccountsDataContainer;
+import com.banking.bankinglibrary.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import session.UserSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    private AccountDetailActivity accounts;
+
+    private ListView list(int id) throws InterruptedException {
+        Shell.until(() -> {
+            ListView list = accounts.findViewById(id);
+            return list != null && list.getAdapter() != null;
+        });
+        return accounts.findViewById(id);
+    }
+
+    private AccountDetailActivity openAccounts() throws InterruptedException {
+        Shell.signIn();
+        accounts = Shell.open(AccountDetailActivity.class).get();
+        return accounts;
+    }
+
+    @Test
+    public void singlePaneListHistorySearchDetailsBackAndBrokerSso() throws Exception {
+        openAccounts();
+        ListView list = list(R.id.account_list);
+        assertEquals(3, list.getAdapter().getCount());
+        assertTrue(list.getAdapter().getItem(0).toString().startsWith("Everyday Checking ****4821  2450.75"));
+
+        list.performItemClick(null, 0, 0);
+        assertEquals(5, list(R.id.history_list).getAdapter().getCount());
+        accounts.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "coffee"));
+        Shell.until(() -> ((ListView) accounts.findViewById(R.id.history_list)).getAdapter().getCount() == 1);
+        assertEquals(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS,
+                accounts.getAccountDetailFragment().getView().getImportantForAccessibility());
+
+        assertTrue(accounts.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(accounts.getAccountsHistoryFragment());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        Shell.until(() -> ((TextView) accounts.findViewById(R.id.account_details_text)).getText().toString()
+                .contains("Interest rate: 3.10%"));
+
+        ViewGroup tabs = (ViewGroup) accounts.bottomNav.getChildAt(0);
+        tabs.getChildAt(0).performClick();
+        assertTrue(Utils.isNavigationReselected());
+        assertNull(accounts.getAdditionalDetailsFragment());
+
+        list.performItemClick(null, 2, 2);
+        String url = accounts.getSsoBrowserFragment().getArguments().getString("KEY_SSO_REQUEST_URL");
+        assertTrue(url, url.startsWith(System.getProperty("bank.server.url") + "/apigee/sso/broker?accountId=BRK-"));
+        assertEquals("Account details", accounts.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
+    public void dualPaneOpensTheFirstAccountsHistory() throws Exception {
+        openAccounts();
+        assertEquals(5, list(R.id.history_list).getAdapter().getCount());
+        AccountsHistoryFragment history = accounts.getAccountsHistoryFragment();
+        assertEquals(R.id.second_frame, history.getId());
+        assertEquals(View.VISIBLE, accounts.secondFrame.getVisibility());
+    }
+
+    @Test
+    public void aRefusedSessionShowsTheBanksMessage() throws Exception {
+        Shell.signIn();
+        UserSession.getInstance().setAccessToken("expired");
+        UserSession.getInstance().removeDataContainer(AccountsDataContainer.class.getName());
+        accounts = Shell.open(AccountDetailActivity.class).get();
+        Shell.until(() -> ((TextView) accounts.findViewById(R.id.account_list_message)).getText().length() > 0);
+        assertEquals("The session is not valid",
+                ((TextView) accounts.findViewById(R.id.account_list_message)).getText().toString());
+    }
+}
