@@ -16,6 +16,8 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.Shell;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +106,20 @@ public class StartTest {
         password.setText("secret");
         activity.findViewById(R.id.login_sign_in).performClick();
         assertEquals("Signed in as jdoe.", message.getText().toString());
+    }
+
+    @Test
+    public void afterSignInTheAccountsScreenShowsTheAccountsFromTheBank() throws Exception {
+        Activity login = launch();
+        ((EditText) login.findViewById(R.id.login_user_id)).setText("jdoe");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
+        login.findViewById(R.id.login_sign_in).performClick();
+        Shell.until(login::isFinishing);
+        Activity accounts = Shell.open(AccountDetailActivity.class).get();
+        Shell.until(() -> visibleText(accounts.getWindow().getDecorView()).contains("Everyday Checking"));
+        String text = accounts.getTitle() + "\n" + visibleText(accounts.getWindow().getDecorView());
+        System.out.println("=== Screen: " + accounts.getClass().getName() + " ===\n" + text);
+        writePng(accounts, new File("target/accounts-screen.png"));
+        assertTrue(text.contains("Savings ****9034  10500.00"));
     }
 }
