@@ -172,11 +172,7 @@ public final class UserSession {
         this.bmaUser = bmaUser;
     }
 
-    /** Whether the screens now open were opened by an app link. */
-    public boolean isAppLinkLaunch() {
-        return appLinkLaunch;
-    }
-
+    /** Marks the screens now opening as opened by an app link. */
     public void setAppLinkLaunch(boolean appLinkLaunch) {
         this.appLinkLaunch = appLinkLaunch;
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.services.NetworkService;
+import com.banking.bankinglibrary.utils.AccessTokenHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.function.BooleanSupplier;
 
 import bankserver.Await;
+import session.UserSession;
 
 /** Drives the app as a user and the system would: sign in, run the services it starts, open the screens it starts. */
 public final class Shell {
@@ -55,6 +57,12 @@ public final class Shell {
     /** The next activity the app started, of the given type, created and resumed. */
     public static <T extends Activity> ActivityController<T> open(Class<T> type) {
         return Robolectric.buildActivity(type, next(type)).setup();
+    }
+
+    /** After a logout, waits until its LogoutWorker has ended the session at the bank, so no logout stays pending. */
+    public static void awaitBankLogout() throws InterruptedException {
+        UserSession session = UserSession.getInstance();
+        until(() -> session.isLoggedIn() || session.getAccessToken() != null || AccessTokenHandler.getLogoutToken() == null);
     }
 
     /** Signs in from the sign-in screen as jdoe and waits until the app opens its next screen. */

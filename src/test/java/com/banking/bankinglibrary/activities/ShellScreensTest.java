@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.Shell;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import session.UserSession;
 public class ShellScreensTest {
 
     private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+    @After
+    public void tearDown() throws InterruptedException {
+        Shell.awaitBankLogout();
+    }
 
     @Test
     public void adaptiveConversionHasNoUpArrowAndBackLogsOut() throws Exception {

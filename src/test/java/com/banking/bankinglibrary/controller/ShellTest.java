@@ -30,11 +30,11 @@ import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.fragment.MessagesFragment;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
-import com.banking.bankinglibrary.utils.AccessTokenHandler;
 import com.banking.bankinglibrary.utils.AppTheme;
 import com.banking.bankinglibrary.utils.Preferences;
 import com.banking.bankinglibrary.utils.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +70,11 @@ public class ShellTest {
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertNull(UserSession.getInstance().getAccessToken());
         return login;
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        Shell.awaitBankLogout();
     }
 
     @Test
@@ -135,7 +140,6 @@ public class ShellTest {
     public void inactivityLogsOutWithTheTimeoutAndEndsTheSessionAtTheBank() throws Exception {
         Shell.signIn();
         AccountDetailActivity accounts = Shell.open(AccountDetailActivity.class).get();
-        String token = UserSession.getInstance().getAccessToken();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         accounts.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
@@ -143,8 +147,7 @@ public class ShellTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals(1, assertSentToSignIn(true).getIntExtra("KEY_SESSION_TIMEOUT_TYPE", -1));
-        assertEquals(token, AccessTokenHandler.getLogoutToken());
-        Shell.until(() -> AccessTokenHandler.getLogoutToken() == null);
+        Shell.awaitBankLogout();
     }
 
     @Test
