@@ -25,6 +25,13 @@ final class AuthRoutes {
         return SESSIONS.get(token);
     }
 
+    /** A new session of the user; returns its token. */
+    static String openSession(String user) {
+        String token = UUID.randomUUID().toString();
+        SESSIONS.put(token, user);
+        return token;
+    }
+
     private static Object signIn(BankServer.Call call) {
         String userId = call.require("userId");
         call.require("password");

@@ -34,6 +34,7 @@ public final class BankServer {
 
     static {
         AuthRoutes.register();
+        SettingsRoutes.register();
     }
 
     private BankServer() {

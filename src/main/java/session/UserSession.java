@@ -25,6 +25,15 @@ public final class UserSession {
     private volatile boolean sessionAuthEnabled;
     private volatile String accessToken;
     private volatile int requestType;
+    private volatile String userName;
+    private volatile String userType;
+    private volatile String switchedUserName;
+    private volatile String switchedUserType;
+    private volatile Boolean profileSwitched;
+    private volatile String profileType;
+    private volatile boolean bmaCustomer;
+    private volatile String authId;
+    private volatile String loginSessionInfo;
 
     private UserSession() {
     }
@@ -107,5 +116,83 @@ public final class UserSession {
         } else {
             errors.put(requestType, error);
         }
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    /** The signed-in profile's type: "CONSUMER" or "BUSINESS". */
+    public String getUserType() {
+        return userType;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+
+    /** The user name of the linked profile switched to. */
+    public String getSwitchedUserName() {
+        return switchedUserName;
+    }
+
+    public void setSwitchedUserName(String switchedUserName) {
+        this.switchedUserName = switchedUserName;
+    }
+
+    public String getSwitchedUserType() {
+        return switchedUserType;
+    }
+
+    public void setSwitchedUserType(String switchedUserType) {
+        this.switchedUserType = switchedUserType;
+    }
+
+    /** Null until a profile switch has been started or made. */
+    public Boolean getProfileSwitched() {
+        return profileSwitched;
+    }
+
+    public boolean isProfileSwitched() {
+        return Boolean.TRUE.equals(profileSwitched);
+    }
+
+    public void setProfileSwitched(Boolean profileSwitched) {
+        this.profileSwitched = profileSwitched;
+    }
+
+    /** The type of the active profile: "BUSINESS" or "CONSUMER". */
+    public String getProfileType() {
+        return profileType;
+    }
+
+    public void setProfileType(String profileType) {
+        this.profileType = profileType;
+    }
+
+    /** Signed in with the business (BMA) app's credentials. */
+    public boolean isBmaCustomer() {
+        return bmaCustomer;
+    }
+
+    public void setBmaCustomer(boolean bmaCustomer) {
+        this.bmaCustomer = bmaCustomer;
+    }
+
+    public String getAuthId() {
+        return authId;
+    }
+
+    public void setAuthId(String authId) {
+        this.authId = authId;
+    }
+
+    /** The session of the profile signed in first, kept while a linked profile is active. */
+    public void setLoginSessionInfo(String loginSessionInfo) {
+        this.loginSessionInfo = loginSessionInfo;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX RecyclerView's ItemTouchHelper (served only as an AAR): a long press starts a drag, a sideways move starts a swipe, and both drive the callback.
+// Stand-in for AndroidX RecyclerView's ItemTouchHelper (served only as an AAR): a long press or startDrag starts a drag, a sideways move starts a swipe, and both drive the callback.
 package androidx.recyclerview.widget;
 
 import android.graphics.Canvas;
@@ -47,6 +47,13 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         });
         recyclerView.addItemDecoration(this);
         recyclerView.addOnItemTouchListener(this);
+    }
+
+    /** Drags the row from now on, as the touch under way moves, if the callback allows it a drag. */
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+        if (selected == null && flags(viewHolder, ACTION_STATE_DRAG) != 0) {
+            select(viewHolder, ACTION_STATE_DRAG);
+        }
     }
 
     @Override

@@ -178,7 +178,7 @@ object ProfileSwitchManager {
                     .build()
             // With a unique name and KEEP, an already pending or running worker under this name is
             // kept and the new request is dropped, so repeated calls queue at most one logout.
-            WorkManager.getInstance(Utils.getApplicationContext()).enqueueUniqueWork(
+            WorkManager.getInstance(Utils.getAppContext()).enqueueUniqueWork(
                 "profile-manager-logout-worker",
                 ExistingWorkPolicy.KEEP,
                 logoutWorkRequest
@@ -208,7 +208,7 @@ object ProfileSwitchManager {
         UserSession.getInstance().setProfileSwitched(false)
         // Executing the profile switch authentication task
         ProfileSwitchAuthenticationsTask(
-            Utils.getApplicationContext(), profileSwitchAuthenticationsCommandListener,
+            Utils.getAppContext(), profileSwitchAuthenticationsCommandListener,
             profileSwitchAuthenticationsRequestBody
         ).execute()
     }
@@ -239,7 +239,7 @@ object ProfileSwitchManager {
 
         // Executing the profile switch initiation task with the listener and request body
         ProfileSwitchInitiationTask(
-            Utils.getApplicationContext(), profileSwitchInitiationCommandListener,
+            Utils.getAppContext(), profileSwitchInitiationCommandListener,
             profileSwitchInitiationRequestBody
         ).execute()
     }
@@ -269,7 +269,7 @@ object ProfileSwitchManager {
         // - The user profile request body
         // - The command listener to handle callbacks
         ProfileUnlinkTask(
-            Utils.getApplicationContext(), UserSession.getInstance().getAuthId(),
+            Utils.getAppContext(), UserSession.getInstance().getAuthId(),
             Utils.convertFIIDfromDIFormat(Utils.getString(R.string.fiid)), userProfileRequestBody,
             profileUnlinkCommandListener
         ).execute()

@@ -1,3 +1,5 @@
+@file:JvmName("LoginStorageKeysKt")
+
 package storage.keys
 
 import session.UserSession

@@ -10,6 +10,8 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.Locale;
 
+import session.UserSession;
+
 /**
  * Shared helpers of the app: the application context, the app language and the feature switches.
  */
@@ -61,5 +63,24 @@ public final class Utils {
         } catch (NumberFormatException e) {
             return amount;
         }
+    }
+
+    public static String getString(int resId) {
+        return appContext.getString(resId);
+    }
+
+    /** Signed in: the session holds an access token. */
+    public static boolean isLoggedIn() {
+        return UserSession.getInstance().getAccessToken() != null;
+    }
+
+    /** The signed-in session to return to after a profile switch: its access token. */
+    public static String getLoginSessionInfo() {
+        return UserSession.getInstance().getAccessToken();
+    }
+
+    /** The FI id without its "DI" prefix: "DI1234" gives "1234". */
+    public static String convertFIIDfromDIFormat(String fiid) {
+        return fiid == null ? null : fiid.replaceFirst("^DI", "");
     }
 }

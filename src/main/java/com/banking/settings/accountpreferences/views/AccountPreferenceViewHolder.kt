@@ -17,7 +17,7 @@ import com.banking.bankinglibrary.utils.DeviceUtils
 import com.banking.settings.R
 import databinding.AccountItemBinding
 import dragdrop.DragStartListener
-import model.AccountPreference
+import models.AccountPreference
 
 /**
  * Each row is its own TextWatcher and focus listener for the nickname field. bind attaches them in
@@ -61,7 +61,7 @@ internal class AccountPreferenceViewHolder(
             binding.details.visibility = View.GONE
         }
 
-        binding.nickname.text = accountPref.nickname()
+        binding.nickname.setText(accountPref.nickname())
 
         val nicknameNumberWarning = itemView.resources.getString(R.string.nickname_number_warning)
         val nicknameTruncationWarning = itemView.resources.getString(R.string.nickname_truncation_warning)
@@ -229,7 +229,7 @@ internal class AccountPreferenceViewHolder(
 
         val showDescription = itemView.resources.getString(R.string.show_icon_description)
         val hideDescription = itemView.resources.getString(R.string.hide_icon_description)
-        binding.showHide.contentDescription = accountPref.visibilityDescription(showDescription, hideDescription)
+        binding.showHide.contentDescription = "${accountPref.visibilityDescription(showDescription, hideDescription)} ${accountPref.nickname()}"
 
         val hiddenText = itemView.resources.getString(R.string.hidden_account)
         val dragText = itemView.resources.getString(R.string.drag_icon_description)
@@ -329,7 +329,7 @@ internal class AccountPreferenceViewHolder(
             val nicknameModified = accountPref.isNicknameDirty()
             controllerListener.clear()
             // The field text is restored from the model, whatever was left in the editor.
-            binding.nickname.text = accountPref.nickname()
+            binding.nickname.setText(accountPref.nickname())
             binding.nicknameLayout.error = accountPref.nicknameError()
             binding.nicknameLayout.isErrorEnabled = !accountPref.isNicknameValid
             clearNicknameState()

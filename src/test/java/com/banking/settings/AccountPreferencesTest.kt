@@ -1,0 +1,88 @@
+package com.banking.settings
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import bankserver.Await
+import bankserver.SignIn
+import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AccountPreferencesTest {
+
+    private fun open(): RecyclerView {
+        val list = Robolectric.buildActivity(AccountPreferencesController::class.java).setup().get()
+            .findViewById<RecyclerView>(R.id.account_list)!!
+        Await.until { list.childCount == 2 }
+        return list
+    }
+
+    private fun edit(list: RecyclerView) {
+        (list.parent as View).findViewById<View>(R.id.edit_preferences)!!.performClick()
+        Await.until { row<View>(list, 0, R.id.show_hide).visibility == View.VISIBLE }
+    }
+
+    private fun <T : View> row(list: RecyclerView, index: Int, id: Int): T = list.getChildAt(index).findViewById<T>(id)!!
+
+    private fun text(list: RecyclerView, index: Int, id: Int) = row<TextView>(list, index, id).text.toString()
+
+    @Test
+    fun accountsShowAndANicknameIsValidatedAndSavedAndTheEyeHidesAnAccount() {
+        SignIn.`as`("prefs-rename")
+        var list = open()
+        assertEquals("Checking", text(list, 0, R.id.name))
+        assertEquals("*6789", text(list, 0, R.id.details))
+        edit(list)
+        val nickname = row<TextView>(list, 0, R.id.nickname)
+        val layout = row<TextInputLayout>(list, 0, R.id.nickname_layout)
+        nickname.requestFocus()
+        nickname.text = "Bills#"
+        assertEquals("Use only letters, digits, spaces and . , ' & / -", layout.error)
+        nickname.text = "Bills 2"
+        assertNull(layout.error)
+        assertEquals("Avoid account numbers in a nickname", layout.helperText)
+        nickname.text = "B".repeat(20)
+        assertEquals("Maximum length reached", layout.helperText)
+        nickname.text = "Bills"
+        assertNull(layout.helperText)
+        nickname.clearFocus()
+        Await.until { text(open(), 0, R.id.nickname) == "Bills" }
+
+        list = open()
+        edit(list)
+        row<View>(list, 0, R.id.show_hide).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        assertEquals("Show Bills", row<View>(list, 0, R.id.show_hide).contentDescription)
+        val hidden = list.context.getColor(R.color.account_preferences_account_hidden_color)
+        Await.until { row<TextView>(open(), 0, R.id.name).currentTextColor == hidden }
+    }
+
+    @Test
+    fun theDragHandleReordersTheAccounts() {
+        SignIn.`as`("prefs-order")
+        val list = open()
+        edit(list)
+        val handle = row<View>(list, 0, R.id.ic_reorder)
+        val x = handle.left + handle.width / 2f
+        val y = handle.top + handle.height / 2f
+        val to = y + list.getChildAt(1).top
+        val time = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to y, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, at, 0))
+        }
+        assertEquals("Savings", text(list, 0, R.id.name))
+        Await.until { text(open(), 0, R.id.name) == "Savings" }
+    }
+}
