@@ -35,6 +35,7 @@ public final class BankServer {
     static {
         AuthRoutes.register();
         SettingsRoutes.register();
+        McwRoutes.register();
     }
 
     private BankServer() {

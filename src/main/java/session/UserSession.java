@@ -8,6 +8,8 @@ import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.mcw.McwStateEvent;
+
 /**
  * The state of the signed-in session: the FI configuration, the requests waiting for NetworkService and their
  * listeners, the data containers the replies were read into, and the errors by request type.
@@ -34,6 +36,7 @@ public final class UserSession {
     private volatile boolean bmaCustomer;
     private volatile String authId;
     private volatile String loginSessionInfo;
+    private volatile McwStateEvent mcwState;
 
     private UserSession() {
     }
@@ -194,5 +197,14 @@ public final class UserSession {
     /** The session of the profile signed in first, kept while a linked profile is active. */
     public void setLoginSessionInfo(String loginSessionInfo) {
         this.loginSessionInfo = loginSessionInfo;
+    }
+
+    /** The step the cash withdrawal under way is at, and its error once it failed. */
+    public McwStateEvent getMcwState() {
+        return mcwState;
+    }
+
+    public void setMcwState(McwStateEvent state) {
+        mcwState = state;
     }
 }
