@@ -11,8 +11,12 @@ import bankserver.SignIn
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import java.time.Duration
+import models.AccountPreference
+import models.AccountViewModel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -84,5 +88,19 @@ class AccountPreferencesTest {
         }
         assertEquals("Savings", text(list, 0, R.id.name))
         Await.until { text(open(), 0, R.id.name) == "Savings" }
+    }
+
+    @Test
+    fun aNicknameOverTheMaximumWillBeTruncatedAndAnUnsavedOneIsDirtyUntilTakenBack() {
+        val preference = AccountPreference(AccountViewModel("1", "Checking", "123456789"), "Rent", true, 4)
+        preference.setValidationMessages("digits", "truncated", "at max", "invalid")
+        assertEquals("truncated", preference.nicknameWarning("Rent1"))
+        assertEquals("at max", preference.nicknameWarning("Rnt1"))
+        assertFalse(preference.canApplyNickname("Rent"))
+        assertTrue(preference.canApplyNickname("Food"))
+        assertTrue(preference.isNicknameDirty())
+        preference.revertNickname()
+        assertEquals("Rent", preference.nickname())
+        assertFalse(preference.isNicknameDirty())
     }
 }
