@@ -36,6 +36,7 @@ public final class BankServer {
         AuthRoutes.register();
         SettingsRoutes.register();
         McwRoutes.register();
+        CryptoRoutes.register();
     }
 
     private BankServer() {
