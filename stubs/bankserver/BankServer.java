@@ -35,6 +35,9 @@ public final class BankServer {
     static {
         AuthRoutes.register();
         AccountRoutes.register();
+        SettingsRoutes.register();
+        McwRoutes.register();
+        CryptoRoutes.register();
     }
 
     private BankServer() {

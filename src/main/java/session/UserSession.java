@@ -8,6 +8,8 @@ import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.mcw.McwStateEvent;
+
 /**
  * The state of the signed-in session: the FI configuration, the requests waiting for NetworkService and their
  * listeners, the data containers the replies were read into, and the errors by request type.
@@ -25,6 +27,16 @@ public final class UserSession {
     private volatile boolean sessionAuthEnabled;
     private volatile String accessToken;
     private volatile int requestType;
+    private volatile String userName;
+    private volatile String userType;
+    private volatile String switchedUserName;
+    private volatile String switchedUserType;
+    private volatile Boolean profileSwitched;
+    private volatile String profileType;
+    private volatile boolean bmaCustomer;
+    private volatile String authId;
+    private volatile String loginSessionInfo;
+    private volatile McwStateEvent mcwState;
 
     private UserSession() {
     }
@@ -119,7 +131,6 @@ public final class UserSession {
     private volatile String customerId = "";
     private volatile boolean enrolled;
     private volatile boolean widgetHomeEnabled;
-    private volatile boolean bmaUser;
     private volatile boolean appLinkLaunch;
 
     public boolean isLoggedIn() {
@@ -165,11 +176,7 @@ public final class UserSession {
 
     /** Whether the user is a business (BMA) user, whose accounts item is BMA_ACCOUNTS. */
     public boolean isBmaUser() {
-        return bmaUser;
-    }
-
-    public void setBmaUser(boolean bmaUser) {
-        this.bmaUser = bmaUser;
+        return bmaCustomer;
     }
 
     /** Marks the screens now opening as opened by an app link. */
@@ -183,5 +190,92 @@ public final class UserSession {
         requests.clear();
         listeners.clear();
         errors.clear();
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    /** The signed-in profile's type: "CONSUMER" or "BUSINESS". */
+    public String getUserType() {
+        return userType;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+
+    /** The user name of the linked profile switched to. */
+    public String getSwitchedUserName() {
+        return switchedUserName;
+    }
+
+    public void setSwitchedUserName(String switchedUserName) {
+        this.switchedUserName = switchedUserName;
+    }
+
+    public String getSwitchedUserType() {
+        return switchedUserType;
+    }
+
+    public void setSwitchedUserType(String switchedUserType) {
+        this.switchedUserType = switchedUserType;
+    }
+
+    /** Null until a profile switch has been started or made. */
+    public Boolean getProfileSwitched() {
+        return profileSwitched;
+    }
+
+    public boolean isProfileSwitched() {
+        return Boolean.TRUE.equals(profileSwitched);
+    }
+
+    public void setProfileSwitched(Boolean profileSwitched) {
+        this.profileSwitched = profileSwitched;
+    }
+
+    /** The type of the active profile: "BUSINESS" or "CONSUMER". */
+    public String getProfileType() {
+        return profileType;
+    }
+
+    public void setProfileType(String profileType) {
+        this.profileType = profileType;
+    }
+
+    /** Signed in with the business (BMA) app's credentials. */
+    public boolean isBmaCustomer() {
+        return bmaCustomer;
+    }
+
+    public void setBmaCustomer(boolean bmaCustomer) {
+        this.bmaCustomer = bmaCustomer;
+    }
+
+    public String getAuthId() {
+        return authId;
+    }
+
+    public void setAuthId(String authId) {
+        this.authId = authId;
+    }
+
+    /** The session of the profile signed in first, kept while a linked profile is active. */
+    public void setLoginSessionInfo(String loginSessionInfo) {
+        this.loginSessionInfo = loginSessionInfo;
+    }
+
+    /** The step the cash withdrawal under way is at, and its error once it failed. */
+    public McwStateEvent getMcwState() {
+        return mcwState;
+    }
+
+    public void setMcwState(McwStateEvent state) {
+        mcwState = state;
     }
 }

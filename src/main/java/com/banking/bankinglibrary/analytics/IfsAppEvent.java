@@ -1,9 +1,10 @@
 package com.banking.bankinglibrary.analytics;
 
 /**
- * The user actions the app reports to analytics.
+ * The user actions and outcomes reported to analytics as events.
  */
 public enum IfsAppEvent {
+    MOBILE_CASH_SUCCESS,
     LOGOUT_FROM_ACTIONBAR,
     CALL
 }

@@ -1,9 +1,10 @@
 package com.banking.bankinglibrary.analytics;
 
 /**
- * The screens the app reports to analytics when they are shown.
+ * The app states (screens and outcomes) reported to analytics.
  */
 public enum IfsAppState {
+    MCW_ERROR,
     ACCOUNT_TNX,
     TRACK_ADAPTIVE_CONVERSION,
     TRANSFER_RECIPIENT_ADD,

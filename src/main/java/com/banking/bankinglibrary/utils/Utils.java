@@ -5,17 +5,22 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
 import com.banking.R;
 
+import java.math.BigDecimal;
+import java.text.NumberFormat;
 import java.util.Locale;
 import java.util.Set;
 
 import eventbus.EventBus;
 import logging.Logger;
+
+import session.UserSession;
 
 /**
  * Shared helpers of the app: the application context, the app language and the feature switches.
@@ -58,6 +63,25 @@ public final class Utils {
     private static int screenWidth;
     private static int screenHeight;
     private static final EventBus EVENT_BUS = new EventBus();
+
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    /** A tablet-sized screen: large or extra large. */
+    public static boolean isLargeLayout() {
+        int size = appContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** "1234.5" gives "$1,234.50"; text that is no number is returned as it is. */
+    public static String formatCurrency(String amount) {
+        try {
+            return NumberFormat.getCurrencyInstance(Locale.US).format(new BigDecimal(amount));
+        } catch (NumberFormatException e) {
+            return amount;
+        }
+    }
 
     public static String getString(int resId) {
         return appContext.getString(resId);
@@ -179,5 +203,20 @@ public final class Utils {
     public static int getScreenHeight() {
         DisplayMetrics metrics = appContext.getResources().getDisplayMetrics();
         return screenHeight > 0 ? screenHeight : metrics.heightPixels;
+    }
+
+    /** Signed in: the session holds an access token. */
+    public static boolean isLoggedIn() {
+        return UserSession.getInstance().getAccessToken() != null;
+    }
+
+    /** The signed-in session to return to after a profile switch: its access token. */
+    public static String getLoginSessionInfo() {
+        return UserSession.getInstance().getAccessToken();
+    }
+
+    /** The FI id without its "DI" prefix: "DI1234" gives "1234". */
+    public static String convertFIIDfromDIFormat(String fiid) {
+        return fiid == null ? null : fiid.replaceFirst("^DI", "");
     }
 }

@@ -10,17 +10,20 @@ import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.utils.AccessTokenHandler;
 
+import org.json.JSONException;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.service.RequestFactory;
 import m5.NetworkManager;
+import session.UserSession;
 
 /**
- * Ends the signed-out session at the bank: sends the logout request (1006) with the ended session's token. Succeeds
- * once the bank has answered, or when no session is left to end; asks to be retried when the bank could not be
- * reached or failed.
+ * Ends the session at the bank: sends the logout request (1006) with the token of the session that was signed out,
+ * else of the session in use (which then drops its token). Succeeds once the bank has answered, or when no session
+ * is left to end; asks to be retried when the bank could not be reached or failed.
  */
 public class LogoutWorker extends Worker {
 
@@ -40,6 +43,14 @@ public class LogoutWorker extends Worker {
         CountDownLatch done = new CountDownLatch(1);
         AtomicBoolean ended = new AtomicBoolean();
         Request<String> request = creator.createRequest(new BaseInfoObj(1006), reply -> {
+            if (token.equals(UserSession.getInstance().getAccessToken())) {
+                try {
+                    // The session still in use was the one ended: the reply drops its token.
+                    creator.parseResponse(reply);
+                } catch (JSONException e) {
+                    UserSession.getInstance().setAccessToken(null);
+                }
+            }
             ended.set(true);
             done.countDown();
         }, error -> done.countDown());
