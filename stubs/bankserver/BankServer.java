@@ -34,6 +34,7 @@ public final class BankServer {
 
     static {
         AuthRoutes.register();
+        AccountRoutes.register();
         SettingsRoutes.register();
         McwRoutes.register();
         CryptoRoutes.register();

@@ -4,5 +4,7 @@ package com.banking.bankinglibrary.analytics;
  * The user actions and outcomes reported to analytics as events.
  */
 public enum IfsAppEvent {
-    MOBILE_CASH_SUCCESS
+    MOBILE_CASH_SUCCESS,
+    LOGOUT_FROM_ACTIONBAR,
+    CALL
 }
