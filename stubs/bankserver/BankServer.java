@@ -34,6 +34,8 @@ public final class BankServer {
 
     static {
         AuthRoutes.register();
+        AccountRoutes.register();
+        SettingsRoutes.register();
         McwRoutes.register();
         CryptoRoutes.register();
         MessageRoutes.register();

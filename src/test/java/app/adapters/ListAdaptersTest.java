@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.Shell;
 import com.banking.bankinglibrary.utils.AppTheme;
 import com.banking.bankinglibrary.utils.Preferences;
 import com.google.android.material.materialswitch.MaterialSwitch;
@@ -39,10 +40,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import bankserver.Await;
-import bankserver.Requests;
+import bankserver.SignIn;
 import config.ScreenConfig;
 import fragments.BaseFragment;
-import i6.GroupClickListener;
 import j6.ExpandableGroup;
 import k6.ChildViewHolder;
 import k6.GroupViewHolder;
@@ -91,14 +91,14 @@ public class ListAdaptersTest {
         MaterialSwitch toggle = listView.getChildAt(0).findViewById(R.id.channel_switch);
         assertFalse(toggle.isChecked());
 
-        Requests.signIn("marketer");
+        SignIn.as("marketer");
         toggle.performClick();
-        Requests.runUntil(() -> Preferences.getBoolean(MarketingSettingItem.KEY_MARKETING_OPT_IN, false));
+        Shell.until(() -> Preferences.getBoolean(MarketingSettingItem.KEY_MARKETING_OPT_IN, false));
 
         UserSession.getInstance().setAccessToken(null);
         toggle.performClick();
         assertFalse(toggle.isChecked());
-        Requests.runUntil(toggle::isChecked);
+        Shell.until(toggle::isChecked);
         assertTrue(Preferences.getBoolean(MarketingSettingItem.KEY_MARKETING_OPT_IN, false));
     }
 
@@ -262,8 +262,10 @@ public class ListAdaptersTest {
 
     @Test
     public void hostFragmentHasNoViewScreensAreNewAndIconMessagesCompareByValue() {
-        assertTrue(settings.isAdded());
-        assertNull(settings.getView());
+        ui.host.BaseFragment host = new ui.host.BaseFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        assertTrue(host.isAdded());
+        assertNull(host.getView());
         ScreenFactory factory = new ScreenFactory(activity, new ScreenConfig());
         assertNotSame(factory.createScreen(), factory.createScreen());
         assertEquals(new IconMessageModel(R.drawable.message_dot, "Saved", Color.GREEN),

@@ -1,13 +1,22 @@
 package com.banking.bankinglibrary.utils
 
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.Typeface
 import com.banking.R
+import com.banking.bankinglibrary.model.datacontainer.ColorContainer
 
 /**
- * The FI's theme of the lists: colours, card shape and typeface, read from the resources and assets.
+ * The colours of the signed-in screens, from the FI's colours: the toolbar in the primary colour, its text white on
+ * the light assets' theme and near-black on the dark one. The lists' colours, card shape and typeface are read from
+ * the resources and assets.
  */
 object AppTheme {
+
+    fun getToolbarColor(): Int = ColorContainer.getInstance().primaryColor
+
+    fun getToolbarTextColor(): Int =
+        if (ColorContainer.getInstance().assetIsLight()) Color.WHITE else Color.rgb(0x12, 0x12, 0x12)
 
     private fun color(id: Int): Int = Utils.getAppContext().getColor(id)
 

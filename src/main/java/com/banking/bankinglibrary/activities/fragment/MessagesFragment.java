@@ -12,27 +12,25 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.controller.ActivityFragment;
+import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.MessagesDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.BaseMessage;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.utils.AppConstants;
-import com.banking.bankinglibrary.utils.PreferenceStore;
 
 import java.util.Collections;
 
-import fragments.BaseFragment;
 import session.UserSession;
 import ui.adapters.NotificationsAdapter;
 
 /**
  * The messages list: the user's messages from the bank (request 1044) through NotificationsAdapter, and above it
- * the badge with the unread count. The count is stored under NEW_NOTIFICATION_COUNT, which the app's notification
- * badge reads. A tap on a message opens it and marks it read.
+ * the badge with the unread count. The count is stored as the app's new notification count, which its badges show.
+ * A tap on a message opens it and marks it read.
  */
-public class MessagesFragment extends BaseFragment implements NotificationsAdapter.OnItemClickListener {
-
-    public static final String KEY_NEW_NOTIFICATION_COUNT = "NEW_NOTIFICATION_COUNT";
+public class MessagesFragment extends ActivityFragment implements NotificationsAdapter.OnItemClickListener {
 
     private static MessagesFragment shown;
 
@@ -51,6 +49,7 @@ public class MessagesFragment extends BaseFragment implements NotificationsAdapt
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         sendRequest(new BaseInfoObj(1044), this::onMessages);
     }
 
@@ -100,7 +99,7 @@ public class MessagesFragment extends BaseFragment implements NotificationsAdapt
                 .show();
     }
 
-    /** Stores the number of unread messages (none removes the key) and shows it. */
+    /** Stores the number of unread messages, and has the badges brought up to date. */
     private void storeUnreadCount() {
         int unread = 0;
         for (BaseMessage message : adapter.getMessages()) {
@@ -108,18 +107,14 @@ public class MessagesFragment extends BaseFragment implements NotificationsAdapt
                 unread++;
             }
         }
-        if (unread < 1) {
-            PreferenceStore.remove(KEY_NEW_NOTIFICATION_COUNT);
-        } else {
-            PreferenceStore.putInt(KEY_NEW_NOTIFICATION_COUNT, unread);
-        }
-        refreshUnreadCount();
+        IFSActivityController.setNotificationCount(unread);
+        IFSActivityController.sendBadgeUpdate();
     }
 
     /** Shows the stored unread count on the badge of the messages list being shown, if any; 0 hides it. */
     public static void refreshUnreadCount() {
         if (shown != null) {
-            int count = PreferenceStore.getInt(KEY_NEW_NOTIFICATION_COUNT);
+            int count = IFSActivityController.getNewNotificationCount();
             shown.badge.setText(shown.getString(R.string.messages_unread_count, count));
             shown.badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         }

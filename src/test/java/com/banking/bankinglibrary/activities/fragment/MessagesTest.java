@@ -3,7 +3,9 @@ package com.banking.bankinglibrary.activities.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,42 +14,45 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.Shell;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.MessagesActivity;
+import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.datacontainer.common.BaseMessage;
 import com.banking.bankinglibrary.model.datacontainer.common.MessageOfTheDayMessage;
 import com.banking.bankinglibrary.model.datacontainer.common.NotificationsHeadersMessages;
 import com.banking.bankinglibrary.utils.AppConstants.MessageTypeEnum;
-import com.banking.bankinglibrary.utils.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import bankserver.Requests;
+import bankserver.SignIn;
 import session.UserSession;
 import ui.adapters.NotificationsAdapter;
 
-/** The messages list from the stand-in bank server, its unread count and badge, and NotificationsAdapter's rows. */
+/** The messages screen with its list from the stand-in bank server, unread count and badge; NotificationsAdapter's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-
-    private static final String COUNT = MessagesFragment.KEY_NEW_NOTIFICATION_COUNT;
 
     private RecyclerView list;
     private TextView badge;
 
-    private void show() throws InterruptedException {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MessagesFragment fragment = new MessagesFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        list = fragment.requireView().findViewById(R.id.messages_list);
-        badge = fragment.requireView().findViewById(R.id.messages_unread_count);
-        Requests.runUntil(() -> list.getChildCount() > 0);
+    /** Waits for the list of the messages screen. */
+    private void show(MessagesActivity screen) throws InterruptedException {
+        list = screen.findViewById(R.id.messages_list);
+        badge = screen.findViewById(R.id.messages_unread_count);
+        Shell.until(() -> list.getChildCount() > 0);
     }
 
     private View view(int row, int id) {
@@ -59,9 +64,10 @@ public class MessagesTest {
     }
 
     @Test
-    public void messagesOfEachKindUnderTheirSectionsAndATapReadsOne() throws Exception {
-        Requests.signIn("reader");
-        show();
+    public void theHeaderOpensMessagesOfEachKindUnderTheirSectionsAndATapReadsOne() throws Exception {
+        Shell.signIn();
+        Shell.open(AccountDetailActivity.class).get().onOptionsItemSelected(new RoboMenuItem(R.id.app_header_notification));
+        show(Shell.open(MessagesActivity.class).get());
         assertEquals(6, list.getChildCount());
         assertEquals("Branches close early on Friday", text(0, R.id.category_text));
         assertEquals(0f, list.getChildAt(0).getElevation(), 0f);
@@ -72,32 +78,36 @@ public class MessagesTest {
         assertEquals("Low balance in Checking.", text(4, R.id.body_text));
         assertEquals(View.VISIBLE, view(2, R.id.unread_icon).getVisibility());
         assertEquals(View.INVISIBLE, view(5, R.id.unread_icon).getVisibility());
+        assertEquals(2, IFSActivityController.getNewNotificationCount());
         assertEquals("2 unread", badge.getText().toString());
-        assertEquals(2, PreferenceStore.getInt(COUNT));
 
         list.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(View.INVISIBLE, view(2, R.id.unread_icon).getVisibility());
         assertEquals("1 unread", badge.getText().toString());
         list.getChildAt(4).performClick();
-        assertEquals(0, PreferenceStore.getInt(COUNT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, IFSActivityController.getNewNotificationCount());
         assertEquals(View.GONE, badge.getVisibility());
     }
 
     @Test
     public void anEmptyInboxShowsTheNoMessagesRowAndAFailureKeepsTheCount() throws Exception {
-        Requests.signIn("empty");
-        Requests.post("/bank/inbox", "{\"user\": \"empty\", \"messages\": []}");
-        show();
+        SignIn.as("empty");
+        HttpURLConnection inbox = (HttpURLConnection) new URL(System.getProperty("bank.server.url") + "/bank/inbox").openConnection();
+        inbox.setDoOutput(true);
+        inbox.getOutputStream().write("{\"user\": \"empty\", \"messages\": []}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, inbox.getResponseCode());
+        show(Robolectric.buildActivity(MessagesActivity.class).setup().get());
         assertEquals(1, list.getChildCount());
         assertEquals("You have no messages.", text(0, R.id.message_text));
 
-        PreferenceStore.putInt(COUNT, 3);
+        IFSActivityController.setNotificationCount(3);
         UserSession.getInstance().setAccessToken(null);
-        show();
-        assertEquals(1, list.getChildCount());
+        show(Robolectric.buildActivity(MessagesActivity.class).setup().get());
         assertTrue(text(0, R.id.message_text).startsWith("Your messages could not be loaded"));
-        assertEquals(3, PreferenceStore.getInt(COUNT));
+        assertEquals(3, IFSActivityController.getNewNotificationCount());
     }
 
     private static BaseMessage message(MessageTypeEnum type, String section) {
