@@ -21,6 +21,8 @@ import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.utils.AppConstants;
 
 import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import session.UserSession;
 import ui.adapters.NotificationsAdapter;
@@ -32,7 +34,7 @@ import ui.adapters.NotificationsAdapter;
  */
 public class MessagesFragment extends ActivityFragment implements NotificationsAdapter.OnItemClickListener {
 
-    private static MessagesFragment shown;
+    private static final Set<MessagesFragment> SHOWN = Collections.newSetFromMap(new WeakHashMap<>());
 
     private RecyclerView list;
     private TextView badge;
@@ -50,22 +52,15 @@ public class MessagesFragment extends ActivityFragment implements NotificationsA
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        SHOWN.add(this);
+        showUnreadCount();
         sendRequest(new BaseInfoObj(1044), this::onMessages);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        shown = this;
-        refreshUnreadCount();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if (shown == this) {
-            shown = null;
-        }
+    public void onDestroyView() {
+        SHOWN.remove(this);
+        super.onDestroyView();
     }
 
     /** The list from the reply; when the messages can't be had, one row that says so, and the count stays. */
@@ -111,12 +106,16 @@ public class MessagesFragment extends ActivityFragment implements NotificationsA
         IFSActivityController.sendBadgeUpdate();
     }
 
-    /** Shows the stored unread count on the badge of the messages list being shown, if any; 0 hides it. */
+    /** Shows the stored unread count on the badge of every messages list shown; 0 hides it. */
     public static void refreshUnreadCount() {
-        if (shown != null) {
-            int count = IFSActivityController.getNewNotificationCount();
-            shown.badge.setText(shown.getString(R.string.messages_unread_count, count));
-            shown.badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        for (MessagesFragment fragment : SHOWN) {
+            fragment.showUnreadCount();
         }
+    }
+
+    private void showUnreadCount() {
+        int count = IFSActivityController.getNewNotificationCount();
+        badge.setText(getString(R.string.messages_unread_count, count));
+        badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 }
