@@ -173,6 +173,7 @@ public class ShellTest {
         IFSActivityController.setNotificationCount(0);
         assertFalse(Preferences.get().contains("NEW_NOTIFICATION_COUNT"));
 
+        UserSession.getInstance().setAccessToken(null);
         MessagesActivity screen = messages();
         IFSActivityController.incrementNotificationCount();
         shadowOf(Looper.getMainLooper()).idle();
