@@ -4,5 +4,9 @@ package com.banking.bankinglibrary.analytics;
  * The app states (screens and outcomes) reported to analytics.
  */
 public enum IfsAppState {
-    MCW_ERROR
+    MCW_ERROR,
+    ACCOUNT_TNX,
+    TRACK_ADAPTIVE_CONVERSION,
+    TRANSFER_RECIPIENT_ADD,
+    TRANSFER_RECIPIENT_ADDED
 }

@@ -1,16 +1,26 @@
 package com.banking.bankinglibrary.utils;
 
-import android.os.SystemClock;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.banking.R;
+
+import x6.ActivityCallback;
 
 /**
- * The session's inactivity timer: start() begins the count from now, stop() ends it.
+ * The session's inactivity countdown. Each restart begins it anew; when it runs out, the screen listening is asked
+ * to log out with the inactivity timeout type. The timeout is the FI's setting, in minutes.
  */
 public final class SessionTimer {
 
+    public static final int TIMEOUT_INACTIVITY = 1;
+
     private static final SessionTimer INSTANCE = new SessionTimer();
 
-    private long startedAt;
-    private boolean running;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable expiry = this::expire;
+    private ActivityCallback listener;
+    private long lastActiveTime;
 
     private SessionTimer() {
     }
@@ -19,12 +29,47 @@ public final class SessionTimer {
         return INSTANCE;
     }
 
-    public synchronized void start() {
-        startedAt = SystemClock.elapsedRealtime();
-        running = true;
+    public long getTimeoutMillis() {
+        return Utils.getAppContext().getResources().getInteger(R.integer.session_timeout_minutes) * 60_000L;
     }
 
-    public synchronized void stop() {
-        running = false;
+    public void setListener(ActivityCallback listener) {
+        this.listener = listener;
+    }
+
+    public void setLastActiveTime(long time) {
+        lastActiveTime = time;
+    }
+
+    public void onUserInteraction() {
+        lastActiveTime = System.currentTimeMillis();
+    }
+
+    public void start() {
+        handler.removeCallbacks(expiry);
+        handler.postDelayed(expiry, getTimeoutMillis());
+    }
+
+    public void restart() {
+        start();
+    }
+
+    public void cancel() {
+        handler.removeCallbacks(expiry);
+    }
+
+    public void stop() {
+        cancel();
+    }
+
+    /** Whether the timeout has passed since the last activity; never before any activity was stamped. */
+    public boolean isExpired(long now) {
+        return lastActiveTime > 0 && now - lastActiveTime >= getTimeoutMillis();
+    }
+
+    private void expire() {
+        if (listener != null) {
+            listener.handleLogoutRequest(TIMEOUT_INACTIVITY);
+        }
     }
 }
