@@ -36,6 +36,7 @@ public final class BankServer {
         AuthRoutes.register();
         McwRoutes.register();
         AccountRoutes.register();
+        BillPayRoutes.register();
     }
 
     private BankServer() {

@@ -1,49 +1,91 @@
 package eventbus;
 
+import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
-import vn.Subscribe;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The app's event bus: a registered object's {@link Subscribe} methods get each posted event whose class is, or
- * extends, the method's parameter type, on the posting thread.
+ * Hands each posted event, on the posting thread, to the subscribing methods of the registered objects whose
+ * parameter is the event's class or one of its supertypes. A method subscribes when it is marked Subscribe, this
+ * package's or another (vn.Subscribe). On register, the value of each {@link Produce} method goes to the subscribers
+ * of exactly its type, those of the new object and those already registered; a null value goes to none.
  */
 public class EventBus {
 
-    private final Map<Object, List<Method>> subscribers = new ConcurrentHashMap<>();
+    private final List<Object> registered = new CopyOnWriteArrayList<>();
 
-    public void register(Object subscriber) {
-        List<Method> methods = new ArrayList<>();
-        for (Method method : subscriber.getClass().getMethods()) {
-            if (method.isAnnotationPresent(Subscribe.class) && method.getParameterCount() == 1) {
-                methods.add(method);
-            }
+    public void register(Object object) {
+        if (registered.contains(object)) {
+            return;
         }
-        subscribers.put(subscriber, methods);
-    }
-
-    public void unregister(Object subscriber) {
-        subscribers.remove(subscriber);
-    }
-
-    public void post(Object event) {
-        for (Map.Entry<Object, List<Method>> entry : subscribers.entrySet()) {
-            for (Method method : entry.getValue()) {
-                if (method.getParameterTypes()[0].isInstance(event)) {
-                    try {
-                        method.invoke(entry.getKey(), event);
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
-                    } catch (InvocationTargetException e) {
-                        throw new IllegalStateException(e.getCause());
+        registered.add(object);
+        for (Object producer : registered) {
+            for (Method produce : producers(producer)) {
+                for (Object subscriber : registered) {
+                    if (producer != object && subscriber != object) {
+                        continue;
+                    }
+                    for (Method subscribe : subscribers(subscriber)) {
+                        if (subscribe.getParameterTypes()[0] == produce.getReturnType()) {
+                            Object event = invoke(produce, producer);
+                            if (event != null) {
+                                invoke(subscribe, subscriber, event);
+                            }
+                        }
                     }
                 }
             }
+        }
+    }
+
+    public void unregister(Object object) {
+        registered.remove(object);
+    }
+
+    public void post(Object event) {
+        for (Object subscriber : registered) {
+            for (Method subscribe : subscribers(subscriber)) {
+                if (subscribe.getParameterTypes()[0].isInstance(event) && registered.contains(subscriber)) {
+                    invoke(subscribe, subscriber, event);
+                }
+            }
+        }
+    }
+
+    private static List<Method> subscribers(Object object) {
+        List<Method> methods = new ArrayList<>();
+        for (Method method : object.getClass().getMethods()) {
+            for (Annotation annotation : method.getAnnotations()) {
+                if (annotation.annotationType().getSimpleName().equals("Subscribe")
+                        && method.getParameterTypes().length == 1) {
+                    methods.add(method);
+                }
+            }
+        }
+        return methods;
+    }
+
+    private static List<Method> producers(Object object) {
+        List<Method> methods = new ArrayList<>();
+        for (Method method : object.getClass().getMethods()) {
+            if (method.isAnnotationPresent(Produce.class) && method.getParameterTypes().length == 0) {
+                methods.add(method);
+            }
+        }
+        return methods;
+    }
+
+    private static Object invoke(Method method, Object target, Object... args) {
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            throw cause instanceof RuntimeException ? (RuntimeException) cause : new IllegalStateException(cause);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -13,6 +13,10 @@ public abstract class Request<T> {
         int DELETE = 3;
     }
 
+    public enum Priority {
+        LOW, NORMAL, HIGH, IMMEDIATE
+    }
+
     private final int method;
     private final String url;
     private final Response.ErrorListener errorListener;

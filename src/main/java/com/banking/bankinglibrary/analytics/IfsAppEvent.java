@@ -6,5 +6,6 @@ package com.banking.bankinglibrary.analytics;
 public enum IfsAppEvent {
     MOBILE_CASH_SUCCESS,
     LOGOUT_FROM_ACTIONBAR,
-    CALL
+    CALL,
+    ADD_PAYEE
 }

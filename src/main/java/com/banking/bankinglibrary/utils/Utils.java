@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.SystemClock;
 import android.util.Log;
 import android.net.Uri;
 import android.util.DisplayMetrics;
@@ -28,6 +29,7 @@ public final class Utils {
     public static final String KEY_APP_LANGUAGE = "appLanguage";
 
     private static Context appContext;
+    private static long lastClick = -1000;
 
     private Utils() {
     }
@@ -201,5 +203,23 @@ public final class Utils {
     public static int getScreenHeight() {
         DisplayMetrics metrics = appContext.getResources().getDisplayMetrics();
         return screenHeight > 0 ? screenHeight : metrics.heightPixels;
+    }
+
+    public static boolean isEmptyString(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    public static String getLocalizedString(int resId) {
+        return appContext.getString(resId);
+    }
+
+    /** True for a click within a second of the last one let through, so a double tap acts once. */
+    public static boolean isClickBlocked() {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClick < 1000) {
+            return true;
+        }
+        lastClick = now;
+        return false;
     }
 }

@@ -557,7 +557,8 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 		boolean cityErrorVisible = payeeCityErrorText.getVisibility() == View.VISIBLE;
 		boolean stateErrorVisible = payeeStateErrorText.getVisibility() == View.VISIBLE;
 		boolean payeePhoneErrorVisible = payeePhoneErrorText.getVisibility() == View.VISIBLE;
-		return (accountErrorVisible || confAccountErrorVisible || payeeZipcodeErrorVisible || payeeAddressErrorVisible || cityErrorVisible || stateErrorVisible || payeePhoneErrorVisible);
+		boolean billingZipcodeErrorVisible = billingZipcodeErrorText.getVisibility() == View.VISIBLE;
+		return (accountErrorVisible || confAccountErrorVisible || payeeZipcodeErrorVisible || payeeAddressErrorVisible || cityErrorVisible || stateErrorVisible || payeePhoneErrorVisible || billingZipcodeErrorVisible);
 	}
 
 	public final void handleServerError(AddPayeeErrorEvent errorEvent) {

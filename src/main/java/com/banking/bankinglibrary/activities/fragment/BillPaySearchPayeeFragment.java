@@ -171,11 +171,8 @@ public class BillPaySearchPayeeFragment extends ActivityFragment implements Bill
         EditText editText = (EditText)rootView.findViewById(R.id.find_payee_search_editor);
         editText.setTypeface(editorTypeface);
 
-        if (searchTextWatcher == null)
-        {
-            // Restore the search state.
-            searchHandler.restoreState(savedInstanceState);
-        }
+        // Restore the search state.
+        searchHandler.restoreState(savedInstanceState);
 
         editText.addTextChangedListener(searchTextWatcher);
         editText.setOnTouchListener(clearTouchListener);

@@ -1,0 +1,7 @@
+package billpayevents;
+
+/**
+ * The payee search was emptied: its results go.
+ */
+public class ClearSearchEvent {
+}
