@@ -21,6 +21,7 @@ import com.banking.bankinglibrary.model.datacontainer.payee.Payee;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.utils.Utils;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,8 +103,11 @@ public class BillPayTest {
     }
 
     @Test
-    public void searchShowsTheMerchantsFoundAndAnEmptiedBoxShowsThePayees() throws Exception {
-        BillPayActivity activity = billPay(Robolectric.buildActivity(BillPayActivity.class), "metro");
+    public void billPayTabSearchShowsTheMerchantsFoundAndAnEmptiedBoxShowsThePayees() throws Exception {
+        AccountDetailActivity accounts = Robolectric.buildActivity(AccountDetailActivity.class).setup().get();
+        ((BottomNavigationView) accounts.findViewById(R.id.bottom_nav_include)).setSelectedItemId(2);
+        Intent tab = shadowOf(accounts).getNextStartedActivity();
+        BillPayActivity activity = billPay(Robolectric.buildActivity(BillPayActivity.class, tab), "metro");
         ListView list = activity.findViewById(R.id.bill_pay_list);
         assertEquals(2, list.getCount());
         assertEquals("Metro Water Services", list.getItemAtPosition(0).toString());
