@@ -210,7 +210,7 @@ public final class Utils {
     }
 
     public static String getLocalizedString(int resId) {
-        return appContext.getString(resId);
+        return getString(resId);
     }
 
     /** True for a click within a second of the last one let through, so a double tap acts once. */
