@@ -12,16 +12,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.Shell;
 import com.banking.bankinglibrary.model.datacontainer.payee.Payee;
-import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
-import com.banking.bankinglibrary.services.NetworkService;
-import com.banking.bankinglibrary.utils.Utils;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.banking.bankinglibrary.utils.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,11 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.service.ConfigurationAccess;
-import bankserver.Await;
-import session.UserSession;
 
 /** Bill pay against the stand-in bank server: the payee search, and adding a payee. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,27 +42,7 @@ public class BillPayTest {
 
     @Before
     public void signIn() throws Exception {
-        ConfigurationAccess.clearConfiguration();
-        UserSession.getInstance().clearData();
-        UserSession.getInstance().setAccessToken(null);
-        AuthTokenInfoObj signIn = new AuthTokenInfoObj("payer" + System.nanoTime(), "secret");
-        UserSession.getInstance().addRequest(signIn, signIn.getRequestId());
-        await(() -> UserSession.getInstance().getAccessToken() != null, signIn.getRequestId());
-        Utils.setUserLoggedIn(true);
-    }
-
-    /** Runs NetworkService for each request started, as the system would, until the condition holds. */
-    private void await(BooleanSupplier condition, long... requestIds) throws InterruptedException {
-        for (long id : requestIds) {
-            Robolectric.buildService(NetworkService.class, new Intent().putExtra("requestId", id)).create().startCommand(0, 1);
-        }
-        Await.until(() -> {
-            Intent started = shadowOf(app).getNextStartedService();
-            if (started != null) {
-                Robolectric.buildService(NetworkService.class, started).create().startCommand(0, 1);
-            }
-            return condition.getAsBoolean();
-        });
+        Shell.signIn();
     }
 
     private static void type(View root, int id, String text) {
@@ -79,7 +54,8 @@ public class BillPayTest {
         BillPayActivity activity = controller.setup().get();
         ListView list = activity.findViewById(R.id.bill_pay_list);
         type(activity.getWindow().getDecorView(), R.id.find_payee_search_editor, search);
-        await(() -> list.getCount() > 0 && !(list.getItemAtPosition(0) instanceof Payee));
+        Shell.until(() -> AppUtils.getPayeeStore() != null && list.getCount() > 0
+                && !(list.getItemAtPosition(0) instanceof Payee));
         return activity;
     }
 
@@ -104,16 +80,15 @@ public class BillPayTest {
 
     @Test
     public void billPayTabSearchShowsTheMerchantsFoundAndAnEmptiedBoxShowsThePayees() throws Exception {
-        AccountDetailActivity accounts = Robolectric.buildActivity(AccountDetailActivity.class).setup().get();
-        ((BottomNavigationView) accounts.findViewById(R.id.bottom_nav_include)).setSelectedItemId(2);
-        Intent tab = shadowOf(accounts).getNextStartedActivity();
-        BillPayActivity activity = billPay(Robolectric.buildActivity(BillPayActivity.class, tab), "metro");
+        AccountDetailActivity accounts = Shell.open(AccountDetailActivity.class).get();
+        ((ViewGroup) accounts.bottomNav.getChildAt(0)).getChildAt(1).performClick();
+        BillPayActivity activity = billPay(Robolectric.buildActivity(BillPayActivity.class, Shell.next(BillPayActivity.class)), "metro");
         ListView list = activity.findViewById(R.id.bill_pay_list);
         assertEquals(2, list.getCount());
         assertEquals("Metro Water Services", list.getItemAtPosition(0).toString());
 
         type(activity.getWindow().getDecorView(), R.id.find_payee_search_editor, "");
-        assertEquals(0, list.getCount());
+        assertEquals(AppUtils.getPayeeStore().getPayeeList().size(), list.getCount());
     }
 
     @Test
@@ -136,8 +111,7 @@ public class BillPayTest {
         type(activity.getWindow().getDecorView(), R.id.find_payee_search_editor, "Acme Dental");
         activity.findViewById(R.id.add_payee_button).performClick();
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BillPayAddPayeeActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = Shell.next(BillPayAddPayeeActivity.class);
         assertEquals("Acme Dental", next.getStringExtra("add_payee_add_name"));
     }
 
@@ -148,14 +122,14 @@ public class BillPayTest {
         list.performItemClick(null, 0, 0);
 
         assertEquals("", ((TextView) activity.findViewById(R.id.find_payee_search_editor)).getText().toString());
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Shell.next(BillPayAddPayeeActivity.class);
         assertEquals("City Power & Light", next.getStringExtra("add_merchant_name_key"));
         assertEquals("CPL-100", next.getStringExtra("add_merchant_id_value_key"));
     }
 
     @Test
     public void payeeByNameIsAddedReadAndItsOptionsOpen() throws Exception {
-        BillPayAddPayeeActivity activity = addPayee("add_payee_add_name", "Acme Dental", "", null);
+        BillPayAddPayeeActivity activity = addPayee("add_payee_add_name", "Dental " + System.nanoTime(), "", null);
         View form = activity.getWindow().getDecorView();
         View add = form.findViewById(R.id.Btn_AddPayee);
         type(form, R.id.payee_address1, "12 Main St");
@@ -167,12 +141,10 @@ public class BillPayTest {
         assertTrue(add.isEnabled());
         add.performClick();
 
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent options = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BillPayPayeeOptionsActivity.class.getName(), options.getComponent().getClassName());
+        Shell.until(activity::isFinishing);
+        Intent options = Shell.next(BillPayPayeeOptionsActivity.class);
         assertTrue(((Payee) options.getSerializableExtra("selected_payee")).getPayeeId().startsWith("PAYEE-"));
         assertTrue(options.getBooleanExtra("from_add_payee", false));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -200,7 +172,7 @@ public class BillPayTest {
         View form = addPayee("merchant", new String[]{"Metro Water Services", "MWS-200"}, "12", "30301")
                 .getWindow().getDecorView();
         form.findViewById(R.id.Btn_AddPayee).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Shell.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(app.getString(R.string.BP_INVALID_ACCOUNT), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
         assertEquals(View.VISIBLE, form.findViewById(R.id.billingzipcode).getVisibility());
 
@@ -209,7 +181,7 @@ public class BillPayTest {
         type(form, R.id.confirm_account_number, "123456");
         type(form, R.id.billingzipcode, "99999");
         form.findViewById(R.id.Btn_AddPayee).performClick();
-        await(() -> form.findViewById(R.id.payee_address1).getVisibility() == View.VISIBLE);
+        Shell.until(() -> form.findViewById(R.id.payee_address1).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, form.findViewById(R.id.billingzipcode).getVisibility());
     }
 }

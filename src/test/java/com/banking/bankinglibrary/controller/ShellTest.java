@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.Shell;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.fragment.MessagesFragment;
@@ -105,7 +106,7 @@ public class ShellTest {
         assertEquals("Messages", screen.currentItem.fetchLabel());
 
         ((ViewGroup) screen.bottomNav.getChildAt(0)).getChildAt(1).performClick();
-        assertNull("bill pay has no screen yet", shadowOf(app()).getNextStartedActivity());
+        assertEquals(BillPayActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
