@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.os.SystemClock;
 
 import com.banking.R;
 
@@ -30,6 +31,8 @@ public final class Utils {
     public static final String KEY_APP_LANGUAGE = "appLanguage";
 
     private static Context appContext;
+
+    private static long lastClick = -1000;
 
     private Utils() {
     }
@@ -218,5 +221,23 @@ public final class Utils {
     /** The FI id without its "DI" prefix: "DI1234" gives "1234". */
     public static String convertFIIDfromDIFormat(String fiid) {
         return fiid == null ? null : fiid.replaceFirst("^DI", "");
+    }
+
+    public static boolean isEmptyString(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    public static String getLocalizedString(int resId) {
+        return getString(resId);
+    }
+
+    /** True for a click within a second of the last one let through, so a double tap acts once. */
+    public static boolean isClickBlocked() {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClick < 1000) {
+            return true;
+        }
+        lastClick = now;
+        return false;
     }
 }
