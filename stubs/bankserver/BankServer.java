@@ -38,6 +38,7 @@ public final class BankServer {
         SettingsRoutes.register();
         McwRoutes.register();
         CryptoRoutes.register();
+        BillPayRoutes.register();
         MessageRoutes.register();
     }
 
