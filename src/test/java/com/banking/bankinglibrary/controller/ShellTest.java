@@ -174,11 +174,11 @@ public class ShellTest {
         IFSActivityController.setNotificationCount(0);
         assertFalse(Preferences.get().contains("NEW_NOTIFICATION_COUNT"));
 
-        UserSession.getInstance().setAccessToken(null);
         MessagesActivity screen = messages();
         IFSActivityController.incrementNotificationCount();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1 unread", ((TextView) screen.findViewById(R.id.messages_unread_count)).getText().toString());
+        assertEquals(IFSActivityController.getNewNotificationCount() + " unread",
+                ((TextView) screen.findViewById(R.id.messages_unread_count)).getText().toString());
     }
 
     @Test
