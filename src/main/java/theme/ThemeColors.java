@@ -13,4 +13,8 @@ public final class ThemeColors {
     public static int background() {
         return Utils.getAppContext().getColor(com.banking.R.color.theme_background);
     }
+
+    public static int getHeaderBackgroundColor() {
+        return Utils.getAppContext().getColor(com.banking.R.color.theme_header_background);
+    }
 }

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.utils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.view.Window;
 import android.os.SystemClock;
 
 import com.banking.R;
+import com.google.android.material.materialswitch.MaterialSwitch;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
@@ -239,5 +241,24 @@ public final class Utils {
         }
         lastClick = now;
         return false;
+    }
+
+    /** The FI's card theme: message cards take the theme's radius and elevation. */
+    public static boolean isCardThemeEnabled() {
+        return appContext.getResources().getBoolean(R.bool.card_theme_enabled);
+    }
+
+    /** The FI's custom theme: list texts take the theme's typeface and colours. */
+    public static boolean isCustomThemeEnabled() {
+        return appContext.getResources().getBoolean(R.bool.custom_theme_enabled);
+    }
+
+    public static boolean isModernUi() {
+        return appContext.getResources().getBoolean(R.bool.modern_ui);
+    }
+
+    public static void applySwitchTint(MaterialSwitch materialSwitch, ColorStateList tint) {
+        materialSwitch.setThumbTintList(tint);
+        materialSwitch.setTrackTintList(tint);
     }
 }

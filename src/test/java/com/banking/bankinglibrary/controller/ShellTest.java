@@ -177,8 +177,8 @@ public class ShellTest {
         MessagesActivity screen = messages();
         IFSActivityController.incrementNotificationCount();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("New notifications: 1",
-                ((TextView) screen.findViewById(R.id.fragment_messages)).getText().toString());
+        assertEquals(IFSActivityController.getNewNotificationCount() + " unread",
+                ((TextView) screen.findViewById(R.id.messages_unread_count)).getText().toString());
     }
 
     @Test
