@@ -52,6 +52,7 @@ public final class BankServer {
             server.start();
             InetSocketAddress address = server.getAddress();
             System.setProperty(SETTING, "http://" + address.getHostString() + ":" + address.getPort());
+            DepositRoutes.start();
         }
         return System.getProperty(SETTING);
     }

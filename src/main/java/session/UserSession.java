@@ -5,6 +5,8 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationData
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 
+import listeners.ImageProcessListener;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -25,6 +27,7 @@ public final class UserSession {
     private volatile boolean sessionAuthEnabled;
     private volatile String accessToken;
     private volatile int requestType;
+    private volatile ImageProcessListener imageProcessListener;
 
     private UserSession() {
     }
@@ -107,5 +110,14 @@ public final class UserSession {
         } else {
             errors.put(requestType, error);
         }
+    }
+
+    /** Receives the result of the check image processing that the camera started. */
+    public ImageProcessListener getImageProcessListener() {
+        return imageProcessListener;
+    }
+
+    public void setImageProcessListener(ImageProcessListener listener) {
+        imageProcessListener = listener;
     }
 }

@@ -8,6 +8,17 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
+    /** The last row that shows, at least in part, in the scrolled list. */
+    public int findLastVisibleItemPosition() {
+        int bottom = recyclerView.getScrollY() + recyclerView.getHeight();
+        for (int i = recyclerView.getChildCount() - 1; i >= 0; i--) {
+            if (recyclerView.getChildAt(i).getTop() < bottom) {
+                return i;
+            }
+        }
+        return RecyclerView.NO_POSITION;
+    }
+
     @Override
     int spanCount() {
         return 1;

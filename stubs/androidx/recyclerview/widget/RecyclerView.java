@@ -56,11 +56,25 @@ public class RecyclerView extends ViewGroup {
 
     public void setLayoutManager(LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
+        layoutManager.recyclerView = this;
         relayout();
     }
 
     public LayoutManager getLayoutManager() {
         return layoutManager;
+    }
+
+    /** Scrolls the row at the position to the top, as far as the rows below it allow. */
+    public void scrollToPosition(int position) {
+        View child = getChildAt(position);
+        View last = getChildAt(getChildCount() - 1);
+        if (child != null) {
+            scrollTo(0, Math.max(0, Math.min(child.getTop(), last.getBottom() - getHeight())));
+        }
+    }
+
+    public void smoothScrollToPosition(int position) {
+        scrollToPosition(position);
     }
 
     public void addItemDecoration(ItemDecoration decoration) {
@@ -270,6 +284,10 @@ public class RecyclerView extends ViewGroup {
             return position;
         }
 
+        public final int getBindingAdapterPosition() {
+            return position;
+        }
+
         public final int getItemViewType() {
             return itemViewType;
         }
@@ -277,6 +295,8 @@ public class RecyclerView extends ViewGroup {
 
     /** Places the rows: each manager measures them to its width and lays them out in rows of spanCount cells. */
     public abstract static class LayoutManager {
+
+        RecyclerView recyclerView;
 
         abstract int spanCount();
 

@@ -24,14 +24,14 @@ import androidx.fragment.app.Fragment
 import com.alvetec.rdcframework.R
 import com.alvetec.rdcframework.model.CameraInstructionStates
 import com.alvetec.rdcframework.views.FrontCheckView
-import com.alvetec.rdcframework.views.b_2
-import com.alvetec.rdcframework.views.j_2
+import com.alvetec.rdcframework.views.DepositIconHelper
+import com.alvetec.rdcframework.views.DepositSchema
 
 class CameraInstructionFragment : Fragment() {
 	private var instructionsFlipper: ViewFlipper? = null
 	private var checkViewFlipper: ViewFlipper? = null
 	private lateinit var mContext: AppCompatActivity
-	internal lateinit var mSchema: b_2
+	internal lateinit var mSchema: DepositSchema
 	private var defaultColor: Int = 0
 	private var highlightColor: Int = 0
 
@@ -39,7 +39,7 @@ class CameraInstructionFragment : Fragment() {
 		super.onCreate(savedInstanceState)
 		// The host must be an AppCompatActivity, or this cast throws.
 		mContext = activity as AppCompatActivity
-		mSchema = b_2.g0.a()
+		mSchema = DepositSchema.getInstance()
 	}
 
 	override fun onCreateView(
@@ -48,20 +48,20 @@ class CameraInstructionFragment : Fragment() {
 	        savedInstanceState: Bundle?) : View {
 		val root = inflater.inflate(R.layout.rdc_fragment_camera_instruction_preview, container, false) as ConstraintLayout
 
-		defaultColor = mSchema.r(mContext)
+		defaultColor = mSchema.getIconColor(mContext)
 		// Must be set before populateCheckViews, because buildInstructionText reads it for the
 		// highlight span.
 		highlightColor = Color.RED
 
 		instructionsFlipper = root.findViewById(R.id.instructionsFlipper)
 		root.findViewById<AppCompatTextView>(R.id.headerText)?.let { headerText ->
-			j_2.a.n(headerText, mSchema.y())
+			DepositIconHelper.applyTextStyle(headerText, mSchema.primaryTextStyle())
 		}
 		val instructions = root.findViewById<AppCompatTextView>(R.id.instructions)
 		// Converts pixels to sp, rounding up: 45px at density 2.75 gives 16.36, which becomes 17.
 		val defaultFontSize =
 		        Math.ceil((instructions.textSize / resources.displayMetrics.density).toDouble()).toFloat()
-		j_2.a.n(instructions, mSchema.y())
+		DepositIconHelper.applyTextStyle(instructions, mSchema.primaryTextStyle())
 		// The last argument, 2, is COMPLEX_UNIT_SP. Text shrinks from its layout size down to 8sp
 		// in 1sp steps.
 		TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
@@ -80,7 +80,7 @@ class CameraInstructionFragment : Fragment() {
 		setupFlipAnimations(500, 500)
 
 		val info = root.findViewById<ImageView>(R.id.info)
-		info.setImageDrawable(j_2.a.h(mContext, R.drawable.rdc_info, mSchema.r(mContext)))
+		info.setImageDrawable(DepositIconHelper.getTintedDrawable(mContext, R.drawable.rdc_info, mSchema.getIconColor(mContext)))
 
 		return root
 	}
@@ -139,7 +139,7 @@ class CameraInstructionFragment : Fragment() {
 	internal fun populateCheckViews(root: ConstraintLayout) {
 		val instructions = getString(R.string.rdc_preview_instruction_step1)
 		val checkViewInstructions = root.findViewById<AppCompatTextView>(R.id.instructions)
-		j_2.a.n(checkViewInstructions, mSchema.y())
+		DepositIconHelper.applyTextStyle(checkViewInstructions, mSchema.primaryTextStyle())
 		checkViewInstructions.text = instructions
 		val layoutParams = checkViewInstructions.layoutParams
 		val defaultFontSize =
@@ -152,9 +152,9 @@ class CameraInstructionFragment : Fragment() {
 		// Adds one text page and one check page per state, in the same order and with the same
 		// interval. The two flippers therefore show matching pages.
 		for (i in CameraInstructionStates.INSTRUCTION_STATE_BW_PREVIEW_1.id..CameraInstructionStates.INSTRUCTION_STATE_BW_PREVIEW_2.id) {
-			val state = CameraInstructionStates.a.a(i)
+			val state = CameraInstructionStates.fromId(i)
 			val textView = AppCompatTextView(mContext)
-			j_2.a.n(textView, mSchema.y())
+			DepositIconHelper.applyTextStyle(textView, mSchema.primaryTextStyle())
 			textView.text = buildInstructionText(instructions, state)
 			textView.setTextSize(
 			        TypedValue.COMPLEX_UNIT_SP,

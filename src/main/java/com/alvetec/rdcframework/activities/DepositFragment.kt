@@ -54,12 +54,12 @@ import com.alvetec.rdcframework.utility.EventManager
 import com.alvetec.rdcframework.views.BadgeDrawable
 import com.alvetec.rdcframework.views.DepositAccountViewHolder
 import com.alvetec.rdcframework.views.DepositActionsViewHolder
-import com.alvetec.rdcframework.views.DepositFooterViewHolder
 import com.alvetec.rdcframework.views.DepositHeaderViewHolder
 import com.alvetec.rdcframework.views.DepositIconHelper
 import com.alvetec.rdcframework.views.DepositItemHeaderViewHolder
 import com.alvetec.rdcframework.views.DepositSchema
 import com.alvetec.rdcframework.views.DepositScrubberViewHolder
+import com.alvetec.rdcframework.views.FooterViewHolder
 import com.alvetec.rdcframework.views.ViewHolderDepositItemPager
 
 import java.util.Locale
@@ -162,7 +162,7 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
             // Without a camera feature nothing is launched, and the message stays until dismissed.
             if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                 if (rootLayout != null) {
-                    Snackbar.make(rootLayout!!, mContext.resources.getString(R.string.rdc_no_camera), Snackbar.LENGTH_INDEFINITE).Z()
+                    Snackbar.make(rootLayout!!, mContext.resources.getString(R.string.rdc_no_camera), Snackbar.LENGTH_INDEFINITE).show()
                 }
             } else {
                 // Back image requires a front image
@@ -171,7 +171,7 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
                 // side.
                 if (item != null && !isFront && !item.hasFrontImage()) {
                     if (rootLayout != null) {
-                        Snackbar.make(rootLayout!!, mContext.resources.getString(R.string.rdc_front_image_required), Snackbar.LENGTH_LONG).Z()
+                        Snackbar.make(rootLayout!!, mContext.resources.getString(R.string.rdc_front_image_required), Snackbar.LENGTH_LONG).show()
                     }
                 } else if (ContextCompat.checkSelfPermission(
                         mContext, Manifest.permission.CAMERA
@@ -230,7 +230,7 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
                 snackbar.setAction(
                     mContext.resources.getString(R.string.rdc_ok)
                 ) {onSnackbarActionClicked(snackbar, it)}
-                snackbar.Z()
+                snackbar.show()
             }
         }
     }
@@ -249,7 +249,7 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
             }
 
             // Active account, used to create a deposit when none exists
-            val accountId = mModel.getActiveAccount().value
+            val accountId = mModel.getAccount().value
 
             // A deposit with timestamp 0 is marked changed, so swapDeposit always rebinds the list
             // for it.
@@ -343,7 +343,7 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
         if (actionsViewHolder?.getAddButton() != null && !TooltipHelper.isTooltipVisible()) {
             if (!mModel.isSingleItemMode()) {
                 //Scroll to position before showing tooltip
-                recyclerView?.F1(mAdapter.getScrollTarget())
+                recyclerView?.smoothScrollToPosition(mAdapter.getScrollTarget())
                 actionsViewHolder?.getAddButton()?.postDelayed({ showAddItemTooltip(this@DepositFragment) }, 700L)
             }
         }
@@ -403,17 +403,17 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
     internal fun showDepositLimitDialog() {
         val builder = AlertDialog.Builder(mContext)
 
-        builder.p(resources.getString(R.string.rdc_deposit_limit_exceeded_title))
-            .f(
+        builder.setTitle(resources.getString(R.string.rdc_deposit_limit_exceeded_title))
+            .setIcon(
                 DepositIconHelper.getTintedDrawable(
                     mContext,
                     R.drawable.rdc_info,
                     mSchema.getInfoIconColor(mContext)
                 )
             )
-            .h(resources.getString(R.string.rdc_deposit_limit_exceeded))
-            .d(false)
-            .n(resources.getString(R.string.rdc_ok),
+            .setMessage(resources.getString(R.string.rdc_deposit_limit_exceeded))
+            .setCancelable(false)
+            .setPositiveButton(resources.getString(R.string.rdc_ok),
                 DialogInterface.OnClickListener { dialog, which ->
                     cancelDialog(
                         dialog,
@@ -421,7 +421,7 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
                     )
                 })
 
-        builder.r()
+        builder.show()
     }
 
     internal fun scheduleErrorTooltip() {
@@ -571,10 +571,10 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
             val customView = LayoutInflater.from(mContext)
                 .inflate(R.layout.rdc_dialog_edittext, null)
             if (mModel.isMemoEnabled()) {
-                builder.q(customView)
+                builder.setView(customView)
             }
-            builder.p(resources.getString(R.string.rdc_submit_deposit))
-                .h(
+            builder.setTitle(resources.getString(R.string.rdc_submit_deposit))
+                .setMessage(
                     HtmlCompat.fromHtml(
                         String.format(
                             Locale.US,
@@ -586,8 +586,8 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
                         0
                     )
                 )
-                .d(false)
-                .n(resources.getString(R.string.rdc_submit),
+                .setCancelable(false)
+                .setPositiveButton(resources.getString(R.string.rdc_submit),
                     DialogInterface.OnClickListener { dialog, which ->
                         onSubmitConfirmed(
                             customView,
@@ -595,7 +595,7 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
                             which
                         )
                     })
-                .i(
+                .setNegativeButton(
                     resources.getString(R.string.rdc_cancel),
                     DialogInterface.OnClickListener { dialog, which ->
                         onSubmitCancelled(
@@ -603,7 +603,7 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
                             which
                         )
                     })
-            val dialog = builder.a()
+            val dialog = builder.create()
             dialog.show()
         } else openDepositSubmit()
     }
@@ -655,14 +655,6 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
         // Scoped to this fragment, so the view model lasts across view recreation but not past the
         // fragment.
         mViewModel = ViewModelProvider(this).get(DepositViewModel::class.java)
-        // Not exported, so only broadcasts from inside the app reach the receiver.
-        val filter = IntentFilter("com.alvetec.deposit.RegQueryComplete")
-        ContextCompat.registerReceiver(
-            mContext,
-            depositRegQueryReceiver,
-            filter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
-        )
 
         // Both launchers are registered in onCreate, before STARTED, as activity-result
         // registration requires.
@@ -696,7 +688,7 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
         }
         recyclerView?.setAdapter(mAdapter)
 
-        // this filter is needed to get the model's broadcast data
+        // Not exported, so only broadcasts from inside the app reach the receiver.
         val filter = IntentFilter("com.alvetec.deposit.RegQueryComplete")
         ContextCompat.registerReceiver(
             mContext,
@@ -730,7 +722,7 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
         val pm = mContext.packageManager
         // rootLayout is set in onCreateView, which runs before onStart.
         if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-            Snackbar.make(rootLayout!!, mContext.resources.getString(R.string.rdc_no_camera), Snackbar.LENGTH_INDEFINITE).Z()
+            Snackbar.make(rootLayout!!, mContext.resources.getString(R.string.rdc_no_camera), Snackbar.LENGTH_INDEFINITE).show()
         }
     }
 
@@ -894,7 +886,7 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
     }
 
     private fun onSnackbarActionClicked(snackBar: Snackbar, view: View) {
-        snackBar.y()
+        snackBar.dismiss()
     }
 
     private fun onViewHistoryClicked(view: View) {
@@ -951,8 +943,8 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
                 val lm =
                     if (view == null) null else view.layoutManager
                 if (lm is LinearLayoutManager) {
-                    if (lm.e2() <= scrollTarget) {
-                        recyclerView!!.F1(scrollTarget)
+                    if (lm.findLastVisibleItemPosition() <= scrollTarget) {
+                        recyclerView!!.smoothScrollToPosition(scrollTarget)
                     }
                 }
             }
@@ -1073,7 +1065,7 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
                 val itemView = LayoutInflater.from(parent.context).inflate(
                     R.layout.rdc_list_footer, parent, false
                 )
-                DepositFooterViewHolder(itemView)
+                FooterViewHolder(itemView)
             } else {
                 throw IllegalArgumentException("unexpected viewType: $viewType")
             }
@@ -1103,6 +1095,13 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
         val item = mViewModel.getSelectedItem()
         if (item != null) {
             mViewModel.deleteItem(item)
+        }
+    }
+
+    /** Any return from the camera rebinds the list; the image itself reaches the item through the model. */
+    inner class CameraResultCallback : ActivityResultCallback<ActivityResult> {
+        override fun onActivityResult(result: ActivityResult) {
+            mAdapter.notifyDataSetChanged()
         }
     }
 
@@ -1177,16 +1176,16 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
          * keeps the insets from reaching child views.
          */
         private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-            val systemInsets = insets.f(
-                WindowInsetsCompat.Type.i()
-                        or WindowInsetsCompat.Type.c()
+            val systemInsets = insets.getInsets(
+                WindowInsetsCompat.Type.systemBars()
+                        or WindowInsetsCompat.Type.displayCutout()
             )
 
             v.setPadding(
-                systemInsets.a,
+                systemInsets.left,
                 0,
-                systemInsets.c,
-                systemInsets.d
+                systemInsets.right,
+                systemInsets.bottom
             )
             return WindowInsetsCompat.CONSUMED
         }

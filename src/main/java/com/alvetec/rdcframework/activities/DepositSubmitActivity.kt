@@ -36,9 +36,9 @@ import com.alvetec.rdcframework.views.DepositIconHelper
 import com.alvetec.rdcframework.views.DepositSchema
 import com.alvetec.rdcframework.views.FooterViewHolder
 import com.alvetec.rdcframework.views.TextViewHolder
-import lo.AppExecutors
-import so.DepositViewModel
-import to.ItemClickListener
+import executors.AppExecutors
+import viewmodel.DepositViewModel
+import listener.OnItemClickListener
 import java.util.Locale
 
 class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
@@ -61,15 +61,15 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
         super.onCreate(savedInstanceState)
         this.mContext = this
 
-        DepositModel.attach(this)
-        this.mModel = DepositModel.create()
+        DepositModel.initialize(this)
+        this.mModel = DepositModel.getInstance()
 
-        this.mSchema = DepositSchema.get()
+        this.mSchema = DepositSchema.getInstance()
 
         // A theme value of 0 or below means no override. The theme is applied before
         // setContentView so the layout inflates with it.
-        if (this.mSchema.theme > 0) {
-            setTheme(this.mSchema.theme)
+        if (this.mSchema.themeResId() > 0) {
+            setTheme(this.mSchema.themeResId())
         }
 
         // Processing starts as true, so the spinner row shows, back is blocked and the close item
@@ -84,7 +84,7 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        DepositIconHelper.setupToolbar(this, toolbar)
+        DepositIconHelper.styleToolbar(this, toolbar)
 
         val titleString = this.resources.getString(R.string.rdc_processing)
         this.mContext.title = titleString
@@ -117,7 +117,7 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
 
             if (mSchema.usesIconTint()) {
                 val iconTint = mSchema.iconTint(this.mContext)
-                val possibleIcon = DepositIconHelper.tintedIcon(this.mContext, R.drawable.rdc_close, iconTint)
+                val possibleIcon = DepositIconHelper.getTintedDrawable(this.mContext, R.drawable.rdc_close, iconTint)
                 menuItem.setIcon(possibleIcon)
             } else {
                 menuItem.setIcon(R.drawable.rdc_close)
@@ -157,27 +157,27 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
         override fun onSuccess() {
             this@DepositSubmitActivity.processing = false
 
-            val referenceId = this@DepositSubmitActivity.mModel.referenceId
+            val referenceId = this@DepositSubmitActivity.mModel.depositId
             // A referenceId of 0 counts as not processed. processed stays false and the result
             // screen shows the error title and stop icon, with no reference and no saved deposit.
             if (referenceId != 0L) {
                 this@DepositSubmitActivity.processed = true
-                this@DepositSubmitActivity.referenceId = this@DepositSubmitActivity.mModel.referenceId
-                this@DepositSubmitActivity.disposition = this@DepositSubmitActivity.mModel.disposition
-                this@DepositSubmitActivity.referenceNumber = this@DepositSubmitActivity.mModel.referenceNumber
+                this@DepositSubmitActivity.referenceId = this@DepositSubmitActivity.mModel.depositId
+                this@DepositSubmitActivity.disposition = this@DepositSubmitActivity.mModel.getDepositDisposition()
+                this@DepositSubmitActivity.referenceNumber = this@DepositSubmitActivity.mModel.depositDispositionMessage
             }
 
             // The callback only sets fields here. Titles, the adapter and the menu are updated on
             // the UI executor.
-            val executor = AppExecutors.instance().uiExecutor()
+            val executor = AppExecutors.getInstance().mainThread()
             executor.execute { showResultState(this@DepositSubmitActivity) }
         }
 
-        override fun onFailure(ex: Exception) {
+        override fun onError(ex: Exception) {
             this@DepositSubmitActivity.processing = false
             this@DepositSubmitActivity.errorMessage = ex.message
 
-            val executor = AppExecutors.instance().uiExecutor()
+            val executor = AppExecutors.getInstance().mainThread()
             executor.execute { showErrorState(this@DepositSubmitActivity) }
         }
 
@@ -217,7 +217,7 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
             }
     }
 
-    private class DepositViewHolder(view: View, private val listener: ItemClickListener?): RecyclerView.ViewHolder(view), View.OnClickListener {
+    private class DepositViewHolder(view: View, private val listener: OnItemClickListener?): RecyclerView.ViewHolder(view), View.OnClickListener {
         val progressBar: ProgressBar = view.findViewById<View>(R.id.progressBar) as ProgressBar
         val iconView: ImageView = view.findViewById<View>(R.id.iconRow) as ImageView
         val labelView: TextView = view.findViewById<View>(R.id.textLabel) as TextView
@@ -240,7 +240,7 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
             // The deposit is stored before submit is called, so showResultState can rely on it
             // being non-null when it saves.
             this.activity.deposit = deposit
-            CertificatePinner.instance().submit(deposit, this.activity.submitCallback)
+            CertificatePinner.getInstance().submit(deposit, this.activity.submitCallback)
         }
     }
 
@@ -346,8 +346,8 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
                         // disposition sets neither icon nor label, so the row shows whatever it
                         // held before.
                         if (this@DepositSubmitActivity.disposition.equals("Accepted", ignoreCase = true)) {
-                            val iconTint = DepositSchema.get().checkTint(this@DepositSubmitActivity.mContext)
-                            val possibleIcon = DepositIconHelper.tintedIcon(this@DepositSubmitActivity.mContext, R.drawable.rdc_check_circle, iconTint)
+                            val iconTint = DepositSchema.getInstance().acceptedColor(this@DepositSubmitActivity.mContext)
+                            val possibleIcon = DepositIconHelper.getTintedDrawable(this@DepositSubmitActivity.mContext, R.drawable.rdc_check_circle, iconTint)
                             holder.iconView.setImageDrawable(possibleIcon)
                             // The check and review icons fade in from transparent. The stop icon
                             // for errors appears without animation.
@@ -356,8 +356,8 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
                             val labelStringToFormat = this@DepositSubmitActivity.resources.getString(R.string.rdc_disposition_accepted)
                             spannableString = SpannableString(labelStringToFormat)
                         } else if (this@DepositSubmitActivity.disposition.equals("Held for Review", ignoreCase = true)) {
-                            val iconTint = DepositSchema.get().reviewTint(this@DepositSubmitActivity.mContext)
-                            val possibleIcon = DepositIconHelper.tintedIcon(this@DepositSubmitActivity.mContext, R.drawable.rdc_review, iconTint)
+                            val iconTint = DepositSchema.getInstance().heldForReviewColor(this@DepositSubmitActivity.mContext)
+                            val possibleIcon = DepositIconHelper.getTintedDrawable(this@DepositSubmitActivity.mContext, R.drawable.rdc_review, iconTint)
                             holder.iconView.setImageDrawable(possibleIcon)
                             DepositIconHelper.animateAlpha(holder.iconView, 0f, 1f)
 
@@ -365,8 +365,8 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
                             spannableString = SpannableString(labelStringToFormat)
                         }
                     } else {
-                        val iconTint = DepositSchema.get().stopTint(this@DepositSubmitActivity.mContext)
-                        val possibleIcon = DepositIconHelper.tintedIcon(this@DepositSubmitActivity.mContext, R.drawable.rdc_stop, iconTint)
+                        val iconTint = DepositSchema.getInstance().stopTint(this@DepositSubmitActivity.mContext)
+                        val possibleIcon = DepositIconHelper.getTintedDrawable(this@DepositSubmitActivity.mContext, R.drawable.rdc_stop, iconTint)
                         holder.iconView.setImageDrawable(possibleIcon)
 
                         val labelStringToFormat = this@DepositSubmitActivity.mContext.resources.getString(R.string.rdc_error)

@@ -52,6 +52,7 @@ class DepositCommitOperation(deposit: Deposit?, operationCallback: CertificatePi
             try {
                 // Holds the XMLReader object used to process the Response XMl
                 val factory = SAXParserFactory.newInstance()
+                factory.isNamespaceAware = true
                 val saxParser = factory.newSAXParser()
                 xmlReader = saxParser.xmlReader
 
@@ -130,8 +131,8 @@ class DepositCommitOperation(deposit: Deposit?, operationCallback: CertificatePi
                     if (textBuffer.toString() == "Held for Review") {
                         // The !! throws if the LiveData holds no value yet. The catch below
                         // absorbs it, and the count stays as it was.
-                        val heldForReviewCount = depositModel.getHeldForReviewCount().value
-                        (heldForReviewCount!! + 1)?.let { depositModel.getHeldForReviewCount().postValue(it) }
+                        val heldForReviewCount = depositModel.getHeldForReviewDepositCount().value
+                        (heldForReviewCount!! + 1)?.let { depositModel.getHeldForReviewDepositCount().postValue(it) }
                     }
                     return
                 } else if (localName == "DepositDispositionMessage") {
@@ -162,7 +163,7 @@ class DepositCommitOperation(deposit: Deposit?, operationCallback: CertificatePi
     init {
         this.deposit = deposit
         callback = operationCallback
-        depositModel = DepositModel.Companion.getInstance()
+        depositModel = DepositModel.getInstance()
         CertificatePinner.Companion.getInstance().prepare()
     }
 
@@ -171,7 +172,7 @@ class DepositCommitOperation(deposit: Deposit?, operationCallback: CertificatePi
     override fun run() {
         try {
             // Sanity check request
-            val account = depositModel!!.accountLiveData.value
+            val account = depositModel!!.getAccount().value
             // Returns without calling the callback, so the caller gets neither onSuccess nor
             // onError.
             if (deposit == null || account == null) {
@@ -186,7 +187,7 @@ class DepositCommitOperation(deposit: Deposit?, operationCallback: CertificatePi
             }
             // If registration, account readiness or deposit validity fails, the callback receives
             // "Invalid state".
-            if (depositModel.registrationStatus == DepositModel.RDCRegistrationStatus.REGISTERED && account.isReady && deposit.isValid) {
+            if (depositModel.registrationStatus == DepositModel.RDCRegistrationStatus.REGISTERED && account.isReady && deposit.canSubmit()) {
                 // Constructor the message and field data
                 val transport = FormEncoder.Transport
                 val boundary = transport.boundary()
@@ -207,16 +208,16 @@ class DepositCommitOperation(deposit: Deposit?, operationCallback: CertificatePi
                 formEncoder.addField("timestamp", account.timestamp.toString())
                 formEncoder.addField("routing", account.routing)
                 formEncoder.addField("member", account.member)
-                formEncoder.addField("account", account.account)
+                formEncoder.addField("account", account.accountNumber)
                 formEncoder.addIntField("accountType", account.accountType.id)
                 formEncoder.addField("MAC", account.mac)
                 formEncoder.addField(
                     "amount",
-                    String.format(Locale.US, "%.2f", deposit.amount)
+                    String.format(Locale.US, "%.2f", deposit.total)
                 )
                 formEncoder.addField(
                     "deposit_id",
-                    String.format(Locale.US, "%d", deposit.details!!.id)
+                    String.format(Locale.US, "%d", deposit.info!!.depositId)
                 )
                 val screenSize = depositModel.context!!.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
                 // Small and normal screen layouts send "3"; large and xlarge send "5".
@@ -228,16 +229,16 @@ class DepositCommitOperation(deposit: Deposit?, operationCallback: CertificatePi
                         account.jointOwners.joinToString("|")
                     )
                 }
-                if (deposit.details != null && !deposit.details!!.memo.isNullOrEmpty()) {
-                    formEncoder.addField("memo", deposit.details!!.memo!!)
+                if (deposit.info != null && !deposit.info!!.memo.isNullOrEmpty()) {
+                    formEncoder.addField("memo", deposit.info!!.memo!!)
                 }
-                if (deposit.details != null && !deposit.details!!.actionId.isNullOrEmpty()) {
-                    formEncoder.addField("actionId", deposit.details!!.actionId!!)
+                if (deposit.info != null && !deposit.info!!.actionId.isNullOrEmpty()) {
+                    formEncoder.addField("actionId", deposit.info!!.actionId!!)
                 }
-                if (deposit.details != null && !deposit.details!!.actionDescription.isNullOrEmpty()) {
+                if (deposit.info != null && !deposit.info!!.actionDescription.isNullOrEmpty()) {
                     formEncoder.addField(
                         "actionDescription",
-                        deposit.details!!.actionDescription!!
+                        deposit.info!!.actionDescription!!
                     )
                 }
                 // The body is finished and the output stream closed before connect() and before
@@ -275,7 +276,7 @@ class DepositCommitOperation(deposit: Deposit?, operationCallback: CertificatePi
                         callback?.onSuccess()
 
                         // Post results to the parent application
-                        DepositModel.Companion.getInstance().context?.let {
+                        DepositModel.getInstance().context?.let {
                             var resultIntent: Intent =
                                 Intent("com.alvetec.deposit.CommitComplete").setPackage(it.packageName)
                             resultIntent.putExtra("depositId", depositModel.depositId)
@@ -283,12 +284,12 @@ class DepositCommitOperation(deposit: Deposit?, operationCallback: CertificatePi
                                 "depositDisposition",
                                 depositModel.getDepositDisposition()
                             )
-                            resultIntent.putExtra("depositAccount", account.account)
+                            resultIntent.putExtra("depositAccount", account.accountNumber)
                             resultIntent.putExtra(
                                 "depositAccountType",
                                 account.accountType
                             )
-                            resultIntent.putExtra("depositAmount", deposit.amount)
+                            resultIntent.putExtra("depositAmount", deposit.total)
                             it.sendBroadcast(resultIntent)
                         }
                     }

@@ -122,10 +122,11 @@ class DepositDeleteOperation(deposit: Deposit?, operationCallback: CertificatePi
         init {
             try {
                 // Our local model data and settings
-                depositModel = DepositModel.Companion.getInstance()
+                depositModel = DepositModel.getInstance()
 
                 // Read the response using a SAX parser
                 val factory = SAXParserFactory.newInstance()
+                factory.isNamespaceAware = true
                 val saxParser = factory.newSAXParser()
                 xmlReader = saxParser.xmlReader
 
@@ -153,7 +154,7 @@ class DepositDeleteOperation(deposit: Deposit?, operationCallback: CertificatePi
     init {
         this.deposit = deposit
         callback = operationCallback
-        depositModel = DepositModel.Companion.getInstance()
+        depositModel = DepositModel.getInstance()
         CertificatePinner.Companion.getInstance().prepare()
     }
 
@@ -162,7 +163,7 @@ class DepositDeleteOperation(deposit: Deposit?, operationCallback: CertificatePi
     override fun run() {
         try {
             // Sanity check request
-            val account = depositModel!!.accountLiveData.value
+            val account = depositModel!!.getAccount().value
             // Returns without calling the callback when there is no deposit or no account.
             if (deposit == null || account == null) {
                 return
@@ -197,11 +198,11 @@ class DepositDeleteOperation(deposit: Deposit?, operationCallback: CertificatePi
                 formEncoder.addField("timestamp", account.timestamp.toString())
                 formEncoder.addField("routing", account.routing)
                 formEncoder.addField("member", account.member)
-                formEncoder.addField("account", account.account)
+                formEncoder.addField("account", account.accountNumber)
                 formEncoder.addField("MAC", account.mac)
                 formEncoder.addField(
                     "deposit_id",
-                    String.format(Locale.US, "%d", deposit.details!!.id)
+                    String.format(Locale.US, "%d", deposit.info!!.depositId)
                 )
                 // The body is finished and the stream closed before connect().
                 formEncoder.finishBody()
