@@ -157,8 +157,10 @@ public final class DepositModel {
         return account;
     }
 
+    /** A new account has no deposit yet; the deposit screen makes one for it. */
     public void setAccount(DepositAccount depositAccount) {
         set(account, depositAccount);
+        set(deposit, null);
     }
 
     public DepositSubmitHandler getSubmitHandler() {
