@@ -52,7 +52,11 @@ public final class BankServer {
             server.start();
             InetSocketAddress address = server.getAddress();
             System.setProperty(SETTING, "http://" + address.getHostString() + ":" + address.getPort());
-            DepositRoutes.start();
+            try {
+                DepositRoutes.start();
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IOException(e);
+            }
         }
         return System.getProperty(SETTING);
     }

@@ -5,18 +5,18 @@
 // and serves each member's history, receipts (PDF) and deletes from the deposits it was sent.
 package bankserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +26,10 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
 
 import okhttp3.CertificatePinner;
 import okhttp3.tls.HandshakeCertificates;
@@ -37,58 +41,80 @@ final class DepositRoutes {
     private static final double REVIEW_AMOUNT = 1000;
     private static final List<Map<String, String>> DEPOSITS = new ArrayList<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(7000);
-    private static HttpsServer server;
+    private static ServerSocket server;
 
     private DepositRoutes() {
     }
 
-    static synchronized void start() throws IOException {
+    static synchronized void start() throws IOException, GeneralSecurityException {
         if (server != null) {
             return;
         }
         String host = InetAddress.getLoopbackAddress().getHostAddress();
         HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName(host).build();
         HandshakeCertificates tls = new HandshakeCertificates.Builder().heldCertificate(certificate).build();
-        server = HttpsServer.create(new InetSocketAddress(host, 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls.sslContext()));
-        server.createContext("/rdc/", DepositRoutes::serve);
-        server.start();
-        System.setProperty("rdc.server.url", "https://" + host + ":" + server.getAddress().getPort());
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        context.init(new KeyManager[]{tls.keyManager()}, null, null);
+        server = context.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket socket = server.accept();
+                    new Thread(() -> serve(socket)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "rdc-server");
+        accept.setDaemon(true);
+        accept.start();
+        System.setProperty("rdc.server.url", "https://" + host + ":" + server.getLocalPort());
         System.setProperty("rdc.server.pin", CertificatePinner.pin(certificate.certificate()));
     }
 
-    private static void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String type = "text/xml";
-        byte[] body;
-        synchronized (DEPOSITS) {
-            Map<String, String> form = form(exchange);
-            if (path.startsWith("/rdc/receipt/")) {
-                type = "application/pdf";
-                body = receipt(find(path.replaceAll("\\D", "")));
-            } else if (path.equals("/rdc/commit")) {
-                body = commit(form).getBytes(StandardCharsets.UTF_8);
-            } else if (path.equals("/rdc/delete")) {
-                body = delete(form).getBytes(StandardCharsets.UTF_8);
-            } else {
-                type = "application/json";
-                body = json(path, form).toString().getBytes(StandardCharsets.UTF_8);
+    /** One HTTP/1.1 exchange on the connection, which is then closed. */
+    private static void serve(Socket socket) {
+        try (socket) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            String path = in.readLine().split(" ")[1];
+            Map<String, String> headers = new HashMap<>();
+            for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                headers.put(line.substring(0, line.indexOf(':')).toLowerCase(Locale.US), line.substring(line.indexOf(':') + 1).trim());
             }
-        }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
+            byte[] request = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
+            in.readFully(request);
+            String type = "text/xml";
+            byte[] body;
+            synchronized (DEPOSITS) {
+                Map<String, String> form = form(headers.get("content-type"), new String(request, StandardCharsets.UTF_8));
+                if (path.startsWith("/rdc/receipt/")) {
+                    type = "application/pdf";
+                    body = receipt(find(path.replaceAll("\\D", "")));
+                } else if (path.equals("/rdc/commit")) {
+                    body = commit(form).getBytes(StandardCharsets.UTF_8);
+                } else if (path.equals("/rdc/delete")) {
+                    body = delete(form).getBytes(StandardCharsets.UTF_8);
+                } else {
+                    type = "application/json";
+                    body = json(path, form).toString().getBytes(StandardCharsets.UTF_8);
+                }
+            }
+            OutputStream out = socket.getOutputStream();
+            out.write(((body == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK") + "\r\nContent-Type: " + type
+                    + "\r\nContent-Length: " + (body == null ? 0 : body.length) + "\r\nConnection: close\r\n\r\n")
+                    .getBytes(StandardCharsets.US_ASCII));
             if (body != null) {
                 out.write(body);
             }
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
         }
     }
 
     /** The fields of a multipart/form-data body. */
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+    private static Map<String, String> form(String contentType, String text) {
         Map<String, String> fields = new HashMap<>();
-        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (contentType != null && contentType.contains("boundary=")) {
             String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
             Matcher part = Pattern.compile("name=\"([^\"]*)\"\\r\\n\\r\\n(.*?)\\r\\n" + Pattern.quote(boundary), Pattern.DOTALL)
