@@ -1,0 +1,191 @@
+package com.alvetec.rdcframework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.alvetec.rdcframework.activities.DepositHistoryActivity;
+import com.alvetec.rdcframework.model.DepositModel;
+import com.alvetec.rdcframework.network.CertificatePinner;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import bankserver.Await;
+
+/** Jobs 8, 9 and 10: the deposit history from the stand-in server, a deposit's PDF, and deleting with undo. */
+@RunWith(RobolectricTestRunner.class)
+public class DepositHistoryTest {
+
+    /** Sends a one-check deposit of the amount, as the submit screen does. */
+    private static void send(double amount) throws InterruptedException {
+        DepositModel model = DepositModel.getInstance();
+        model.createDeposit();
+        model.setItemImages(0, true, new byte[]{1}, new byte[]{1}, List.of());
+        model.setItemImages(0, false, new byte[]{1}, new byte[]{1}, List.of());
+        model.setItemAmount(0, amount);
+        boolean[] done = {false};
+        CertificatePinner.getInstance().submit(model.getDeposit().getValue(), new CertificatePinner.OperationCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        Await.until(() -> done[0]);
+    }
+
+    /** The history of a member who sent an accepted deposit and then one held for review. */
+    private static DepositHistoryActivity history(String member) throws InterruptedException {
+        RdcTestSupport.openDeposit(true, true, member);
+        send(60);
+        send(2500);
+        DepositHistoryActivity activity = Robolectric.buildActivity(DepositHistoryActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.rdc_loading), ((TextView) activity.findViewById(R.id.labelEmpty)).getText().toString());
+        Await.until(() -> rows(activity).getAdapter().getItemCount() == 3);
+        return activity;
+    }
+
+    private static RecyclerView rows(DepositHistoryActivity activity) {
+        return activity.findViewById(R.id.listDeposits);
+    }
+
+    private static String title(DepositHistoryActivity activity, int row) {
+        return ((TextView) rows(activity).getChildAt(row).findViewById(R.id.textLabel)).getText().toString();
+    }
+
+    @Test
+    public void listsTheDepositsAndReloadsOnPull() throws Exception {
+        DepositHistoryActivity activity = history("h1");
+        assertTrue(title(activity, 0).startsWith("Held for Review #"));
+        assertTrue(title(activity, 1).startsWith("Accepted #"));
+        assertEquals("$2,500.00", ((TextView) rows(activity).getChildAt(0).findViewById(R.id.valueLabel)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.labelEmpty).getVisibility());
+        assertEquals(Integer.valueOf(1), DepositModel.getInstance().getHeldForReviewDepositCount().getValue());
+
+        send(70);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainer);
+        long now = SystemClock.uptimeMillis();
+        swipe.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        swipe.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 900, 0));
+        assertTrue(swipe.isRefreshing());
+        Await.until(() -> rows(activity).getAdapter().getItemCount() == 4 && !swipe.isRefreshing());
+        assertTrue(title(activity, 0).startsWith("Accepted #"));
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tappingADepositOpensItsPdfInAViewer() throws Exception {
+        DepositHistoryActivity activity = history("h2");
+        rows(activity).getChildAt(1).performClick();
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("com.banking.RDCFileProvider", view.getData().getAuthority());
+        File pdf = new File(view.getData().getPath().substring("/root".length()));
+        assertTrue(new String(Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
+    }
+
+    /** Deletes the held deposit (row 0) from its long-press menu; the server is asked after the undo time. */
+    private static long deleteHeld(DepositHistoryActivity activity) {
+        String title = title(activity, 0);
+        rows(activity).getChildAt(0).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        assertEquals(Integer.valueOf(0), countAfterIdle());
+        return Long.parseLong(title.substring(title.indexOf('#') + 1));
+    }
+
+    private static Integer countAfterIdle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return DepositModel.getInstance().getHeldForReviewDepositCount().getValue();
+    }
+
+    private static String serverHistory() throws InterruptedException {
+        String[] json = {null};
+        CertificatePinner.getInstance().requestHistory(new CertificatePinner.JsonCallback() {
+            @Override
+            public void onFailure(Exception error) {
+                json[0] = error.toString();
+            }
+
+            @Override
+            public void onSuccess(JSONObject reply) {
+                json[0] = reply.toString();
+            }
+        });
+        Await.until(() -> json[0] != null);
+        return json[0];
+    }
+
+    @Test
+    public void deletedHeldDepositLeavesTheServerUnlessUndone() throws Exception {
+        DepositHistoryActivity activity = history("h3");
+        long id = deleteHeld(activity);
+        assertEquals(2, rows(activity).getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4300));
+        Await.until(() -> {
+            try {
+                return !serverHistory().contains(String.valueOf(id));
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void undoPutsTheDepositBackAndKeepsItOnTheServer() throws Exception {
+        DepositHistoryActivity activity = history("h4");
+        long id = deleteHeld(activity);
+        View bar = activity.getWindow().getDecorView();
+        TextView undo = findText(bar, activity.getString(R.string.rdc_undo));
+        undo.performClick();
+        assertEquals(Integer.valueOf(1), countAfterIdle());
+        assertEquals(3, rows(activity).getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4300));
+        assertTrue(serverHistory().contains(String.valueOf(id)));
+        assertFalse(title(activity, 0).isEmpty());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
