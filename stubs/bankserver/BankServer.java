@@ -34,6 +34,11 @@ public final class BankServer {
 
     static {
         AuthRoutes.register();
+        AccountRoutes.register();
+        SettingsRoutes.register();
+        McwRoutes.register();
+        CryptoRoutes.register();
+        BillPayRoutes.register();
     }
 
     private BankServer() {

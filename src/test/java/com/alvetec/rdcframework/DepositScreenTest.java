@@ -79,6 +79,14 @@ public class DepositScreenTest {
         assertEquals("Checking ••6789", ((TextView) activity.findViewById(R.id.textAccount)).getText().toString());
         assertEquals(1, DepositModel.getInstance().getItems().getValue().size());
         assertTrue(shows(activity, R.string.rdc_no_camera));
+        // The check-history tab opens the history.
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.depositPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        assertTrue(shows(activity, R.string.rdc_deposit_history));
+        pager.getChildAt(1).performClick();
+        assertEquals(com.alvetec.rdcframework.activities.DepositHistoryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
