@@ -5,6 +5,8 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationData
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 
+import listeners.ImageProcessListener;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -28,6 +30,7 @@ public final class UserSession {
     private volatile boolean sessionAuthEnabled;
     private volatile String accessToken;
     private volatile int requestType;
+    private volatile ImageProcessListener imageProcessListener;
     private volatile String userName;
     private volatile String userType;
     private volatile String switchedUserName;
@@ -133,6 +136,15 @@ public final class UserSession {
         } else {
             errors.put(requestType, error);
         }
+    }
+
+    /** Receives the result of the check image processing that the camera started. */
+    public ImageProcessListener getImageProcessListener() {
+        return imageProcessListener;
+    }
+
+    public void setImageProcessListener(ImageProcessListener listener) {
+        imageProcessListener = listener;
     }
 
     // The signed-in state of the shell: set by sign-in and logout, read by every signed-in screen.

@@ -18,7 +18,7 @@ import tracking.AnalyticsTracker;
 /**
  * Tabs appear in the order addTab was called, and the position is the index into tabs.
  */
-public class TabsPagerAdapter extends androidx.fragment.app.h0_2 {
+public class TabsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public List<TabInfo> tabs = new ArrayList<TabInfo>();
     public IFSActivityController activityController;
 
