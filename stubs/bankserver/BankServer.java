@@ -39,6 +39,7 @@ public final class BankServer {
         McwRoutes.register();
         CryptoRoutes.register();
         BillPayRoutes.register();
+        AutoPayRoutes.register();
     }
 
     private BankServer() {

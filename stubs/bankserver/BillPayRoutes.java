@@ -1,5 +1,6 @@
 // Stand-in for the bank's bill-pay endpoints: a biller directory searched by name; payees added per user, each
-// given a new id, with refusals under the error codes the app knows; a user's payees, and one payee by id.
+// given a new id (a directory merchant sends eBills), with refusals under the error codes the app knows; a user's
+// payees, and one payee by id.
 package bankserver;
 
 import com.google.gson.JsonArray;
@@ -94,6 +95,7 @@ final class BillPayRoutes {
         payee.addProperty("name", name);
         payee.addProperty("nickName", call.text("nickName"));
         payee.addProperty("accountNumber", account);
+        payee.addProperty("ebillEligible", merchantId.size() > 0);
         payees.add(payee);
         JsonObject value = new JsonObject();
         value.addProperty("value", id);
@@ -112,11 +114,15 @@ final class BillPayRoutes {
             reply.add("payees", all);
             return reply;
         }
-        String id = call.require("payeeId");
-        for (JsonObject payee : payees) {
+        reply.add("payee", payee(call.user(), call.require("payeeId")));
+        return reply;
+    }
+
+    /** The user's payee of the id, else a 404 PAYEE_NOT_FOUND error. */
+    static JsonObject payee(String user, String id) {
+        for (JsonObject payee : PAYEES.getOrDefault(user, List.of())) {
             if (text(payee, "payeeId").equals(id)) {
-                reply.add("payee", payee);
-                return reply;
+                return payee;
             }
         }
         throw new BankServer.BankError(404, "PAYEE_NOT_FOUND", "No payee " + id);

@@ -1,10 +1,12 @@
 package base;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +17,7 @@ import com.banking.bankinglibrary.controller.ActivityFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.utils.ContextUtils;
 
 import locator.ServiceLocator;
 import session.UserSession;
@@ -28,6 +31,7 @@ public class BaseFragment extends ActivityFragment implements NetworkEventListen
 
     public View rootView;
     public Context context;
+    private Dialog dialog;
 
     @Override
     public void onAttach(Context context) {
@@ -76,6 +80,36 @@ public class BaseFragment extends ActivityFragment implements NetworkEventListen
         if (host != null) {
             host.dismissLoadingDialog();
         }
+    }
+
+    /** Shows the dialog that {@link #onCreateDialog(int)} makes for the id, in place of the one shown. */
+    public void showDialog(int id) {
+        dismissDialog();
+        dialog = onCreateDialog(id);
+        if (dialog != null) {
+            dialog.show();
+        }
+    }
+
+    /** Closes the dialog shown by {@link #showDialog(int)} and the screen's progress. */
+    public void dismissDialog() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        hideProgress();
+    }
+
+    public Dialog onCreateDialog(int id) {
+        return null;
+    }
+
+    public void prepareDialog(int id) {
+    }
+
+    /** The inflater in the app's theme. */
+    public LayoutInflater getThemedInflater(LayoutInflater inflater) {
+        return inflater.cloneInContext(ContextUtils.toThemedContext(inflater.getContext()));
     }
 
     public Intent getIntent() {

@@ -13,6 +13,10 @@ public final class ServiceLocator {
     private ServiceLocator() {
     }
 
+    public static <T> T get(Class<T> type) {
+        return getInstance(type);
+    }
+
     public static <T> T getInstance(Class<T> type) {
         return type.cast(services.computeIfAbsent(type, key -> {
             try {

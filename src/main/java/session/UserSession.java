@@ -37,6 +37,7 @@ public final class UserSession {
     private volatile String authId;
     private volatile String loginSessionInfo;
     private volatile McwStateEvent mcwState;
+    private volatile String email;
 
     private UserSession() {
     }
@@ -190,6 +191,15 @@ public final class UserSession {
         requests.clear();
         listeners.clear();
         errors.clear();
+    }
+
+    /** The user's email address, as bill pay gave it. */
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public String getUserName() {

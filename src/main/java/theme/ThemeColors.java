@@ -10,6 +10,11 @@ public final class ThemeColors {
     private ThemeColors() {
     }
 
+    /** The colour that marks a title or a chosen item: the FI's primary colour. */
+    public static int getHighlightColor() {
+        return com.banking.bankinglibrary.model.datacontainer.ColorContainer.getInstance().getPrimaryColor();
+    }
+
     public static int background() {
         return Utils.getAppContext().getColor(com.banking.R.color.theme_background);
     }

@@ -13,6 +13,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.PayeeDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.payee.Payee;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayPayeeInfoObj;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.utils.AppUtils;
@@ -26,7 +27,7 @@ import session.UserSession;
 
 /**
  * Bill pay, the Bill Pay tab's screen: the payee search (BillPaySearchPayeeFragment) above a list that shows the
- * user's payees, or the merchants a search found. A payee opens its options; a merchant opens the add-payee form
+ * user's payees, or the merchants a search found; it also reads the accounts bills are paid from. A payee opens its options; a merchant opens the add-payee form
  * for it, and the search is cleared.
  */
 public class BillPayActivity extends IFSActivityController implements FragmentListener, NetworkEventListener {
@@ -52,6 +53,10 @@ public class BillPayActivity extends IFSActivityController implements FragmentLi
         UserSession.getInstance().addRequest(payees, payees.getRequestId());
         UserSession.getInstance().registerListener(payees.getRequestId(), this);
         startService(new Intent(this, NetworkService.class).putExtra("requestId", payees.getRequestId()));
+        BaseInfoObj accounts = new BaseInfoObj(1007);
+        UserSession.getInstance().addRequest(accounts, accounts.getRequestId());
+        UserSession.getInstance().registerListener(accounts.getRequestId(), this);
+        startService(new Intent(this, NetworkService.class).putExtra("requestId", accounts.getRequestId()));
     }
 
     @Override

@@ -86,6 +86,23 @@ public final class Utils {
         }
     }
 
+    public static String getFormattedString(int resId, Object[] args) {
+        return appContext.getString(resId, args);
+    }
+
+    /** The number the text gives, or 0 when it gives none. */
+    public static float toFloat(String value) {
+        try {
+            return Float.parseFloat(value);
+        } catch (RuntimeException e) {
+            return 0f;
+        }
+    }
+
+    public static void logError(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
     public static String getString(int resId) {
         return appContext.getString(resId);
     }

@@ -143,7 +143,7 @@ public class BillPayTest {
 
         Shell.until(activity::isFinishing);
         Intent options = Shell.next(BillPayPayeeOptionsActivity.class);
-        assertTrue(((Payee) options.getSerializableExtra("selected_payee")).getPayeeId().startsWith("PAYEE-"));
+        assertTrue(((Payee) options.getParcelableExtra("selected_payee")).getPayeeId().startsWith("PAYEE-"));
         assertTrue(options.getBooleanExtra("from_add_payee", false));
     }
 

@@ -54,13 +54,13 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment
 		if (rule != null)
 		{
 			ruleViewModel = new BillPayPaymentRuleViewModel(rule);
-			selectedDays = Integer.toString(ruleViewModel.getAutomaticRuleViewModel().getDaysPriorToDue());
+			selectedDays = Integer.toString(ruleViewModel.getAutomaticRule().getDaysPriorToDue());
 
 			// Options are built only on the first bind. A later bind on the same instance keeps
 			// the existing entries and any labels already renamed by applySelectedDays.
 			if (options.isEmpty())
 			{
-				for (String paymentOption : ruleViewModel.getAutomaticRuleViewModel().getOptionNames())
+				for (String paymentOption : ruleViewModel.getAutomaticRule().getOptionNames())
 				{
 					options.add(new PaymentOption(paymentOption));
 				}
@@ -185,7 +185,7 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment
 	 */
 	public final boolean isDefaultOption(PaymentOption option)
 	{
-		return ruleViewModel.getAutomaticRuleViewModel().getDefaultOptionName().equals(option.getText());
+		return ruleViewModel.getAutomaticRule().getDefaultOptionName().equals(option.getText());
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment
 	public final boolean isCurrentOption(PaymentOption option)
 	{
 		// Matching is by label text derived from selectedDays, not by key.
-		return ruleViewModel.getAutomaticRuleViewModel().getPriorToDueOptionName(selectedDays).equals(option.getText());
+		return ruleViewModel.getAutomaticRule().getPriorToDueOptionName(selectedDays).equals(option.getText());
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment
 	{
 		PaymentOption option = options.get(position);
 		BillPayAutomaticRuleViewModel automaticRuleViewModel = ruleViewModel
-				.getAutomaticRuleViewModel();
+				.getAutomaticRule();
 
 		// The default option sets useDefault. Another non-prior option resets the days to 0. The
 		// prior-to-due option keeps the days stored by applySelectedDays.
@@ -247,7 +247,7 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment
 		data.putExtra("KEY_PAYMENT_RULE",
 				ruleViewModel.getPaymentRule());
 		this.getActivity().setResult(Activity.RESULT_OK, data);
-		finish();
+		navigateBack();
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment
 	public final boolean applySelectedDays(String selectedDays)
 	{
 		BillPayAutomaticRuleViewModel automaticRuleViewModel = ruleViewModel
-				.getAutomaticRuleViewModel();
+				.getAutomaticRule();
 
 		// Looked up with the old days value, before this call replaces it.
 		String priorOptionName = automaticRuleViewModel
@@ -273,14 +273,14 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment
 				String updatedOptionName = automaticRuleViewModel
 						.getPriorToDueOptionName(selectedDays);
 
-				currentOption.setText(updatedOptionName);
 				try
 				{
 					int selectedDaysInt = Integer.parseInt(selectedDays);
+					currentOption.setText(updatedOptionName);
 					automaticRuleViewModel
 							.setDaysPriorToDue(selectedDaysInt);
-					// selectedDays and the model days change only after a successful parse, e.g.
-					// "3" stores 3. Any failure leaves both unchanged.
+					// The label, selectedDays and the model days change only after a successful
+					// parse, e.g. "3" stores 3. Any failure leaves all three unchanged.
 					this.selectedDays = selectedDays;
 				}
 				catch (NumberFormatException e)
@@ -346,7 +346,7 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment
 		// Back closes the screen without setting a result.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
-			finish();
+			navigateBack();
 			return true;
 		}
 		else
@@ -362,7 +362,7 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment
 
 		if (savedInstanceState == null)
 		{
-			Intent intent = getActivityIntent();
+			Intent intent = getIntent();
 			if (intent != null
 					&& intent
 							.hasExtra("KEY_PAYMENT_RULE"))
@@ -372,7 +372,7 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment
 			}
 
 			// The initial check mark comes from the rule's own selection.
-			selectItem(ruleViewModel.getAutomaticRuleViewModel().getSelectedPosition(options));
+			selectItem(ruleViewModel.getAutomaticRule().getSelectedPosition(options));
 		}
 		else
 		{

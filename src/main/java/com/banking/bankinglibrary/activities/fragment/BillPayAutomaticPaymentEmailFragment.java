@@ -65,7 +65,7 @@ public class BillPayAutomaticPaymentEmailFragment extends BaseFragment
 			case BEFORE_LAST_PAYMENT:
 				if (RuleType.RECURRING.equals(ruleViewModel.getRuleType()))
 				{
-					ruleViewModel.getRecurringRuleViewModel().setSendEmailBeforeLastPayment(checked);
+					ruleViewModel.getRecurringRule().setSendEmailBeforeLastPayment(checked);
 				}
 			default:
 			}
@@ -79,8 +79,8 @@ public class BillPayAutomaticPaymentEmailFragment extends BaseFragment
 	{
 		ruleViewModel = new BillPayPaymentRuleViewModel(rule);
 
-		View emailHeader = findViewById(R.id.bill_pay_automatic_payment_email_header);
-		LinearLayout optionsContainer = (LinearLayout) findViewById(R.id.bill_pay_automatic_payment_email_options);
+		View emailHeader = findView(R.id.bill_pay_automatic_payment_email_header);
+		LinearLayout optionsContainer = (LinearLayout) findView(R.id.bill_pay_automatic_payment_email_options);
 
 		bindEmailAddress(emailHeader);
 
@@ -119,7 +119,7 @@ public class BillPayAutomaticPaymentEmailFragment extends BaseFragment
 		checkBox.setTag(option);
 		// The initial state comes from the rule, and the click listener keeps the model in step
 		// afterwards.
-		checkBox.setChecked(ruleViewModel.isSendEmailOptionEnabled(option));
+		checkBox.setChecked(ruleViewModel.isEmailOptionEnabled(option));
 
 		optionsContainer.addView(checkBox);
 	}
@@ -169,7 +169,7 @@ public class BillPayAutomaticPaymentEmailFragment extends BaseFragment
 					ruleViewModel.getPaymentRule());
 			this.getActivity().setResult(Activity.RESULT_OK, returnIntent);
 
-			finish();
+			navigateBack();
 			return true;
 		}
 		else
@@ -185,7 +185,7 @@ public class BillPayAutomaticPaymentEmailFragment extends BaseFragment
 
 		if (savedInstanceState == null)
 		{
-			Intent intent = getActivityIntent();
+			Intent intent = getIntent();
 			if (intent != null
 					&& intent
 							.hasExtra("KEY_PAYMENT_RULE"))

@@ -159,7 +159,7 @@ public class BillPayAutomaticPaymentEndConfigurationsFragment extends
 		}
 		else
 		{
-			Intent intent = getActivityIntent();
+			Intent intent = getIntent();
 			if (intent != null
 					&& intent
 							.hasExtra("KEY_PAYMENT_RULE"))
@@ -196,7 +196,7 @@ public class BillPayAutomaticPaymentEndConfigurationsFragment extends
 						ruleViewModel.getPaymentRule());
 
 		this.getActivity().setResult(Activity.RESULT_OK, returnIntent);
-		finish();
+		navigateBack();
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class BillPayAutomaticPaymentEndConfigurationsFragment extends
 	{
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
-			finish();
+			navigateBack();
 			return true;
 		}
 		else
@@ -383,7 +383,7 @@ public class BillPayAutomaticPaymentEndConfigurationsFragment extends
 		if (rule != null)
 		{
 			ruleViewModel = new BillPayPaymentRuleViewModel(rule);
-			recurringViewModel = ruleViewModel.getRecurringRuleViewModel();
+			recurringViewModel = ruleViewModel.getRecurringRule();
 			initDates();
 			showOptions();
 			refreshOption(recurringViewModel.getSelectedOption(options));

@@ -47,7 +47,7 @@ import com.banking.bankinglibrary.components.AccountPickerBuilder;
 import com.banking.bankinglibrary.components.DatePickerDialog;
 import com.banking.bankinglibrary.components.EditorDialog;
 import com.banking.bankinglibrary.components.MoneyControl;
-import com.banking.bankinglibrary.components.errorhandler.ErrorDialog;
+import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
 import com.banking.bankinglibrary.components.errorhandler.ErrorHandler;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.events.DialogConfirmationEvent;
@@ -119,6 +119,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
     public int activeEditorId;
     public int activeEditorIdOnPause;
     public PayeeSummary payeeSummary;
+    public RevertingTextWatcher memoWatcher;
 
     // Restores the previous memo text when an edit makes it invalid.
     public static class RevertingTextWatcher implements TextWatcher {
@@ -142,7 +143,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
         @Override
         public void afterTextChanged(Editable editable) {
             String text = editable.toString();
-            if (!TextUtils.isEmpty(text) && !BillPayHelper.isValidAmount(text)) {
+            if (!TextUtils.isEmpty(text) && !BillPayHelper.isValidMemo(text)) {
                 // The watcher is detached while the text is reset, so the reset does not re-enter
                 // afterTextChanged. setText("") followed by append leaves the cursor at the end of
                 // the restored text.
@@ -489,7 +490,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
     private void loadFundingAccounts() {
         UserSession userSession = UserSession.getInstance();
         FundingAccountDataContainer fundingAccountDataContainer =
-            (FundingAccountDataContainer)userSession.getData(FundingAccountDataContainer.class.getName());
+            (FundingAccountDataContainer)userSession.getDataContainer(FundingAccountDataContainer.class.getName());
         if (fundingAccountDataContainer != null) {
             fundingAccounts = fundingAccountDataContainer.getList();
         }
@@ -500,7 +501,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
      * closes the fragment.
      */
     public final void loadPayeeFromIntent() {
-        Intent intent = getActivityIntent();
+        Intent intent = getIntent();
         if (intent.hasExtra("selected_payee")) {
             payee = intent.getParcelableExtra("selected_payee");
         }
@@ -596,8 +597,8 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
      * what BusinessDateUtils reads afterwards.
      */
     private BillPayBaseInfoObj buildBusinessDateRequest(String fiPayeeId, UserSession userSession) {
-        if (userSession.getData(BusinessDateDataContainer.class.getName()) != null) {
-            userSession.remove(BusinessDateDataContainer.class.getName());
+        if (userSession.getDataContainer(BusinessDateDataContainer.class.getName()) != null) {
+            userSession.removeDataContainer(BusinessDateDataContainer.class.getName());
         }
         GregorianCalendar calendar = new GregorianCalendar();
         String startDate = DateUtils.formatDate(calendar.getTime());
@@ -689,7 +690,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
      * commitActiveEditor, onPause and restoreEditorFocus know which editor to act on.
      */
     public final void openEditor(int rowId) {
-        View rowView = findViewByIdSafe(rowId);
+        View rowView = findView(rowId);
         if (rowView != null) {
             String amount = getAmountForEditor(rowId);
             activeEditorId = rowId;
@@ -738,7 +739,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
      * Ends inline editing and writes the amount back to the model.
      */
     public final void updateAmountRowFor(int rowId) {
-        View rowView = findViewByIdSafe(rowId);
+        View rowView = findView(rowId);
         if (rowView != null) {
             // activeEditorId is cleared and the listeners are detached before the control is
             // hidden. Hiding a focused view drops its focus, and the focus listener would
@@ -769,7 +770,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
      * enabled here only for the duration of the edit.
      */
     public final void focusMemoEditor() {
-        View rowView = findViewByIdSafe(R.id.auto_pay_fiserv_memo_layout);
+        View rowView = findView(R.id.auto_pay_fiserv_memo_layout);
         if (rowView != null) {
             activeEditorId = R.id.auto_pay_fiserv_memo_layout;
             rowView.setOnClickListener(null);
@@ -781,7 +782,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
             memoEditor.setOnEditorActionListener(listener);
             memoEditor.setOnFocusChangeListener(listener);
             memoEditor.requestFocus();
-            InputMethodManager imm = (InputMethodManager) getSystemServiceByName(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(memoEditor, 0);
         }
     }
@@ -806,7 +807,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
     }
 
     public final void showAmountKeyboard(int rowId) {
-        View rowView = findViewByIdSafe(rowId);
+        View rowView = findView(rowId);
         if (rowView != null) {
             MoneyControl moneyControl = (MoneyControl) rowView.findViewById(R.id.auto_pay_amount);
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -848,7 +849,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
     }
 
     public final void updateMemoEditor() {
-        View rowView = findViewByIdSafe(R.id.auto_pay_fiserv_memo_layout);
+        View rowView = findView(R.id.auto_pay_fiserv_memo_layout);
         if (rowView != null) {
             activeEditorId = -1;
             TextInputEditText memoEditor = (TextInputEditText) rowView.findViewById(R.id.text_input);
@@ -858,7 +859,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
             // this also marks the rule as updated.
             String memoText = memoEditor.getText().toString();
             ruleViewModel.setMemo(memoText);
-            InputMethodManager imm = (InputMethodManager) getSystemServiceByName(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(memoEditor.getWindowToken(), 0);
             updateMemoRow();
             enableUpdateIfEditing();
@@ -901,7 +902,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
         if (0 == editorMode) {
             // A picker is offered only when there is a choice. A single account is shown dimmed
             // and cannot be clicked.
-            if (1 < fundingAccounts.size()) {
+            if (fundingAccounts != null && 1 < fundingAccounts.size()) {
                 updateEditableRow(R.id.auto_pay_pay_from_layout, R.string.bill_pay_automatic_payment_pay_from_label, accountText, payFromClickListener);
             } else {
                 updateHighlightedRow(R.id.auto_pay_pay_from_layout, R.string.bill_pay_automatic_payment_pay_from_label, accountText);
@@ -958,7 +959,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
      * a plain read-only row gets the not-editable background instead.
      */
     public final void updateRow(int rowId, int labelId, String text, boolean highlighted) {
-        View rowView = findViewByIdSafe(rowId);
+        View rowView = findView(rowId);
         if (rowView != null) {
             if (!TextUtils.isEmpty(text)) {
                 rowView.setVisibility(View.VISIBLE);
@@ -984,7 +985,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
     }
 
     public final void updateEditableRow(int rowId, int labelId, String text, View.OnClickListener listener) {
-        View rowView = findViewByIdSafe(rowId);
+        View rowView = findView(rowId);
         if (rowView != null) {
             // An editable row stays visible with empty text as long as it has a click handler, so
             // the user can still fill it in.
@@ -1037,7 +1038,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
             BillPayRecurringRuleViewModel recurringRuleViewModel = ruleViewModel.getRecurringRule();
             if (recurringRuleViewModel.isDifferentLastPaymentAllowed()) {
                 int rowId = R.id.auto_pay_fiserv_diff_last_payment_layout;
-                View rowView = findViewByIdSafe(rowId);
+                View rowView = findView(rowId);
                 if (rowView != null) {
                     rowView.setVisibility(View.VISIBLE);
                     String lastPaymentAmount = recurringRuleViewModel.getLastPaymentAmountText();
@@ -1087,7 +1088,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
     }
 
     public final void updateEmailRow() {
-        View rowView = findViewByIdSafe(R.id.auto_pay_fiserv_email_layout);
+        View rowView = findView(R.id.auto_pay_fiserv_email_layout);
         if (rowView != null) {
             boolean visible = false;
             if (BillPayHelper.isEmailEnabled() &&
@@ -1125,7 +1126,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
 
         if (payeeSummary.supportsMemo()) {
             int rowId = R.id.auto_pay_fiserv_memo_layout;
-            View rowView = findViewByIdSafe(rowId);
+            View rowView = findView(rowId);
             if (rowView != null) {
                 rowView.setVisibility(View.VISIBLE);
                 TextInputEditText memoEditor = (TextInputEditText) rowView.findViewById(R.id.text_input);
@@ -1142,7 +1143,8 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
                     memoEditor.setFocusableInTouchMode(false);
                     memoEditor.setOnClickListener(memoClickListener);
                     rowView.setOnClickListener(memoClickListener);
-                    memoEditor.addTextChangedListener(new RevertingTextWatcher(memoEditor));
+                    memoEditor.removeTextChangedListener(memoWatcher);
+                    memoEditor.addTextChangedListener(memoWatcher = new RevertingTextWatcher(memoEditor));
                 } else {
                     // In read-only mode an empty memo hides the row instead of showing a blank
                     // field.
@@ -1165,7 +1167,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
     }
 
     public final void hideRow(int rowId) {
-        View rowView = findViewByIdSafe(rowId);
+        View rowView = findView(rowId);
         if (rowView != null) {
             rowView.setVisibility(View.GONE);
         }
@@ -1177,7 +1179,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
      */
     public final void refreshViews() {
         if (payeeSummary != null && ruleViewModel != null) {
-            TextView payeeNameView = (TextView) findViewByIdSafe(R.id.bill_pay_payee_header_text);
+            TextView payeeNameView = (TextView) findView(R.id.bill_pay_payee_header_text);
             payeeNameView.setText(payeeSummary.getName());
             updateEbillSelector();
             updatePayFromRow();
@@ -1185,7 +1187,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
             updateLastPaymentRow();
             updatePaymentDateRow();
 
-            View divider = findViewByIdSafe(R.id.recurring_payment_divider_line);
+            View divider = findView(R.id.recurring_payment_divider_line);
             if (divider != null) {
                 if (PaymentRule.RuleType.RECURRING == ruleViewModel.getRuleType()) {
                     divider.setVisibility(View.VISIBLE);
@@ -1209,13 +1211,13 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
             }
 
         } else {
-            closeFragment();
+            navigateBack();
         }
     }
 
     public final void updateEbillSelector() {
         if (hasUseEbillOption && 0 == editorMode) {
-            View rowView = findViewByIdSafe(R.id.auto_pay_use_ebill_selector_layout);
+            View rowView = findView(R.id.auto_pay_use_ebill_selector_layout);
             if (rowView != null) {
                 RadioGroup ebillRadioGroup = (RadioGroup) rowView.findViewById(R.id.use_ebill_selector);
                 if (ebillRadioGroup != null) {
@@ -1238,7 +1240,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
     }
 
     public final void updateSetupButton() {
-        Button button = (Button)findViewByIdSafe(R.id.auto_pay_setup_button);
+        Button button = (Button)findView(R.id.auto_pay_setup_button);
         if (button != null) {
             if (1 == editorMode) {
                 button.setVisibility(View.GONE);
@@ -1250,7 +1252,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
     }
 
     public final void updateDeleteButton() {
-        Button button = (Button)findViewByIdSafe(R.id.auto_pay_delete_button);
+        Button button = (Button)findView(R.id.auto_pay_delete_button);
         if (button != null) {
             if (1 == editorMode) {
                 button.setVisibility(View.VISIBLE);
@@ -1306,7 +1308,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
             if (null == ruleViewModel){
                 boolean ebillEligible = BillPayHelper.isEbillEligible(payee);
                 hasUseEbillOption = ebillEligible && BillPayHelper.isEbillEnabled();
-                Intent intent = getActivityIntent();
+                Intent intent = getIntent();
                 PaymentRule rule =  intent.getParcelableExtra("KEY_PAYMENT_RULE");
                 if (null != rule) {
                     editorMode = 1;
@@ -1403,10 +1405,10 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
                             errorData.getErrorType() + ":" + errorData.getErrorCode() + ": " + errorData.getErrorMessage());
         }
         ErrorHandler errorHandler = ServiceLocator.get(ErrorHandler.class);
-        ErrorStatus errorStatus = errorHandler.handle(NetworkEventListener.Status.fromCode(msg.arg1), errorData);
+        ErrorStatus errorStatus = errorHandler.createErrorDialogArgs(NetworkEventListener.Status.fromCode(msg.arg1), errorData);
 
         if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.getAction()) {
-            handleSessionTimeout(2);
+            onSessionTimeout(2);
         } else {
             // A failed business date request (the same request code whose success sets
             // hasBusinessDates), unless it is a system error, is not shown to the user. The start
@@ -1414,8 +1416,8 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
             if (1031 == msg.arg2 && null != errorData && !"SYSTEM_ERROR".equals(errorData.getErrorType())) {
                 hasBusinessDates = false;
             } else {
-                ErrorDialog errorDialog = ErrorDialog.newInstance(errorStatus, null);
-                errorDialog.show(getActivity().getSupportFragmentManager(), ErrorDialog.class.getSimpleName());
+                ErrorDialogFragment errorDialog = ErrorDialogFragment.newInstance(errorStatus, null);
+                errorDialog.show(getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
             }
         }
     }
@@ -1442,7 +1444,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
                             this.getActivity().setResult(Activity.RESULT_OK);
                         }
                         AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_AUTOMATIC_PAYMENT_ENROLL);
-                        closeFragment();
+                        navigateBack();
                     }
                     break;
                 case 1088:
@@ -1460,14 +1462,14 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
                             } else {
                                 AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_AUTOMATIC_PAYMENT_DELETE);
                             }
-                            closeFragment();
+                            navigateBack();
                         }
                     }
                     break;
                 case 1087:
                     AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_AUTOMATIC_PAYMENT_DELETE);
                     this.getActivity().setResult(Activity.RESULT_OK);
-                    closeFragment();
+                    navigateBack();
                     break;
                 case 1031:
                     hasBusinessDates = true;
@@ -1608,7 +1610,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(Utils.getString(R.string.Dialog_Information_Title));
         builder.setMessage(Utils.getFormattedString(R.string.Invalid_ammount_filled,
-            new Object[] {Utils.formatMoney(Float.toString(Utils.toFloat(BillPayHelper.getInvalidAmount())))}));
+            new Object[] {Utils.formatCurrency(Float.toString(Utils.toFloat(BillPayHelper.getInvalidAmount())))}));
         builder.setPositiveButton(Utils.getString(R.string.AlertButton_OK), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -1622,7 +1624,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK ) {
-            closeFragment();
+            navigateBack();
             // Closing is handled here, and false is returned afterwards.
             return false;
         }

@@ -1,13 +1,14 @@
 package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
 /**
- * The FI's own settings: its phone number, APX authentication and OTP MFA.
+ * The FI's own settings: its phone number, APX authentication, OTP MFA and bill pay's features.
  */
 public class FISpecificConfiguration extends FIConfiguration {
 
     private Phone phone;
     private Apx apx;
     private boolean otpMfaEnabled;
+    private BillPay billPay = new BillPay();
 
     public Phone getPhone() {
         return phone;
@@ -19,6 +20,34 @@ public class FISpecificConfiguration extends FIConfiguration {
 
     public boolean isOtpMfaEnabled() {
         return otpMfaEnabled;
+    }
+
+    public BillPay getBillPay() {
+        return billPay;
+    }
+
+    /** Bill pay's features: eBills, email notices, a different last payment; and the most one payment may be. */
+    public static class BillPay {
+        private boolean ebillEnabled;
+        private boolean emailEnabled;
+        private boolean differentLastPaymentEnabled;
+        private String paymentLimit;
+
+        public boolean isEbillEnabled() {
+            return ebillEnabled;
+        }
+
+        public boolean isEmailEnabled() {
+            return emailEnabled;
+        }
+
+        public boolean isDifferentLastPaymentEnabled() {
+            return differentLastPaymentEnabled;
+        }
+
+        public String getPaymentLimit() {
+            return paymentLimit;
+        }
     }
 
     public static class Phone {

@@ -1,0 +1,7 @@
+package com.banking.bankinglibrary.events;
+
+/**
+ * The user confirmed a ConfirmationDialog.
+ */
+public class DialogConfirmationEvent {
+}
