@@ -35,11 +35,11 @@ public class MoneyControl extends MyEditText {
             if (result.isEmpty()) {
                 return null;
             }
-            if (result.matches("\\d*(\\.\\d{0,2})?") && !".".equals(result)
-                    && new BigDecimal(result + "0").compareTo(low) >= 0 && new BigDecimal(result + "0").compareTo(high) <= 0) {
-                return null;
+            if (!result.matches("\\d+\\.?\\d{0,2}|\\.\\d{1,2}")) {
+                return "";
             }
-            return "";
+            BigDecimal value = new BigDecimal(result.endsWith(".") ? result + "0" : result);
+            return value.compareTo(low) >= 0 && value.compareTo(high) <= 0 ? null : "";
         }});
     }
 
