@@ -54,7 +54,8 @@ final class AutoPayRoutes {
     private static Object businessDates(BankServer.Call call) {
         BillPayRoutes.payee(call.user(), call.require("payeeId"));
         JsonArray dates = new JsonArray();
-        for (LocalDate day = date(call, "startDate"); !day.isAfter(date(call, "endDate")); day = day.plusDays(1)) {
+        LocalDate end = date(call, "endDate");
+        for (LocalDate day = date(call, "startDate"); !day.isAfter(end); day = day.plusDays(1)) {
             if (day.getDayOfWeek() != DayOfWeek.SATURDAY && day.getDayOfWeek() != DayOfWeek.SUNDAY) {
                 JsonObject date = new JsonObject();
                 date.addProperty("date", day.toString());

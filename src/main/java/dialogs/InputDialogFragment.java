@@ -36,13 +36,15 @@ public class InputDialogFragment extends DialogFragment {
         // The text goes in before the filters, which would refuse it otherwise.
         input.setText(builder.text);
         input.setFilters(builder.filters);
+        String positive = builder.positive != null ? builder.positive : getString(android.R.string.ok);
+        String negative = builder.negative != null ? builder.negative : getString(android.R.string.cancel);
         return new AlertDialog.Builder(requireActivity()).setTitle(builder.title).setView(input)
-                .setPositiveButton(builder.positive, (dialog, which) -> {
+                .setPositiveButton(positive, (dialog, which) -> {
                     if (callback != null) {
                         callback.onTextEntered(input.getText().toString());
                     }
                 })
-                .setNegativeButton(builder.negative, (dialog, which) -> {
+                .setNegativeButton(negative, (dialog, which) -> {
                     if (callback != null) {
                         callback.onCancel();
                     }
@@ -50,7 +52,7 @@ public class InputDialogFragment extends DialogFragment {
                 .create();
     }
 
-    /** What the dialog shows; OK and Cancel unless told otherwise. */
+    /** What the dialog shows; the platform's OK and Cancel unless told otherwise. */
     public static class InputDialogBuilder {
         private final String title;
         private final InputDialogCallback callback;
@@ -58,8 +60,8 @@ public class InputDialogFragment extends DialogFragment {
         private InputFilter[] filters = new InputFilter[0];
         private int inputType;
         private String hint;
-        private String positive = "OK";
-        private String negative = "Cancel";
+        private String positive;
+        private String negative;
         private boolean cancelable = true;
 
         public InputDialogBuilder(String title, InputDialogCallback callback) {

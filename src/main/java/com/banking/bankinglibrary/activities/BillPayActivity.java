@@ -27,8 +27,8 @@ import session.UserSession;
 
 /**
  * Bill pay, the Bill Pay tab's screen: the payee search (BillPaySearchPayeeFragment) above a list that shows the
- * user's payees, or the merchants a search found; it also reads the accounts bills are paid from. A payee opens its options; a merchant opens the add-payee form
- * for it, and the search is cleared.
+ * user's payees, or the merchants a search found; it also reads the accounts bills are paid from. A payee opens its
+ * options; a merchant opens the add-payee form for it, and the search is cleared.
  */
 public class BillPayActivity extends IFSActivityController implements FragmentListener, NetworkEventListener {
 

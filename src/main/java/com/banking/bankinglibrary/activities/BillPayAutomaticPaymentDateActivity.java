@@ -6,7 +6,8 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
 /**
- * When an eBill rule pays (extra "KEY_PAYMENT_RULE"): BillPayAutomaticPaymentDateFragment.
+ * When an eBill rule pays (extra "KEY_PAYMENT_RULE"):
+ * BillPayAutomaticPaymentDateFragment.
  */
 public class BillPayAutomaticPaymentDateActivity extends IFSActivityController {
 

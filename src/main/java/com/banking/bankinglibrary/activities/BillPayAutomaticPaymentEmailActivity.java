@@ -6,7 +6,8 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
 /**
- * A rule's email notices (extra "KEY_PAYMENT_RULE"): BillPayAutomaticPaymentEmailFragment.
+ * A rule's email notices (extra "KEY_PAYMENT_RULE"):
+ * BillPayAutomaticPaymentEmailFragment.
  */
 public class BillPayAutomaticPaymentEmailActivity extends IFSActivityController {
 

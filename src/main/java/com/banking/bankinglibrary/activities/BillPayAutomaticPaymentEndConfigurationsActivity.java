@@ -6,7 +6,8 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
 /**
- * How a fixed rule ends (extra "KEY_PAYMENT_RULE"): BillPayAutomaticPaymentEndConfigurationsFragment.
+ * How a fixed rule ends (extra "KEY_PAYMENT_RULE"):
+ * BillPayAutomaticPaymentEndConfigurationsFragment.
  */
 public class BillPayAutomaticPaymentEndConfigurationsActivity extends IFSActivityController {
 

@@ -67,18 +67,19 @@ public class AutoPayTest {
         } else {
             intent.putExtra("add_payee_add_name", "Dental " + account);
         }
-        BillPayAddPayeeActivity activity = Robolectric.buildActivity(BillPayAddPayeeActivity.class, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(BillPayAddPayeeActivity.class, intent).setup().get();
         View form = activity.getWindow().getDecorView();
-        String[][] fields = {{"" + R.id.your_account_number, account}, {"" + R.id.confirm_account_number, account},
-                {"" + R.id.payee_address1, "1 Main St"}, {"" + R.id.payee_city, "Atlanta"}, {"" + R.id.payee_state, "GA"},
-                {"" + R.id.payee_zipcode, "30301"}};
-        for (String[] field : fields) {
-            ((EditText) form.findViewById(Integer.parseInt(field[0]))).setText(field[1]);
+        int[] fields = {R.id.your_account_number, R.id.confirm_account_number, R.id.payee_address1, R.id.payee_city,
+                R.id.payee_state, R.id.payee_zipcode};
+        String[] values = {account, account, "1 Main St", "Atlanta", "GA", "30301"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
             shadowOf(Looper.getMainLooper()).idle();
         }
         form.findViewById(R.id.Btn_AddPayee).performClick();
         Shell.until(activity::isFinishing);
-        return ((Payee) Shell.next(BillPayPayeeOptionsActivity.class).getParcelableExtra("selected_payee")).getPayeeId();
+        Payee payee = Shell.next(BillPayPayeeOptionsActivity.class).getParcelableExtra("selected_payee");
+        return payee.getPayeeId();
     }
 
     /** The Bill Pay screen, from the tab at first, and the payee as the bank now lists it with the funding accounts. */
@@ -88,8 +89,8 @@ public class AutoPayTest {
         if (accounts != null) {
             ((ViewGroup) accounts.bottomNav.getChildAt(0)).getChildAt(1).performClick();
         }
-        list = (accounts != null ? Shell.open(BillPayActivity.class) : Robolectric.buildActivity(BillPayActivity.class).setup())
-                .get().findViewById(R.id.bill_pay_list);
+        list = (accounts != null ? Shell.open(BillPayActivity.class)
+                : Robolectric.buildActivity(BillPayActivity.class).setup()).get().findViewById(R.id.bill_pay_list);
         accounts = null;
         Shell.until(() -> find(payeeId) >= 0
                 && UserSession.getInstance().getDataContainer(FundingAccountDataContainer.class.getName()) != null);
@@ -98,7 +99,8 @@ public class AutoPayTest {
 
     private int find(String payeeId) {
         for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) instanceof Payee && ((Payee) list.getItemAtPosition(i)).getPayeeId().equals(payeeId)) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof Payee && ((Payee) item).getPayeeId().equals(payeeId)) {
                 return i;
             }
         }
@@ -140,6 +142,12 @@ public class AutoPayTest {
         host.pause();
         shadowOf(host.get()).receiveResult(started, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
         host.resume();
+    }
+
+    /** Taps the list's item. */
+    private static void choose(Activity activity, int listId, int position) {
+        ((ListView) activity.findViewById(listId)).performItemClick(null, position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pick(int position) {
@@ -210,8 +218,7 @@ public class AutoPayTest {
     public void eBillPaymentDateDaysBeforeDueComeBackToTheRule() throws Exception {
         autoPay(addPayee(true), false);
         Activity dates = open(R.id.auto_pay_payment_date_layout, BillPayAutomaticPaymentDateActivity.class);
-        ((ListView) dates.findViewById(R.id.bill_pay_automatic_payment_date_options)).performItemClick(null, 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(dates, R.id.bill_pay_automatic_payment_date_options, 1);
         enter("3");
         back(dates);
         assertEquals("3 days before the due date", value(R.id.auto_pay_payment_date_layout));
@@ -222,7 +229,8 @@ public class AutoPayTest {
         autoPay(addPayee(true), false);
         assertEquals(View.VISIBLE, row(R.id.auto_pay_no_email).getVisibility());
         Activity email = open(R.id.auto_pay_fiserv_email_layout, BillPayAutomaticPaymentEmailActivity.class);
-        assertEquals("jdoe@example.com", ((TextView) email.findViewById(R.id.bill_pay_automatic_payment_email)).getText().toString());
+        TextView address = email.findViewById(R.id.bill_pay_automatic_payment_email);
+        assertEquals("jdoe@example.com", address.getText().toString());
         ViewGroup options = email.findViewById(R.id.bill_pay_automatic_payment_email_options);
         assertEquals(2, options.getChildCount());
         ((CheckBox) options.getChildAt(0)).performClick();
@@ -237,8 +245,7 @@ public class AutoPayTest {
         autoPay(addPayee(false), false);
         assertEquals(View.GONE, row(R.id.auto_pay_fiserv_diff_last_payment_layout).getVisibility());
         Activity ends = open(R.id.auto_pay_until_layout, BillPayAutomaticPaymentEndConfigurationsActivity.class);
-        ((ListView) ends.findViewById(R.id.bill_pay_automatic_payment_end_date_configuration)).performItemClick(null, 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(ends, R.id.bill_pay_automatic_payment_end_date_configuration, 1);
         enter("12");
         back(ends);
         assertEquals("After 12 payments", value(R.id.auto_pay_until_layout));
@@ -250,7 +257,7 @@ public class AutoPayTest {
         autoPay(addPayee(true), false);
         assertEquals("The amount due", value(R.id.auto_pay_amount_layout));
         Activity amounts = open(R.id.auto_pay_amount_layout, BillPayAutomaticPaymentAmountConfigurationActivity.class);
-        ((ListView) amounts.findViewById(R.id.bill_pay_automatic_payment_amount_options)).performItemClick(null, 1, 0);
+        choose(amounts, R.id.bill_pay_automatic_payment_amount_options, 1);
         back(amounts);
         assertEquals("The minimum amount due", value(R.id.auto_pay_amount_layout));
     }
@@ -274,7 +281,8 @@ public class AutoPayTest {
         screen.refreshViews();
         ((android.widget.Switch) row(R.id.auto_pay_last_amount_switch)).setChecked(true);
         row(R.id.auto_pay_setup_button).performClick();
-        assertEquals(View.VISIBLE, row(R.id.auto_pay_fiserv_diff_last_payment_layout).findViewById(R.id.auto_pay_amount).getVisibility());
+        View lastAmount = row(R.id.auto_pay_fiserv_diff_last_payment_layout).findViewById(R.id.auto_pay_amount);
+        assertEquals(View.VISIBLE, lastAmount.getVisibility());
         assertTrue(screen.ruleViewModel.getRecurringRule().isAmountWithinLimit());
     }
 
@@ -302,15 +310,14 @@ public class AutoPayTest {
     public void daysBeforeDueTakeOneDigitFromOneToFive() {
         PaymentRule rule = BillPayHelper.createEbillRule();
         new BillPayAutomaticRuleViewModel(rule).setDaysPriorToDue(2);
-        ActivityController<BillPayAutomaticPaymentDateActivity> dates = Robolectric.buildActivity(
-                BillPayAutomaticPaymentDateActivity.class, new Intent().putExtra("KEY_PAYMENT_RULE", rule)).setup();
-        ListView options = dates.get().findViewById(R.id.bill_pay_automatic_payment_date_options);
-        options.performItemClick(null, 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity dates = Robolectric.buildActivity(BillPayAutomaticPaymentDateActivity.class,
+                new Intent().putExtra("KEY_PAYMENT_RULE", rule)).setup().get();
+        choose(dates, R.id.bill_pay_automatic_payment_date_options, 1);
         enter("7");
+        ListView options = dates.findViewById(R.id.bill_pay_automatic_payment_date_options);
         assertEquals("2 days before the due date", options.getItemAtPosition(1).toString());
         enter("4");
-        PaymentRule result = shadowOf(dates.get()).getResultIntent().getParcelableExtra("KEY_PAYMENT_RULE");
+        PaymentRule result = shadowOf(dates).getResultIntent().getParcelableExtra("KEY_PAYMENT_RULE");
         assertEquals(4, result.daysPriorToDue);
     }
 
@@ -318,14 +325,13 @@ public class AutoPayTest {
     @Test
     public void numberOfPaymentsRunsFromOneTo999() {
         PaymentRule rule = BillPayHelper.createSpecifyRule();
-        ActivityController<BillPayAutomaticPaymentEndConfigurationsActivity> ends = Robolectric.buildActivity(
-                BillPayAutomaticPaymentEndConfigurationsActivity.class, new Intent().putExtra("KEY_PAYMENT_RULE", rule)).setup();
-        ((ListView) ends.get().findViewById(R.id.bill_pay_automatic_payment_end_date_configuration)).performItemClick(null, 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity ends = Robolectric.buildActivity(BillPayAutomaticPaymentEndConfigurationsActivity.class,
+                new Intent().putExtra("KEY_PAYMENT_RULE", rule)).setup().get();
+        choose(ends, R.id.bill_pay_automatic_payment_end_date_configuration, 1);
         enter("0");
-        assertTrue(!ends.get().isFinishing());
+        assertTrue(!ends.isFinishing());
         enter("1000");
-        PaymentRule result = shadowOf(ends.get()).getResultIntent().getParcelableExtra("KEY_PAYMENT_RULE");
+        PaymentRule result = shadowOf(ends).getResultIntent().getParcelableExtra("KEY_PAYMENT_RULE");
         assertEquals("After 100 payments", new BillPayRecurringRuleViewModel(result).getUntilText());
     }
 }
