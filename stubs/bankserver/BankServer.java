@@ -40,6 +40,7 @@ public final class BankServer {
         CryptoRoutes.register();
         BillPayRoutes.register();
         MessageRoutes.register();
+        AutoPayRoutes.register();
     }
 
     private BankServer() {
