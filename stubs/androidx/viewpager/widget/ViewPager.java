@@ -38,6 +38,14 @@ public class ViewPager extends FrameLayout {
         return current;
     }
 
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (adapter != null) {
+            setCurrentItem(current);
+        }
+    }
+
     public void setCurrentItem(int item) {
         current = item;
         for (int i = 0; i < getChildCount(); i++) {

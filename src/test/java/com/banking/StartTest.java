@@ -48,7 +48,7 @@ public class StartTest {
         return Robolectric.buildActivity(type, main.setClass(context, type)).setup().get();
     }
 
-    static String visibleText(View view) {
+    public static String visibleText(View view) {
         StringBuilder text = new StringBuilder();
         if (view.getVisibility() != View.VISIBLE) {
             return "";
@@ -69,7 +69,7 @@ public class StartTest {
         return text.toString();
     }
 
-    static void writePng(Activity activity, File file) throws IOException {
+    public static void writePng(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);

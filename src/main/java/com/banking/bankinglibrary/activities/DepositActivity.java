@@ -11,6 +11,8 @@ import com.alvetec.rdcframework.model.DepositModel;
 import com.banking.bankinglibrary.activities.fragment.CheckHistoryTabFragment;
 import com.banking.bankinglibrary.activities.fragment.DepositTabFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.datacontainer.AccountsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.common.Account;
 
 import java.util.List;
 
@@ -21,7 +23,7 @@ import ui.adapters.TabsPagerAdapter;
 /**
  * The Deposit tab's screen: the deposit and check-history tabs (TabsPagerAdapter). It hands the deposit model the
  * account the caller names (member, account name and number; the member defaults to the signed-in customer), with
- * the session of the sign-in.
+ * the session of the sign-in. From the Deposit tab, without those, it takes the first of the user's accounts.
  */
 public class DepositActivity extends IFSActivityController {
 
@@ -35,10 +37,21 @@ public class DepositActivity extends IFSActivityController {
         DepositModel.initialize(this);
         DepositModel model = DepositModel.getInstance();
         String member = getIntent().getStringExtra(EXTRA_MEMBER);
-        model.setAccount(new DepositAccount(getPackageName(), UserSession.getInstance().getAccessToken(),
-                model.getSetting("RDC_SETTING_ROUTING"), member != null ? member : UserSession.getInstance().getCustomerId(),
-                getIntent().getStringExtra(EXTRA_ACCOUNT_NAME), getIntent().getStringExtra(EXTRA_ACCOUNT_NUMBER),
-                DepositAccount.AccountType.CHECKING, List.of()));
+        String name = getIntent().getStringExtra(EXTRA_ACCOUNT_NAME);
+        String number = getIntent().getStringExtra(EXTRA_ACCOUNT_NUMBER);
+        AccountsDataContainer accounts = (AccountsDataContainer) UserSession.getInstance()
+                .getDataContainer(AccountsDataContainer.class.getName());
+        if (number == null && accounts != null && !accounts.getAccounts().isEmpty()) {
+            // From the Deposit tab: the first of the user's accounts, known by the last digits the bank shows.
+            Account first = accounts.getAccounts().get(0);
+            name = first.getName();
+            number = first.getMaskedNumber().replace("*", "");
+        }
+        if (number != null) {
+            model.setAccount(new DepositAccount(getPackageName(), UserSession.getInstance().getAccessToken(),
+                    model.getSetting("RDC_SETTING_ROUTING"), member != null ? member : UserSession.getInstance().getCustomerId(),
+                    name, number, DepositAccount.AccountType.CHECKING, List.of()));
+        }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout tabs = new LinearLayout(this);
