@@ -34,7 +34,7 @@ public class BottomNavigationItemView extends FrameLayout {
         label = new TextView(context);
         label.setDuplicateParentStateEnabled(true);
         label.setTextSize(12);
-        column.addView(label);
+        column.addView(label, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(column, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setClickable(true);
     }
