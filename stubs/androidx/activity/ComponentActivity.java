@@ -195,11 +195,6 @@ public class ComponentActivity extends Activity implements LifecycleOwner, ViewM
         });
     }
 
-    public void removeMenuProvider(MenuProvider provider) {
-        menuProviders.remove(provider);
-        invalidateOptionsMenu();
-    }
-
     @Override
     public boolean onCreatePanelMenu(int featureId, Menu menu) {
         if (featureId == Window.FEATURE_OPTIONS_PANEL) {

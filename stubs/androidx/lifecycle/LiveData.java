@@ -64,14 +64,6 @@ public abstract class LiveData<T> {
         }
     }
 
-    public void removeObservers(LifecycleOwner owner) {
-        for (ObserverWrapper wrapper : new ArrayList<>(observers.values())) {
-            if (wrapper.owner == owner) {
-                removeObserver(wrapper.observer);
-            }
-        }
-    }
-
     protected void postValue(T value) {
         boolean post;
         synchronized (lock) {
@@ -107,10 +99,6 @@ public abstract class LiveData<T> {
 
     public boolean hasObservers() {
         return !observers.isEmpty();
-    }
-
-    public boolean hasActiveObservers() {
-        return activeCount > 0;
     }
 
     protected void onActive() {

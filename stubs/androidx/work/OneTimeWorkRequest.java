@@ -37,11 +37,6 @@ public final class OneTimeWorkRequest {
             return this;
         }
 
-        public Builder addTag(String tag) {
-            tags.add(tag);
-            return this;
-        }
-
         public OneTimeWorkRequest build() {
             return new OneTimeWorkRequest(this);
         }

@@ -41,8 +41,4 @@ public class CardView extends FrameLayout {
     public void setCardElevation(float elevation) {
         setElevation(elevation);
     }
-
-    public float getCardElevation() {
-        return getElevation();
-    }
 }

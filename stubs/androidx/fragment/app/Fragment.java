@@ -168,18 +168,7 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         return childFragmentManager;
     }
 
-    public final Fragment getParentFragment() {
-        return parent;
-    }
-
     public View getView() {
-        return view;
-    }
-
-    public final View requireView() {
-        if (view == null) {
-            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView().");
-        }
         return view;
     }
 

@@ -69,10 +69,6 @@ public class FragmentTransaction {
         commitNow(false);
     }
 
-    public void commitNowAllowingStateLoss() {
-        commitNow(true);
-    }
-
     private int commit(boolean allowStateLoss) {
         if (committed) {
             throw new IllegalStateException("commit already called");

@@ -18,12 +18,8 @@ public class AppBarLayout extends LinearLayout {
     }
 
     public static class LayoutParams extends LinearLayout.LayoutParams {
-        public static final int SCROLL_FLAG_NO_SCROLL = 0;
         public static final int SCROLL_FLAG_SCROLL = 1;
-        public static final int SCROLL_FLAG_EXIT_UNTIL_COLLAPSED = 2;
         public static final int SCROLL_FLAG_ENTER_ALWAYS = 4;
-        public static final int SCROLL_FLAG_ENTER_ALWAYS_COLLAPSED = 8;
-        public static final int SCROLL_FLAG_SNAP = 16;
         private static final String[] FLAG_NAMES = {"scroll", "exitUntilCollapsed", "enterAlways",
                 "enterAlwaysCollapsed", "snap"};
         private int scrollFlags = SCROLL_FLAG_SCROLL;

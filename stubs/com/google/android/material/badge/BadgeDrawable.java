@@ -48,11 +48,6 @@ public class BadgeDrawable extends Drawable {
         return number != BADGE_NUMBER_NONE;
     }
 
-    public void clearNumber() {
-        number = BADGE_NUMBER_NONE;
-        invalidateSelf();
-    }
-
     public void setBackgroundColor(int color) {
         fill.setColor(color);
         invalidateSelf();

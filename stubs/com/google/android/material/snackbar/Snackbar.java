@@ -36,7 +36,6 @@ public class Snackbar {
     private boolean shown;
 
     public static class Callback {
-        public static final int DISMISS_EVENT_SWIPE = 0;
         public static final int DISMISS_EVENT_ACTION = 1;
         public static final int DISMISS_EVENT_TIMEOUT = 2;
         public static final int DISMISS_EVENT_MANUAL = 3;
@@ -131,11 +130,6 @@ public class Snackbar {
 
     public Snackbar addCallback(Callback callback) {
         callbacks.add(callback);
-        return this;
-    }
-
-    public Snackbar removeCallback(Callback callback) {
-        callbacks.remove(callback);
         return this;
     }
 
