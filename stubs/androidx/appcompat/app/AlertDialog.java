@@ -21,10 +21,8 @@ public class AlertDialog extends android.app.AlertDialog {
         private boolean cancelable = true;
         private CharSequence positiveText;
         private CharSequence negativeText;
-        private CharSequence neutralText;
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
-        private DialogInterface.OnClickListener neutralListener;
         private DialogInterface.OnCancelListener cancelListener;
         private DialogInterface.OnDismissListener dismissListener;
 
@@ -98,12 +96,6 @@ public class AlertDialog extends android.app.AlertDialog {
             return setNegativeButton(context.getText(textId), listener);
         }
 
-        public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            neutralText = text;
-            neutralListener = listener;
-            return this;
-        }
-
         public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
             cancelListener = listener;
             return this;
@@ -133,9 +125,6 @@ public class AlertDialog extends android.app.AlertDialog {
             }
             if (negativeText != null) {
                 dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
-            }
-            if (neutralText != null) {
-                dialog.setButton(BUTTON_NEUTRAL, neutralText, neutralListener);
             }
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable);
