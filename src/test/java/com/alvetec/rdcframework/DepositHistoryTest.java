@@ -10,22 +10,28 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alvetec.rdcframework.activities.DepositFragment;
 import com.alvetec.rdcframework.activities.DepositHistoryActivity;
 import com.alvetec.rdcframework.model.DepositModel;
 import com.alvetec.rdcframework.network.CertificatePinner;
+import com.alvetec.rdcframework.views.BadgeDrawable;
+import com.banking.bankinglibrary.activities.DepositActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,6 +39,7 @@ import java.time.Duration;
 import java.util.List;
 
 import bankserver.Await;
+import submission.DepositAccount;
 
 /** Jobs 8, 9 and 10: the deposit history from the stand-in server, a deposit's PDF, and deleting with undo. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,9 +102,27 @@ public class DepositHistoryTest {
         assertTrue(swipe.isRefreshing());
         Await.until(() -> rows(activity).getAdapter().getItemCount() == 4 && !swipe.isRefreshing());
         assertTrue(title(activity, 0).startsWith("Accepted #"));
+    }
 
-        shadowOf(activity).clickMenuItem(android.R.id.home);
-        assertTrue(activity.isFinishing());
+    @Test
+    public void depositReviewItemShowsTheHeldCountAndOpensTheHistoryThatUpCloses() throws Exception {
+        DepositActivity deposit = RdcTestSupport.openDeposit(true, true, "h5").get();
+        send(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.MenuItem review = deposit.toolbar.getMenu().findItem(DepositFragment.MENU_HISTORY);
+        assertEquals("Deposit Review", review.getTitle().toString());
+        ImageView badge = (ImageView) review.getActionView();
+        assertEquals(1, ((BadgeDrawable) badge.getDrawable()).getCount());
+        badge.performClick();
+        Intent open = shadowOf(deposit).getNextStartedActivity();
+        DepositHistoryActivity history = Robolectric.buildActivity(DepositHistoryActivity.class, open).setup().get();
+        android.widget.Toolbar bar = history.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(history.isFinishing());
     }
 
     @Test
@@ -113,12 +138,33 @@ public class DepositHistoryTest {
         assertTrue(new String(Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
     }
 
-    /** Deletes the held deposit (row 0) from its long-press menu; the server is asked after the undo time. */
-    private static long deleteHeld(DepositHistoryActivity activity) {
+    @Test
+    public void pdfErrorShowsTheAlertAndNoViewerTheToast() throws Exception {
+        DepositHistoryActivity activity = history("h6");
+        shadowOf(RdcTestSupport.app()).checkActivities(true);
+        rows(activity).getChildAt(1).performClick();
+        Await.until(() -> activity.getString(R.string.rdc_no_pdf_viewer).equals(ShadowToast.getTextOfLatestToast()));
+        DepositModel.getInstance().setAccount(new DepositAccount("app", "token-h6", "1", "other", "Checking", "1", null, List.of()));
+        rows(activity).getChildAt(1).performClick();
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("No deposit"));
+    }
+
+    /** Deletes the held deposit (row 0) by a swipe or from its long-press menu; the server is asked after the undo time. */
+    private static long deleteHeld(DepositHistoryActivity activity, boolean swipe) {
         String title = title(activity, 0);
-        rows(activity).getChildAt(0).performLongClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        View row = rows(activity).getChildAt(0);
+        if (swipe) {
+            float y = row.getTop() + row.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, row.getWidth() - 5}, {MotionEvent.ACTION_MOVE, 5}, {MotionEvent.ACTION_UP, 5}}) {
+                rows(activity).dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], step[1], y, 0));
+            }
+        } else {
+            row.performLongClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        }
         assertEquals(Integer.valueOf(0), countAfterIdle());
         return Long.parseLong(title.substring(title.indexOf('#') + 1));
     }
@@ -148,7 +194,7 @@ public class DepositHistoryTest {
     @Test
     public void deletedHeldDepositLeavesTheServerUnlessUndone() throws Exception {
         DepositHistoryActivity activity = history("h3");
-        long id = deleteHeld(activity);
+        long id = deleteHeld(activity, false);
         assertEquals(2, rows(activity).getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4300));
         Await.until(() -> {
@@ -161,9 +207,10 @@ public class DepositHistoryTest {
     }
 
     @Test
-    public void undoPutsTheDepositBackAndKeepsItOnTheServer() throws Exception {
+    public void undoWithinFourSecondsOfASwipePutsTheDepositBackAndKeepsItOnTheServer() throws Exception {
         DepositHistoryActivity activity = history("h4");
-        long id = deleteHeld(activity);
+        long id = deleteHeld(activity, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
         View bar = activity.getWindow().getDecorView();
         TextView undo = findText(bar, activity.getString(R.string.rdc_undo));
         undo.performClick();
