@@ -42,7 +42,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     FragmentManager fragmentManager;
     FragmentManager childFragmentManager;
     FragmentActivity host;
-    Fragment parent;
     ViewGroup container;
     View view;
     private final int contentLayoutId;
@@ -277,7 +276,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     void performAttach(FragmentManager fm) {
         fragmentManager = fm;
         host = fm.activity;
-        parent = fm.parent;
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             lifecycle = new LifecycleRegistry(this);
         }

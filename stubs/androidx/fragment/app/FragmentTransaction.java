@@ -65,9 +65,6 @@ public class FragmentTransaction {
         return commit(true);
     }
 
-    public void commitNow() {
-        commitNow(false);
-    }
 
     private int commit(boolean allowStateLoss) {
         if (committed) {
@@ -78,7 +75,7 @@ public class FragmentTransaction {
         return addToBackStack ? manager.backStack.size() : -1;
     }
 
-    private void commitNow(boolean allowStateLoss) {
+    public void commitNow() {
         if (addToBackStack) {
             throw new IllegalStateException("This transaction is already being added to the back stack");
         }
@@ -86,7 +83,7 @@ public class FragmentTransaction {
             throw new IllegalStateException("commit already called");
         }
         committed = true;
-        manager.checkStateLoss(allowStateLoss);
+        manager.checkStateLoss(false);
         manager.executePendingTransactions();
         execute();
     }
