@@ -1,5 +1,5 @@
 // Stand-in for the bank's sign-in, session and OAuth endpoints (a sign-in service, not rebuilt): any non-empty user
-// id and password opens a session, whose token stays valid until logout.
+// id and password opens a session of a consumer user, whose token stays valid until logout.
 package bankserver;
 
 import com.google.gson.JsonObject;
@@ -40,6 +40,7 @@ final class AuthRoutes {
         JsonObject reply = new JsonObject();
         reply.addProperty("accessToken", token);
         reply.addProperty("userId", userId);
+        reply.addProperty("userType", "CONSUMER");
         return reply;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import com.banking.bankinglibrary.Shell;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserProfileConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
@@ -59,10 +60,7 @@ public class ProfileSwitchManagerTest {
 
     @Test
     public void theInitiationsPasscodeSwitchesOnceAndTheNextSwitchReadsTheLastLoginDate() throws Exception {
-        SignIn.as("owner");
-        session.setUserName("owner");
-        session.setUserType("BUSINESS");
-        session.setProfileSwitched(false);
+        Shell.signIn("owner");
         UserProfileSwitchInitiationResponseModel passcode = initiate();
         assertTrue(passcode.getOneTimePasscode().matches("\\d{6}"));
         assertEquals("owner", passcode.getUserName());
@@ -70,7 +68,8 @@ public class ProfileSwitchManagerTest {
         Object first = authenticate(passcode);
         assertEquals("", manager.extractLastLoginDate((UserProfileSwitchAuthenticationsResponseModel) first));
         assertTrue(session.isProfileSwitched());
-        assertEquals("business_bio_id", LoginStorageKeysKt.getBioIdKey());
+        assertEquals("CONSUMER", session.getProfileType());
+        assertEquals("consumer_bio_id", LoginStorageKeysKt.getBioIdKey());
         assertEquals("LinkedProfileKey", LoginStorageKeysKt.getProfileKey());
         assertEquals(401, ((ErrorDataContainer) authenticate(passcode)).getHttpStatusCode());
 

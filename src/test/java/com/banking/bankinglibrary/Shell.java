@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import bankserver.Await;
@@ -67,11 +70,26 @@ public final class Shell {
 
     /** Signs in from the sign-in screen as jdoe and waits until the app opens its next screen. */
     public static void signIn() throws InterruptedException {
+        signIn("jdoe");
+    }
+
+    public static void signIn(String user) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_user_id)).setText("jdoe");
+        ((EditText) login.findViewById(R.id.login_user_id)).setText(user);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret");
         login.findViewById(R.id.login_sign_in).performClick();
         until(login::isFinishing);
+    }
+
+    /** The status the bank answers a request under this token with: 401 once its session has ended. */
+    public static int bankStatus(String token) throws IOException {
+        HttpURLConnection call = (HttpURLConnection) new URL(System.getProperty("bank.server.url")
+                + "/apigee/account-details").openConnection();
+        call.setRequestMethod("POST");
+        call.setRequestProperty("Authorization", "Bearer " + token);
+        call.setDoOutput(true);
+        call.getOutputStream().write("{}".getBytes());
+        return call.getResponseCode();
     }
 
     /** The shown TextView with this text under the view, or null. */

@@ -4,10 +4,14 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bankserver.Await
 import bankserver.SignIn
+import com.banking.bankinglibrary.Shell
+import com.banking.bankinglibrary.activities.MoreActivity
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import session.UserSession
 
 @RunWith(RobolectricTestRunner::class)
 class AccountPreferencesTest {
@@ -88,6 +93,20 @@ class AccountPreferencesTest {
         }
         assertEquals("Savings", text(list, 0, R.id.name))
         Await.until { text(open(), 0, R.id.name) == "Savings" }
+    }
+
+    @Test
+    fun aScreenReadersFocusOnARowRestartsTheInactivityTimeout() {
+        Shell.signIn("prefs-reader")
+        Robolectric.buildActivity(MoreActivity::class.java).setup()
+        val list = open()
+        shadowOf(list.context.getSystemService(AccessibilityManager::class.java)).setEnabled(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
+        list.getChildAt(0).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
+        assertTrue(UserSession.getInstance().isLoggedIn())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        assertFalse(UserSession.getInstance().isLoggedIn())
     }
 
     @Test

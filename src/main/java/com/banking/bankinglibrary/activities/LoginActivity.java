@@ -59,6 +59,8 @@ public class LoginActivity extends Activity {
      * is signed in and the accounts open, or the app link that came in while signed out.
      */
     protected void onSignedIn(String user) {
+        // A sign-in starts a fresh session: nothing that an earlier session loaded stays.
+        UserSession.getInstance().clearData();
         AuthTokenInfoObj request = new AuthTokenInfoObj(user.trim(), password.getText().toString());
         UserSession.getInstance().addRequest(request, request.getRequestId());
         UserSession.getInstance().registerListener(request.getRequestId(), reply -> onTokenReply(user.trim(), reply));

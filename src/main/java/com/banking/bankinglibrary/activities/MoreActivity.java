@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import fragments.BaseFragment;
 import i7.NavigationRegistry;
 import i7.NavigationUtils;
 
@@ -24,6 +25,7 @@ public class MoreActivity extends IFSActivityController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NavigationUtils.setMoreSelected(true);
+        BaseFragment.attach(this, "more");
         Item more = NavigationRegistry.INSTANCE.findItemById(StaticNavigationItem.MORE.getId());
         List<Item> items = more == null ? Collections.emptyList() : more.getItems();
         List<String> labels = new ArrayList<>();

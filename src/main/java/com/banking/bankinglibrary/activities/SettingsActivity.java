@@ -20,11 +20,7 @@ public class SettingsActivity extends IFSActivityController {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseFragment settings = (BaseFragment) getSupportFragmentManager().findFragmentByTag(TAG_SETTINGS);
-        if (settings == null) {
-            settings = new BaseFragment();
-            getSupportFragmentManager().beginTransaction().add(settings, TAG_SETTINGS).commitNow();
-        }
+        BaseFragment settings = BaseFragment.attach(this, TAG_SETTINGS);
         CompositeListAdapter sections = new CompositeListAdapter();
         sections.addAdapter(new PushCampaignAdapter(this, settings));
         ListView list = new ListView(this);

@@ -523,14 +523,10 @@ public abstract class IFSActivityController extends BaseActivity implements
         setContentView(R.layout.ifs_activity_layout);
 
 
-        toolbar = findViewById(R.id.common_toolbar);
-        toolbar.setBackgroundColor(AppTheme.INSTANCE.getToolbarColor());
-        toolbar.setTitleTextColor(AppTheme.INSTANCE.getToolbarTextColor());
-        toolbar.getOverflowIcon().setTint(AppTheme.INSTANCE.getToolbarTextColor());
+        bindToolbar();
         dynamicContent = findViewById(R.id.dynamic_content);
         actionBar = new ActionBarWrapper(this);
 
-        setSupportActionBar(toolbar);
         actionBar.setListener(this);
         actionBar.setBackEnabled(true);
 
@@ -553,6 +549,17 @@ public abstract class IFSActivityController extends BaseActivity implements
         updateTitle();
 
     }
+    /**
+     * The content's toolbar becomes the action bar; a layout that replaces the whole content carries its own.
+     */
+    public final void bindToolbar() {
+        toolbar = findViewById(R.id.common_toolbar);
+        toolbar.setBackgroundColor(AppTheme.INSTANCE.getToolbarColor());
+        toolbar.setTitleTextColor(AppTheme.INSTANCE.getToolbarTextColor());
+        toolbar.getOverflowIcon().setTint(AppTheme.INSTANCE.getToolbarTextColor());
+        setSupportActionBar(toolbar);
+    }
+
     public final void setContentViewWithHeader(View root, boolean replace) {
         if (replace) {
             setContentView(root);
@@ -757,6 +764,11 @@ public abstract class IFSActivityController extends BaseActivity implements
             UserSession.getInstance().setForceLogoutRequired(false);
             sessionExpired = true;
             PreferenceStore.putBoolean("FORCE_LOGOUT", true);
+        }
+        if (sessionExpired) {
+            handleLogoutRequest(SessionTimer.TIMEOUT_INACTIVITY);
+        } else {
+            sessionTimer.resume(System.currentTimeMillis());
         }
 
         // One static handler serves all activities. It points at the resumed activity and is
@@ -1083,6 +1095,8 @@ public abstract class IFSActivityController extends BaseActivity implements
     public final void inflateLayout(final int layoutId, final int[] sponsored, boolean defaultFragments) {
         if (defaultFragments) {
             setContentView(layoutId);
+            bindToolbar();
+            updateTitle();
         } else {
             View contentView = getLayoutInflater().inflate(layoutId, dynamicContent, false);
             dynamicContent.addView(contentView);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.model.datacontainer.AccountsDataContainer;
 
+import i7.NavigationUtils;
 import l9.SessionCleaner;
 import r6.AccountItemReselectedEvent;
 import session.UserSession;
@@ -53,6 +54,8 @@ public final class AccountNavigator {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
         Utils.setCurrentFeatureId("Accounts");
+        // The accounts are no More item: the Accounts tab is the one selected there.
+        NavigationUtils.setMoreSelected(false);
         activity.startActivity(intent);
     }
 }

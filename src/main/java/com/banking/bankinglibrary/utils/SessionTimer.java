@@ -46,8 +46,15 @@ public final class SessionTimer {
     }
 
     public void start() {
+        lastActiveTime = System.currentTimeMillis();
         handler.removeCallbacks(expiry);
         handler.postDelayed(expiry, getTimeoutMillis());
+    }
+
+    /** Runs the countdown on from the last activity (at once when already past), or anew before any activity. */
+    public void resume(long now) {
+        handler.removeCallbacks(expiry);
+        handler.postDelayed(expiry, getTimeoutMillis() - (lastActiveTime > 0 ? now - lastActiveTime : 0));
     }
 
     public void restart() {

@@ -121,10 +121,16 @@ public final class Utils {
         return EVENT_BUS;
     }
 
-    /** Signs the session in or out: the session's flag and the LOGIN_STATUS preference. */
+    /**
+     * Signs the session in or out: the session's flag and the LOGIN_STATUS preference. A session signed in counts
+     * its inactivity from now.
+     */
     public static void setUserLoggedIn(boolean loggedIn) {
         session.UserSession.getInstance().setLoggedIn(loggedIn);
         Preferences.putBoolean("LOGIN_STATUS", loggedIn);
+        if (loggedIn) {
+            SessionTimer.getInstance().setLastActiveTime(System.currentTimeMillis());
+        }
     }
 
     public static boolean isSecureScreenEnabled() {

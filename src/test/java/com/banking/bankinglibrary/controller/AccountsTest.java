@@ -91,6 +91,17 @@ public class AccountsTest {
     }
 
     @Test
+    public void aNewSignInShowsTheSignedInUsersOwnAccounts() throws Exception {
+        openAccounts();
+        list(R.id.account_list);
+        accounts.finish();
+        Shell.signIn("mary");
+        accounts = Shell.open(AccountDetailActivity.class).get();
+        list(R.id.account_list).performItemClick(null, 0, 0);
+        assertEquals(5, list(R.id.history_list).getAdapter().getCount());
+    }
+
+    @Test
     public void aRefusedSessionShowsTheBanksMessage() throws Exception {
         Shell.signIn();
         UserSession.getInstance().setAccessToken("expired");

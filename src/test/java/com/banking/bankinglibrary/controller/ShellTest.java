@@ -15,11 +15,11 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
@@ -33,6 +33,7 @@ import com.banking.bankinglibrary.activities.fragment.MessagesFragment;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.utils.AppTheme;
 import com.banking.bankinglibrary.utils.Preferences;
+import com.banking.bankinglibrary.utils.SessionTimer;
 import com.banking.bankinglibrary.utils.Utils;
 
 import org.junit.After;
@@ -49,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import accountpreferences.AccessibilityChangeDelegate;
 import em.AppCenter;
 import session.UserSession;
 
@@ -112,13 +112,20 @@ public class ShellTest {
     @Test
     public void headerItemsOpenMessagesGoBackAndLogOut() throws Exception {
         Shell.signIn();
-        MessagesActivity screen = messages();
-        screen.onOptionsItemSelected(new RoboMenuItem(R.id.app_header_notification));
-        Shell.next(MessagesActivity.class);
+        AccountDetailActivity accounts = Shell.open(AccountDetailActivity.class).get();
+        IFSActivityController.incrementNotificationCount();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu header = accounts.toolbar.getMenu();
+        assertTrue(accounts.toolbar.isShown());
+        assertEquals("Accounts", accounts.toolbar.getTitle());
+        assertEquals("Notifications (1)", header.findItem(R.id.app_header_notification).getTitle());
+        header.performIdentifierAction(R.id.app_header_notification, 0);
+        MessagesActivity screen = Shell.open(MessagesActivity.class).get();
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(screen.isFinishing());
 
-        messages().onOptionsItemSelected(new RoboMenuItem(R.id.app_header_logout));
+        assertTrue(header.findItem(R.id.app_header_logout).isVisible());
+        header.performIdentifierAction(R.id.app_header_logout, 0);
         assertSentToSignIn(false);
     }
 
@@ -152,6 +159,26 @@ public class ShellTest {
     }
 
     @Test
+    public void theTimeoutRunsOnOnTheNextScreenAndAScreenResumedPastItLogsOut() throws Exception {
+        Shell.signIn();
+        ActivityController<AccountDetailActivity> accounts = Shell.open(AccountDetailActivity.class);
+        ((ViewGroup) accounts.get().bottomNav.getChildAt(0)).getChildAt(3).performClick();
+        accounts.pause().stop();
+        Shell.open(MessagesActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(1, assertSentToSignIn(true).getIntExtra("KEY_SESSION_TIMEOUT_TYPE", -1));
+        Shell.awaitBankLogout();
+
+        Shell.signIn();
+        accounts = Shell.open(AccountDetailActivity.class).pause().stop();
+        SessionTimer.getInstance().setLastActiveTime(System.currentTimeMillis() - Duration.ofMinutes(7).toMillis());
+        assertTrue(UserSession.getInstance().isLoggedIn());
+        accounts.restart().resume();
+        assertTrue(accounts.get().isSessionExpired());
+        assertSentToSignIn(true);
+    }
+
+    @Test
     public void aForcedLogoutMarksTheSessionExpired() throws Exception {
         Shell.signIn();
         UserSession.getInstance().setForceLogoutRequired(true);
@@ -159,6 +186,7 @@ public class ShellTest {
         assertTrue(screen.isSessionExpired());
         assertTrue(Preferences.getBoolean("FORCE_LOGOUT", false));
         assertFalse(UserSession.getInstance().isForceLogoutRequired());
+        assertSentToSignIn(true);
     }
 
     @Test
@@ -242,22 +270,5 @@ public class ShellTest {
         assertFalse(messages().isFinishing());
         ShadowBuild.setTags("test-keys");
         assertTrue(messages().isFinishing());
-    }
-
-    @Test
-    public void accessibilityEventsRestartTheInactivityTimer() throws Exception {
-        Shell.signIn();
-        AccountDetailActivity accounts = Shell.open(AccountDetailActivity.class).get();
-        ViewGroup root = (ViewGroup) accounts.getWindow().getDecorView();
-        AccessibilityChangeDelegate delegate = new AccessibilityChangeDelegate();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
-        delegate.onRequestSendAccessibilityEvent(root, root.getChildAt(0),
-                AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_CLICKED));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
-        assertTrue(UserSession.getInstance().isLoggedIn());
-        delegate.onRequestSendAccessibilityEvent(root, root.getChildAt(0),
-                AccessibilityEvent.obtain(AccessibilityEvent.TYPE_SPEECH_STATE_CHANGE));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertFalse(UserSession.getInstance().isLoggedIn());
     }
 }

@@ -6,7 +6,8 @@ import org.json.JSONObject;
 import session.UserSession;
 
 /**
- * Signs in with user id and password; the reply's access token goes with every later request.
+ * Signs in with user id and password; the reply's access token goes with every later request, and the session
+ * keeps the user's name and type.
  */
 public class AuthTokenRequest extends BaseRequestCreator {
 
@@ -16,6 +17,10 @@ public class AuthTokenRequest extends BaseRequestCreator {
 
     @Override
     public void parseResponse(String response) throws JSONException {
-        UserSession.getInstance().setAccessToken(new JSONObject(response).getString("accessToken"));
+        JSONObject reply = new JSONObject(response);
+        UserSession.getInstance().setAccessToken(reply.getString("accessToken"));
+        UserSession.getInstance().setUserName(reply.getString("userId"));
+        UserSession.getInstance().setUserType(reply.getString("userType"));
+        UserSession.getInstance().setProfileSwitched(false);
     }
 }

@@ -1,5 +1,6 @@
 package com.banking.settings.accountpreferences.controllers
 
+import accountpreferences.AccessibilityChangeDelegate
 import accountpreferences.AccountPreferencesLauncher
 import accountpreferences.AccountPreferencesViewModel
 import accountpreferences.FunctionObserver
@@ -35,6 +36,7 @@ class AccountPreferencesController : AppCompatActivity(), PreferenceListView, Dr
         val list = findViewById<RecyclerView>(R.id.account_list)!!
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
+        list.accessibilityDelegate = AccessibilityChangeDelegate()
         touchHelper.attachToRecyclerView(list)
         findViewById<View>(R.id.edit_preferences)!!.setOnClickListener { presenter.setEditing(!editing) }
         AccountPreferencesLauncher.show(this)
