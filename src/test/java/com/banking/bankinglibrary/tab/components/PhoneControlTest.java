@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Phone number entry: country list, key grid, formatting for the default country, saved selection. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneControlTest {
 
     private Activity activity;
@@ -45,6 +47,10 @@ public class PhoneControlTest {
     public void defaultCountryNumberIsFormatted() {
         type("5551234567");
         assertEquals("(555) 123-4567", phone.getText().toString());
+        phone.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
+        phone.layout(0, 0, 320, phone.getMeasuredHeight());
+        assertEquals(1, phone.phoneText.getLineCount());
+        assertEquals(320, phone.findViewById(R.id.moneyGridLayout).getWidth());
         type("<");
         assertEquals("555123456", phone.getOrginalText());
     }
