@@ -1,8 +1,8 @@
 // Stand-in for the bank's mobile deposit (RDC) server, which can't be had: an HTTPS server on the loopback address
 // with a certificate made when it starts (okhttp-tls). It sets rdc.server.url to its address and rdc.server.pin to
 // its key's pin, which the app's RDC settings read. It reads the multipart forms of the deposit requests, checks
-// their MAC, accepts a deposit or holds it for review by its amount and account type, refuses one it can't accept,
-// and serves each member's history, receipts (PDF) and deletes from the deposits it was sent.
+// their MAC, accepts a deposit or holds it for review by its amount, account type or a host's action id, refuses one
+// it can't accept, and serves each member's history, receipts (PDF) and deletes from the deposits it was sent.
 package bankserver;
 
 import com.google.gson.JsonArray;
@@ -152,7 +152,7 @@ final class DepositRoutes {
         if (refusal != null) {
             return "<Response><SystemError>OK</SystemError>" + refusal + "</Response>";
         }
-        boolean held = amount > REVIEW_AMOUNT || "2".equals(form.get("accountType"));
+        boolean held = amount > REVIEW_AMOUNT || "2".equals(form.get("accountType")) || form.containsKey("actionId");
         Map<String, String> deposit = new HashMap<>();
         deposit.put("id", String.valueOf(NEXT_ID.incrementAndGet()));
         deposit.put("clientId", form.get("deposit_id"));

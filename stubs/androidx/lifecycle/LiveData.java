@@ -1,5 +1,6 @@
 // Stand-in for AndroidX's LiveData (lifecycle-livedata-core is served only as an AAR): holds a value and hands each
 // new one to its observers on the main thread while their owner is at least STARTED; drops them when it is destroyed.
+// A value set while it hands one out goes out after the current observer returns, the latest value last.
 package androidx.lifecycle;
 
 import android.os.Handler;
@@ -7,6 +8,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public abstract class LiveData<T> {
@@ -17,6 +19,8 @@ public abstract class LiveData<T> {
     private Object pending = NOT_SET;
     private int version = -1;
     private int activeCount;
+    private boolean dispatching;
+    private boolean invalidated;
 
     public LiveData(T value) {
         data = value;
@@ -87,9 +91,27 @@ public abstract class LiveData<T> {
         assertMainThread("setValue");
         version++;
         data = value;
-        for (ObserverWrapper wrapper : new ArrayList<>(observers.values())) {
-            considerNotify(wrapper);
+        dispatch(null);
+    }
+
+    /** Hands the value to the one wrapper, or to all; a value set meanwhile starts the round again. */
+    private void dispatch(ObserverWrapper initiator) {
+        if (dispatching) {
+            invalidated = true;
+            return;
         }
+        dispatching = true;
+        do {
+            invalidated = false;
+            for (ObserverWrapper wrapper : initiator != null ? List.of(initiator) : new ArrayList<>(observers.values())) {
+                considerNotify(wrapper);
+                if (invalidated) {
+                    break;
+                }
+            }
+            initiator = null;
+        } while (invalidated);
+        dispatching = false;
     }
 
     @SuppressWarnings("unchecked")
@@ -165,7 +187,7 @@ public abstract class LiveData<T> {
                 onInactive();
             }
             if (newActive) {
-                considerNotify(this);
+                dispatch(this);
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX RecyclerView (served only as an AAR): binds a holder for every row of its adapter, lays the rows out through its layout manager, and rebinds on each notify.
+// Stand-in for AndroidX RecyclerView (served only as an AAR): binds a holder for every row of its adapter, lays the rows out through its layout manager, and rebinds on each notify, after notifyDataSetChanged at the next layout pass.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -23,6 +23,7 @@ public class RecyclerView extends ViewGroup {
     private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
     private OnItemTouchListener touchTarget;
     private MotionEvent lastOffered;
+    private boolean dataSetChanged;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -156,6 +157,11 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        if (dataSetChanged) {
+            dataSetChanged = false;
+            remove(0, holders.size());
+            insert(0, adapter.getItemCount());
+        }
         int width = MeasureSpec.getSize(widthSpec);
         int height = layoutManager == null ? 0 : layoutManager.measureRows(this, width);
         setMeasuredDimension(width, resolveSize(height, heightSpec));
@@ -226,8 +232,8 @@ public class RecyclerView extends ViewGroup {
 
         public final void notifyDataSetChanged() {
             for (RecyclerView view : observers) {
-                view.remove(0, view.holders.size());
-                view.insert(0, getItemCount());
+                view.dataSetChanged = true;
+                view.requestLayout();
             }
         }
 

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import bankserver.Await;
@@ -72,8 +73,12 @@ public class DepositScreenTest {
     }
 
     @Test
-    public void opensTheAccountAndANewDepositAndTellsOfNoCamera() {
+    public void opensTheAccountAndANewDepositAndTellsOfNoCamera() throws Exception {
+        ShadowChoreographer.setPaused(true);
         DepositActivity activity = RdcTestSupport.openDeposit(false, true, "m1").get();
+        // The first hint on a new deposit shakes Front, not the account row; paused frames keep the shake in view.
+        Await.until(() -> activity.findViewById(R.id.buttonFront).getTranslationY() != 0);
+        assertEquals(0, activity.findViewById(R.id.textAccount).getTranslationY(), 0);
         RecyclerView list = activity.findViewById(R.id.listDeposit);
         assertEquals(8, list.getAdapter().getItemCount());
         assertEquals("Checking ••6789", ((TextView) activity.findViewById(R.id.textAccount)).getText().toString());
@@ -129,9 +134,14 @@ public class DepositScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.buttonErrors).performClick();
         assertEquals(ErrorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Check 1 gets an amount and is deleted; the screen then shows check 2, with no amount and its errors.
+        ((ViewGroup) ((RecyclerView) activity.findViewById(R.id.listDeposit)).getChildAt(5)).getChildAt(0).performClick();
+        ((TextView) activity.findViewById(R.id.editAmount)).setText("25");
         activity.findViewById(R.id.buttonDelete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, DepositModel.getInstance().getItems().getValue().size());
+        assertEquals("", ((TextView) activity.findViewById(R.id.editAmount)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonErrors).getVisibility());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alvetec.rdcframework.activities.DepositSubmitActivity;
 import com.alvetec.rdcframework.api.RDCDepositContinuationMethod;
 import com.alvetec.rdcframework.model.Deposit;
@@ -89,7 +91,7 @@ public class DepositSubmitTest {
     }
 
     @Test
-    public void hostReviewDeniesHoldsWithItsActionOrAccepts() {
+    public void hostReviewDeniesHoldsWithItsActionOrAccepts() throws Exception {
         DepositActivity activity = depositOf(80, "s4");
         Deposit deposit = DepositModel.getInstance().getDeposit().getValue();
         RDCDepositContinuationMethod[] answer = {RDCDepositContinuationMethod.DENY};
@@ -97,17 +99,20 @@ public class DepositSubmitTest {
                 next.accept(new DepositContinuation(answer[0], "A1", "Second look", "rent", false)));
         activity.findViewById(R.id.buttonSubmit).performClick();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        answer[0] = RDCDepositContinuationMethod.HOLD;
-        activity.findViewById(R.id.buttonSubmit).performClick();
-        assertEquals("A1", deposit.getInfo().getActionId());
-        assertEquals("rent", deposit.getInfo().getMemo());
-        assertEquals(DepositSubmitActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        deposit.getInfo().setActionId(null);
         answer[0] = RDCDepositContinuationMethod.ACCEPT;
         activity.findViewById(R.id.buttonSubmit).performClick();
         assertNull(deposit.getInfo().getActionId());
         assertTrue(shadowOf(activity).getNextStartedActivityForResult() != null);
+        answer[0] = RDCDepositContinuationMethod.HOLD;
+        activity.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals("A1", deposit.getInfo().getActionId());
+        assertEquals("rent", deposit.getInfo().getMemo());
+        // The server holds a deposit sent with the host's action id for review.
+        DepositSubmitActivity screen = send(activity);
+        assertEquals("Held for Review", label(screen));
+        assertTrue(((TextView) ((RecyclerView) screen.findViewById(R.id.listDepositSubmit)).getChildAt(1)).getText()
+                .toString().contains("Deposit reference #" + DepositModel.getInstance().getDepositId()));
+        assertEquals(Integer.valueOf(1), DepositModel.getInstance().getHeldForReviewDepositCount().getValue());
     }
 
     @Test
