@@ -71,7 +71,10 @@ public class DualPaneManager {
     }
 
     public void removeFragment(Fragment fragment) {
-        fragmentManager.beginTransaction().remove(fragment).commit();
+        // A fragment that addFragment put on the back stack leaves with its entry, so no Back press is left on it.
+        if (!fragmentManager.popBackStackImmediate(fragment.getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
+            fragmentManager.beginTransaction().remove(fragment).commit();
+        }
         fragmentManager.executePendingTransactions();
     }
 

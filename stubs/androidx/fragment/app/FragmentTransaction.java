@@ -17,7 +17,7 @@ public class FragmentTransaction {
     private final List<Object[]> done = new ArrayList<>();
     private boolean addToBackStack;
     private boolean committed;
-    private String name;
+    String name;
 
     FragmentTransaction(FragmentManager manager) {
         this.manager = manager;

@@ -55,7 +55,7 @@ public abstract class ActivityFragment extends Fragment {
     }
 
     private void updateHostAccessibility() {
-        if (getActivity() instanceof com.banking.bankinglibrary.activities.BaseActivity && isAdded()) {
+        if (getActivity() instanceof com.banking.bankinglibrary.activities.BaseActivity) {
             ((com.banking.bankinglibrary.activities.BaseActivity) getActivity()).updateAccessibility();
         }
     }

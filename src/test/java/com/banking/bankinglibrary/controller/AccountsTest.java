@@ -100,4 +100,50 @@ public class AccountsTest {
         assertEquals("The session is not valid",
                 ((TextView) accounts.findViewById(R.id.account_list_message)).getText().toString());
     }
+
+    /** The system's searchables: an activity's android.app.searchable meta-data, read as the search service does. */
+    @org.robolectric.annotation.Implements(SearchManager.class)
+    public static class Searchables {
+        @org.robolectric.annotation.Implementation
+        protected android.app.SearchableInfo getSearchableInfo(android.content.ComponentName name) throws Exception {
+            android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+            return android.app.SearchableInfo.getActivityMetaData(app, app.getPackageManager()
+                    .getActivityInfo(name, android.content.pm.PackageManager.GET_META_DATA), 0);
+        }
+    }
+
+    @Test
+    @Config(shadows = Searchables.class)
+    public void aSearchStartedOnTheHistoryAndBackAfterARotation() throws Exception {
+        Shell.signIn();
+        org.robolectric.android.controller.ActivityController<AccountDetailActivity> controller =
+                Shell.open(AccountDetailActivity.class);
+        accounts = controller.get();
+        list(R.id.account_list).performItemClick(null, 0, 0);
+        assertEquals(5, list(R.id.history_list).getAdapter().getCount());
+        assertTrue(accounts.onSearchRequested());
+        TextView query = (TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().getCurrentFocus();
+        query.setText("coffee");
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Intent search = Shell.next(AccountDetailActivity.class);
+        controller.newIntent(search);
+        Shell.until(() -> ((ListView) accounts.findViewById(R.id.history_list)).getAdapter().getCount() == 1);
+        controller.newIntent(search.putExtra(SearchManager.QUERY, ""));
+        assertEquals(1, list(R.id.history_list).getAdapter().getCount());
+
+        ((ViewGroup) accounts.bottomNav.getChildAt(0)).getChildAt(0).performClick();
+        list(R.id.account_list).performItemClick(null, 0, 0);
+        accounts = controller.recreate().get();
+        Runnable back = () -> {
+            accounts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            accounts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idle();
+        };
+        back.run();
+        assertNull(accounts.getAccountsHistoryFragment());
+        assertEquals(View.IMPORTANT_FOR_ACCESSIBILITY_YES,
+                accounts.getAccountDetailFragment().getView().getImportantForAccessibility());
+        back.run();
+        assertTrue(accounts.isFinishing());
+    }
 }

@@ -235,6 +235,13 @@ public class ShellTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+
+        controller = Robolectric.buildActivity(MessagesActivity.class).setup();
+        controller.get().showErrorDialog(new ErrorStatus("Error", "Try later", ErrorStatus.Action.BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Try later", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

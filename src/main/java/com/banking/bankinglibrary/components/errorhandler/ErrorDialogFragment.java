@@ -16,18 +16,20 @@ public class ErrorDialogFragment extends DialogFragment {
         void onAction(ErrorStatus.Action action);
     }
 
-    private ErrorStatus status;
     private ActionListener listener;
 
     public static ErrorDialogFragment newInstance(ErrorStatus status, ActionListener listener) {
         ErrorDialogFragment fragment = new ErrorDialogFragment();
-        fragment.status = status;
+        Bundle args = new Bundle();
+        args.putSerializable("status", status);
+        fragment.setArguments(args);
         fragment.listener = listener;
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        ErrorStatus status = (ErrorStatus) getArguments().getSerializable("status");
         return new AlertDialog.Builder(requireActivity())
                 .setTitle(status.getTitle())
                 .setMessage(status.getMessage())

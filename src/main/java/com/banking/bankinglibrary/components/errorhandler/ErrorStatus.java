@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.components.errorhandler;
 /**
  * An error to show the user: its title, its message and what closing it does.
  */
-public class ErrorStatus {
+public class ErrorStatus implements java.io.Serializable {
 
     public enum Action {
         BACK,
