@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +29,12 @@ import com.banking.bankinglibrary.utils.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import session.UserSession;
 
@@ -113,13 +123,13 @@ public class AccountsTest {
     }
 
     /** The system's searchables: an activity's android.app.searchable meta-data, read as the search service does. */
-    @org.robolectric.annotation.Implements(SearchManager.class)
+    @Implements(SearchManager.class)
     public static class Searchables {
-        @org.robolectric.annotation.Implementation
-        protected android.app.SearchableInfo getSearchableInfo(android.content.ComponentName name) throws Exception {
-            android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-            return android.app.SearchableInfo.getActivityMetaData(app, app.getPackageManager()
-                    .getActivityInfo(name, android.content.pm.PackageManager.GET_META_DATA), 0);
+        @Implementation
+        protected SearchableInfo getSearchableInfo(ComponentName name) throws Exception {
+            Context app = RuntimeEnvironment.getApplication();
+            return SearchableInfo.getActivityMetaData(app, app.getPackageManager()
+                    .getActivityInfo(name, PackageManager.GET_META_DATA), 0);
         }
     }
 
@@ -127,15 +137,15 @@ public class AccountsTest {
     @Config(shadows = Searchables.class)
     public void aSearchStartedOnTheHistoryAndBackAfterARotation() throws Exception {
         Shell.signIn();
-        org.robolectric.android.controller.ActivityController<AccountDetailActivity> controller =
+        ActivityController<AccountDetailActivity> controller =
                 Shell.open(AccountDetailActivity.class);
         accounts = controller.get();
         list(R.id.account_list).performItemClick(null, 0, 0);
         assertEquals(5, list(R.id.history_list).getAdapter().getCount());
         assertTrue(accounts.onSearchRequested());
-        TextView query = (TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().getCurrentFocus();
+        TextView query = (TextView) ShadowDialog.getLatestDialog().getCurrentFocus();
         query.setText("coffee");
-        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent search = Shell.next(AccountDetailActivity.class);
         controller.newIntent(search);
         Shell.until(() -> ((ListView) accounts.findViewById(R.id.history_list)).getAdapter().getCount() == 1);
