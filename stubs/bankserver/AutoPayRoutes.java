@@ -1,5 +1,6 @@
 // Stand-in for the bank's automatic bill payment endpoints: the user's funding accounts (with the user's email and
-// bill-pay enrolment), the business dates of a range, and each payee's automatic payment rule, kept on the payee.
+// bill-pay enrolment, kept per user: enrolled unless the bank's back office says otherwise), the business dates of a
+// range, and each payee's automatic payment rule, kept on the payee.
 package bankserver;
 
 import com.google.gson.JsonArray;
@@ -9,6 +10,8 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class AutoPayRoutes {
@@ -16,6 +19,7 @@ final class AutoPayRoutes {
     /** id prefix, name, masked number; the first is the default. */
     private static final String[][] ACCOUNTS = {{"FA-CHK", "Everyday Checking", "****4821"}, {"FA-SAV", "Savings", "****9034"}};
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    private static final Map<String, Boolean> ENROLLED = new ConcurrentHashMap<>();
 
     private AutoPayRoutes() {
     }
@@ -26,6 +30,7 @@ final class AutoPayRoutes {
         BankServer.route("POST", "/apigee/bill-pay-submit-payment-rule", AutoPayRoutes::submit);
         BankServer.route("POST", "/apigee/bill-pay-delete-payment-rule", AutoPayRoutes::delete);
         BankServer.route("POST", "/apigee/bill-pay-payee-update", AutoPayRoutes::update);
+        BankServer.route("POST", "/bank/bill-pay-enrolment", AutoPayRoutes::enrol);
     }
 
     private static String accountId(String user, String[] account) {
@@ -46,8 +51,18 @@ final class AutoPayRoutes {
         JsonObject reply = new JsonObject();
         reply.add("fundingAccounts", accounts);
         reply.addProperty("email", user + "@example.com");
-        reply.addProperty("enrolled", true);
+        reply.addProperty("enrolled", ENROLLED.getOrDefault(user, true));
         return reply;
+    }
+
+    /** The bank's back office: sets whether the user is enrolled in bill pay. */
+    private static Object enrol(BankServer.Call call) {
+        JsonElement enrolled = call.body().get("enrolled");
+        if (enrolled == null || !enrolled.isJsonPrimitive() || !enrolled.getAsJsonPrimitive().isBoolean()) {
+            throw new BankServer.BankError(400, "MISSING_FIELD", "enrolled is required");
+        }
+        ENROLLED.put(call.require("user"), enrolled.getAsBoolean());
+        return call.body();
     }
 
     /** The weekdays from startDate to endDate (yyyy-MM-dd) for a payee of the user. */

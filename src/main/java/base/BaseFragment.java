@@ -24,8 +24,8 @@ import session.UserSession;
 
 /**
  * A form fragment of a signed-in screen: its views under {@link #rootView}, keys through {@link #onKeyDown}, the
- * screen's progress dialog, error dialogs, and bank requests whose replies come to {@link #handleMessage}: a success
- * goes on to {@link #onNetworkResponse}, a failure to {@link #onNetworkError}, which shows the error.
+ * screen's progress dialog, error dialogs, and bank requests whose replies come to {@link #handleMessage}: every reply
+ * goes on to {@link #onNetworkResponse}, which hands a failure to {@link #onNetworkError}, which shows the error.
  */
 public class BaseFragment extends ActivityFragment implements NetworkEventListener {
 
@@ -138,14 +138,13 @@ public class BaseFragment extends ActivityFragment implements NetworkEventListen
     }
 
     public void handleMessage(Message message) {
-        if (message.arg1 == Status.STATUS_SUCCESS.getCode()) {
-            onNetworkResponse(message);
-        } else {
-            onNetworkError(message);
-        }
+        onNetworkResponse(message);
     }
 
     public void onNetworkResponse(Message message) {
+        if (message.arg1 != Status.STATUS_SUCCESS.getCode()) {
+            onNetworkError(message);
+        }
     }
 
     /** Shows the failed request's error, as the session holds it under the request type. */

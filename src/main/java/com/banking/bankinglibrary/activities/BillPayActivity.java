@@ -49,14 +49,20 @@ public class BillPayActivity extends IFSActivityController implements FragmentLi
         ListView list = findViewById(R.id.bill_pay_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> open(adapter.getItem(position)));
-        BillPayPayeeInfoObj payees = new BillPayPayeeInfoObj(1078, 1, null);
-        UserSession.getInstance().addRequest(payees, payees.getRequestId());
-        UserSession.getInstance().registerListener(payees.getRequestId(), this);
-        startService(new Intent(this, NetworkService.class).putExtra("requestId", payees.getRequestId()));
         BaseInfoObj accounts = new BaseInfoObj(1007);
         UserSession.getInstance().addRequest(accounts, accounts.getRequestId());
         UserSession.getInstance().registerListener(accounts.getRequestId(), this);
         startService(new Intent(this, NetworkService.class).putExtra("requestId", accounts.getRequestId()));
+    }
+
+    /** Reads the payees (1078) each time the screen shows, so it lists their rules as the bank now holds them. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        BillPayPayeeInfoObj payees = new BillPayPayeeInfoObj(1078, 1, null);
+        UserSession.getInstance().addRequest(payees, payees.getRequestId());
+        UserSession.getInstance().registerListener(payees.getRequestId(), this);
+        startService(new Intent(this, NetworkService.class).putExtra("requestId", payees.getRequestId()));
     }
 
     @Override

@@ -22,10 +22,12 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.Shell;
 import com.banking.bankinglibrary.activities.fragment.BillPayAutomaticPaymentFragment;
 import com.banking.bankinglibrary.components.EditorDialog;
+import com.banking.bankinglibrary.model.datacontainer.BillPayPayeeDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.FundingAccountDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.PayeeDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.billpay.paymentrules.PaymentRule;
 import com.banking.bankinglibrary.model.datacontainer.payee.Payee;
+import com.banking.bankinglibrary.utils.AppUtils;
 import com.banking.bankinglibrary.utils.BillPayHelper;
 import com.banking.bankinglibrary.viewmodel.BillPayAutomaticRuleViewModel;
 import com.banking.bankinglibrary.viewmodel.BillPayRecurringRuleViewModel;
@@ -39,6 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import bankserver.SignIn;
 import session.UserSession;
 
 /** Automatic payments, from the Bill Pay tab, a payee and its options, against the stand-in bank server. */
@@ -46,6 +53,8 @@ import session.UserSession;
 public class AutoPayTest {
 
     private AccountDetailActivity accounts;
+    private ActivityController<BillPayActivity> bills;
+    private ActivityController<BillPayPayeeOptionsActivity> options;
     private ActivityController<BillPayAutomaticPaymentActivity> host;
     private BillPayAutomaticPaymentFragment screen;
     private Intent started;
@@ -89,8 +98,9 @@ public class AutoPayTest {
         if (accounts != null) {
             ((ViewGroup) accounts.bottomNav.getChildAt(0)).getChildAt(1).performClick();
         }
-        list = (accounts != null ? Shell.open(BillPayActivity.class)
-                : Robolectric.buildActivity(BillPayActivity.class).setup()).get().findViewById(R.id.bill_pay_list);
+        bills = accounts != null ? Shell.open(BillPayActivity.class)
+                : Robolectric.buildActivity(BillPayActivity.class).setup();
+        list = bills.get().findViewById(R.id.bill_pay_list);
         accounts = null;
         Shell.until(() -> find(payeeId) >= 0
                 && UserSession.getInstance().getDataContainer(FundingAccountDataContainer.class.getName()) != null);
@@ -114,11 +124,32 @@ public class AutoPayTest {
             UserSession.getInstance().removeDataContainer(FundingAccountDataContainer.class.getName());
         }
         list.performItemClick(null, find(payeeId), 0);
-        Shell.open(BillPayPayeeOptionsActivity.class).get().findViewById(R.id.payee_options_auto_pay).performClick();
+        options = Shell.open(BillPayPayeeOptionsActivity.class);
+        openAutoPay();
+    }
+
+    /** Automatic payment from the payee's options; waits for the screen's first request. */
+    private void openAutoPay() throws Exception {
+        options.get().findViewById(R.id.payee_options_auto_pay).performClick();
         host = Shell.open(BillPayAutomaticPaymentActivity.class);
         screen = (BillPayAutomaticPaymentFragment) host.get().getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_automatic_payment);
         Shell.until(() -> !screen.ongoingRequest);
+    }
+
+    /** Automatic payment closes: its result goes back to the payee's options, which read the payee; it opens again. */
+    private void reopen() throws Exception {
+        UserSession.getInstance().removeDataContainer(BillPayPayeeDataContainer.class.getName());
+        shadowOf(options.get()).receiveResult(new Intent(options.get(), BillPayAutomaticPaymentActivity.class),
+                shadowOf(host.get()).getResultCode(), shadowOf(host.get()).getResultIntent());
+        Shell.until(() -> AppUtils.getSession() != null);
+        openAutoPay();
+    }
+
+    /** The Bill Pay screen shows again, until it lists the payee with a rule (or without). */
+    private void listed(String payeeId, boolean rule) throws Exception {
+        bills.pause().stop().restart().resume();
+        Shell.until(() -> (((Payee) list.getItemAtPosition(find(payeeId))).getPaymentRule() != null) == rule);
     }
 
     private View row(int id) {
@@ -171,6 +202,13 @@ public class AutoPayTest {
         Shell.until(() -> host.get().isFinishing());
     }
 
+    private void turnOff() throws Exception {
+        row(R.id.auto_pay_delete_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ok();
+        Shell.until(() -> host.get().isFinishing());
+    }
+
     @Test
     public void fixedRuleIsSetUpFromTheFirstBusinessDayAndTheScheduledPaymentShows() throws Exception {
         autoPay(addPayee(false), false);
@@ -201,17 +239,24 @@ public class AutoPayTest {
     public void existingRuleShowsReadOnlyAndTurningItOffRemovesItAtTheBank() throws Exception {
         String payeeId = addPayee(true);
         autoPay(payeeId, false);
-        setUp();
+        BillPayAutomaticPaymentFragment form = screen;
         autoPay(payeeId, false);
+        setUp();
+        for (int i = 0; i < 2; i++) { // the payee already pays automatically: each Set up is sent, refused and answered
+            form.rootView.findViewById(R.id.auto_pay_setup_button).performClick();
+            assertTrue(form.ongoingRequest);
+            Shell.until(() -> !form.ongoingRequest);
+        }
+        listed(payeeId, true);
+        reopen();
         assertEquals(View.GONE, row(R.id.auto_pay_setup_button).getVisibility());
         assertTrue(!row(R.id.auto_pay_amount_layout).isClickable());
 
-        row(R.id.auto_pay_delete_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ok();
-        Shell.until(() -> host.get().isFinishing());
+        turnOff();
         assertEquals(Activity.RESULT_OK, shadowOf(host.get()).getResultCode());
-        assertNull(billPay(payeeId).getPaymentRule());
+        listed(payeeId, false);
+        reopen();
+        assertEquals(View.VISIBLE, row(R.id.auto_pay_setup_button).getVisibility());
     }
 
     @Test
@@ -288,13 +333,25 @@ public class AutoPayTest {
 
     @Test
     public void payeeNotEnrolledCarriesTheRuleInAPayeeUpdate() throws Exception {
+        SignIn.as("unenrolled");
+        HttpURLConnection office = (HttpURLConnection) new URL(System.getProperty("bank.server.url")
+                + "/bank/bill-pay-enrolment").openConnection();
+        office.setDoOutput(true);
+        office.getOutputStream().write("{\"user\": \"unenrolled\", \"enrolled\": false}"
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, office.getResponseCode());
         String payeeId = addPayee(true);
         autoPay(payeeId, false);
-        UserSession.getInstance().setEnrolled(false);
         setUp();
         Payee updated = shadowOf(host.get()).getResultIntent().getParcelableExtra("KEY_UPDATED_PAYEE");
         assertEquals(payeeId, updated.getPayeeId());
         assertTrue(updated.getPaymentRule().getPaymentRuleId().startsWith("RULE-"));
+        listed(payeeId, true);
+        reopen();
+        turnOff();
+        updated = shadowOf(host.get()).getResultIntent().getParcelableExtra("KEY_UPDATED_PAYEE");
+        assertNull(updated.getPaymentRule());
+        listed(payeeId, false);
     }
 
     @Test
