@@ -209,8 +209,9 @@ public class DepositHistoryTest {
     @Test
     public void undoWithinFourSecondsOfASwipePutsTheDepositBackAndKeepsItOnTheServer() throws Exception {
         DepositHistoryActivity activity = history("h4");
+        long swiped = SystemClock.uptimeMillis();
         long id = deleteHeld(activity, true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(swiped + 3900 - SystemClock.uptimeMillis()));
         View bar = activity.getWindow().getDecorView();
         TextView undo = findText(bar, activity.getString(R.string.rdc_undo));
         undo.performClick();
