@@ -52,7 +52,9 @@ public class DualPaneManager {
     public void restoreFragments() {
         for (String tag : restoredState.getStringArrayList("tags")) {
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
-            if (fragment != null && fragment.getId() != callback.getContainerId(fragment, tag)) {
+            // Only the fragments placed here are moved; others, such as a dialog, stay as restored.
+            if (fragment != null && callback.getFragmentTag(fragment).equals(tag)
+                    && fragment.getId() != callback.getContainerId(fragment, tag)) {
                 removeFragment(fragment);
                 addFragment(fragment);
             }

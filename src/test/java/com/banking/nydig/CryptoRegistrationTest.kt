@@ -1,10 +1,12 @@
 package com.banking.nydig
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -15,6 +17,7 @@ import bankserver.Await
 import com.banking.R
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj
 import com.banking.bankinglibrary.services.NetworkService
+import com.banking.bankinglibrary.utils.SessionTimer
 import com.banking.nydig.flow.buy.controller.CryptoBuyController
 import com.banking.nydig.flow.registration.controller.CryptoRegistrationController
 import com.banking.nydig.flow.registration.models.CreateCryptoUserResponse
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import registration.viewmodel.RegistrationViewModel
+import java.time.Duration
 import session.UserSession
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +60,13 @@ class CryptoRegistrationTest {
 
     private fun tapLink(text: TextView) = (text.text as Spanned).getSpans(0, text.length(), ClickableSpan::class.java)
         .single().onClick(text)
+
+    /** Six minutes after the last activity, a touch on [screen] counts as activity, so the session has not timed out. */
+    private fun assertATouchCountsAsActivity(screen: Activity) {
+        SessionTimer.getInstance().setLastActiveTime(System.currentTimeMillis() - Duration.ofMinutes(6).toMillis())
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertFalse(SessionTimer.getInstance().isExpired(System.currentTimeMillis()))
+    }
 
     @Test
     fun signUpCreatesTheCryptoUserAndGoesOnToBuying() {
@@ -101,6 +112,8 @@ class CryptoRegistrationTest {
         val web = Robolectric.buildActivity(NydigWebViewController::class.java, page).setup().get()
         val webView = web.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
         assertEquals(page.getStringExtra("URL"), shadowOf(webView).lastLoadedUrl)
+        assertATouchCountsAsActivity(web)
+        assertATouchCountsAsActivity(controller)
     }
 
     @Test

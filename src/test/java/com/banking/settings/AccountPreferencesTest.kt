@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import bankserver.Await
 import bankserver.SignIn
 import com.banking.bankinglibrary.Shell
+import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.activities.MoreActivity
+import com.banking.bankinglibrary.utils.SessionTimer
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
@@ -107,6 +109,27 @@ class AccountPreferencesTest {
         assertTrue(UserSession.getInstance().isLoggedIn())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         assertFalse(UserSession.getInstance().isLoggedIn())
+    }
+
+    @Test
+    fun tapsOnTheScreenCountAsActivityWhenMoreComesBackAndNoneLetsTheSessionTimeOut() {
+        Shell.signIn("prefs-tapper")
+        val more = Robolectric.buildActivity(MoreActivity::class.java).setup().pause().stop()
+        var screen = Robolectric.buildActivity(AccountPreferencesController::class.java).setup().get()
+        SessionTimer.getInstance().setLastActiveTime(System.currentTimeMillis() - Duration.ofMinutes(6).toMillis())
+        val time = SystemClock.uptimeMillis()
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        screen.finish()
+        more.restart().resume()
+        assertTrue(UserSession.getInstance().isLoggedIn())
+
+        more.pause().stop()
+        screen = Robolectric.buildActivity(AccountPreferencesController::class.java).setup().get()
+        SessionTimer.getInstance().setLastActiveTime(System.currentTimeMillis() - Duration.ofMinutes(6).toMillis())
+        screen.finish()
+        more.restart().resume()
+        assertTrue(Shell.next(LoginActivity::class.java).getBooleanExtra("timeout", false))
+        Shell.awaitBankLogout()
     }
 
     @Test

@@ -142,6 +142,8 @@ public class AccountDetailActivity extends BaseActivity implements DualPaneManag
         super.onResume();
         AnalyticsTracker.trackState( IfsAppState.ACCOUNT_TNX );
         AnalyticsTracker.trackSection( IfsAppSection.ACCOUNTS );
+        // The header's counts may have changed while another screen was shown.
+        invalidateOptionsMenu();
         // Only dual pane re-shows the current account on every resume.
         if (currentAccount != null && !isSinglePane) showAccount(currentAccount);
     }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.Shell;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.fragment.AccountsHistoryFragment;
+import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.model.datacontainer.AccountsDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -34,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import session.UserSession;
@@ -88,6 +92,9 @@ public class AccountsTest {
         String url = accounts.getSsoBrowserFragment().getArguments().getString("KEY_SSO_REQUEST_URL");
         assertTrue(url, url.startsWith(System.getProperty("bank.server.url") + "/apigee/sso/broker?accountId=BRK-"));
         assertEquals("Account details", accounts.getSupportActionBar().getTitle());
+        assertTrue(accounts.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Accounts", accounts.getSupportActionBar().getTitle());
     }
 
     @Test
@@ -154,7 +161,14 @@ public class AccountsTest {
 
         ((ViewGroup) accounts.bottomNav.getChildAt(0)).getChildAt(0).performClick();
         list(R.id.account_list).performItemClick(null, 0, 0);
+        accounts.showErrorDialog(new ErrorStatus("Statement unavailable", "Try again after 6 pm.", ErrorStatus.Action.RETRY));
+        shadowOf(Looper.getMainLooper()).idle();
         accounts = controller.recreate().get();
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(error.isShowing());
+        assertEquals("Try again after 6 pm.", shadowOf(error).getMessage().toString());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Runnable back = () -> {
             accounts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             accounts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

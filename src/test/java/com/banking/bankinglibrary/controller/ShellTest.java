@@ -112,7 +112,8 @@ public class ShellTest {
     @Test
     public void headerItemsOpenMessagesGoBackAndLogOut() throws Exception {
         Shell.signIn();
-        AccountDetailActivity accounts = Shell.open(AccountDetailActivity.class).get();
+        ActivityController<AccountDetailActivity> controller = Shell.open(AccountDetailActivity.class);
+        AccountDetailActivity accounts = controller.get();
         IFSActivityController.incrementNotificationCount();
         shadowOf(Looper.getMainLooper()).idle();
         Menu header = accounts.toolbar.getMenu();
@@ -120,9 +121,15 @@ public class ShellTest {
         assertEquals("Accounts", accounts.toolbar.getTitle());
         assertEquals("Notifications (1)", header.findItem(R.id.app_header_notification).getTitle());
         header.performIdentifierAction(R.id.app_header_notification, 0);
+        controller.pause();
         MessagesActivity screen = Shell.open(MessagesActivity.class).get();
+        Shell.until(() -> IFSActivityController.getNewNotificationCount() == 2);
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(screen.isFinishing());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        header = accounts.toolbar.getMenu();
+        assertEquals("Notifications (2)", header.findItem(R.id.app_header_notification).getTitle());
 
         assertTrue(header.findItem(R.id.app_header_logout).isVisible());
         header.performIdentifierAction(R.id.app_header_logout, 0);

@@ -34,4 +34,13 @@ public class SsoBrowserFragment extends ActivityFragment {
             host.setTitle(getArguments().getString("KEY_SSO_WEBVIEW_TITLE"));
         }
     }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        IFSActivityController host = getHost();
+        if (host != null) {
+            host.updateTitle();
+        }
+    }
 }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.banking.bankinglibrary.utils.SessionTimer
 import com.banking.settings.R
 import com.banking.settings.accountpreferences.views.AccountPreferenceViewHolder
 import databinding.AccountItemBinding
@@ -41,6 +42,9 @@ class AccountPreferencesController : AppCompatActivity(), PreferenceListView, Dr
         findViewById<View>(R.id.edit_preferences)!!.setOnClickListener { presenter.setEditing(!editing) }
         AccountPreferencesLauncher.show(this)
     }
+
+    /** A touch or key here counts as activity for the session's inactivity timeout. */
+    override fun onUserInteraction() = SessionTimer.getInstance().onUserInteraction()
 
     fun bindViewModel(viewModel: AccountPreferencesViewModel) {
         presenter = viewModel.getPresenter() as AccountPreferencesPresenter

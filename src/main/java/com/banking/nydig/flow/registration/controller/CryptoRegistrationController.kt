@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import com.banking.bankinglibrary.utils.SessionTimer
 import com.banking.nydig.flow.registration.models.CreateCryptoUserResponse
 import com.banking.nydig.flow.registration.models.RegistrationWidgetModel
 import com.banking.nydig.flow.registration.models.UserEligibilityResponse
@@ -62,6 +63,9 @@ class CryptoRegistrationController : AppCompatActivity(), CryptoRegistrationList
             }
         }
     }
+
+    /** A touch or key here counts as activity for the session's inactivity timeout. */
+    override fun onUserInteraction() = SessionTimer.getInstance().onUserInteraction()
 
     private fun loadWidget() {
         CryptoClient.post("crypto/registration-widget", ::showError) {
