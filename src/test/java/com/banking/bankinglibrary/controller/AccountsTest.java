@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.Shell;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.fragment.AccountsHistoryFragment;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.model.datacontainer.AccountsDataContainer;
@@ -55,15 +56,16 @@ public class AccountsTest {
         return accounts.findViewById(id);
     }
 
-    private AccountDetailActivity openAccounts() throws InterruptedException {
+    private ActivityController<AccountDetailActivity> openAccounts() throws InterruptedException {
         Shell.signIn();
-        accounts = Shell.open(AccountDetailActivity.class).get();
-        return accounts;
+        ActivityController<AccountDetailActivity> controller = Shell.open(AccountDetailActivity.class);
+        accounts = controller.get();
+        return controller;
     }
 
     @Test
     public void singlePaneListHistorySearchDetailsBackAndBrokerSso() throws Exception {
-        openAccounts();
+        ActivityController<AccountDetailActivity> controller = openAccounts();
         ListView list = list(R.id.account_list);
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("Everyday Checking ****4821  2450.75"));
@@ -94,6 +96,19 @@ public class AccountsTest {
         assertEquals("Account details", accounts.getSupportActionBar().getTitle());
         assertTrue(accounts.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Accounts", accounts.getSupportActionBar().getTitle());
+
+        list.performItemClick(null, 2, 2);
+        tabs.getChildAt(3).performClick();
+        controller.pause();
+        Shell.open(MessagesActivity.class).pause();
+        controller.resume();
+        assertEquals("Account details", accounts.getSupportActionBar().getTitle());
+        tabs.getChildAt(3).performClick();
+        controller.pause();
+        ((ViewGroup) Shell.open(MessagesActivity.class).get().bottomNav.getChildAt(0)).getChildAt(0).performClick();
+        controller.newIntent(Shell.next(AccountDetailActivity.class)).resume();
+        assertNull(accounts.getSsoBrowserFragment());
         assertEquals("Accounts", accounts.getSupportActionBar().getTitle());
     }
 

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.ActivityFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -15,6 +17,9 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
  * A single sign-on page (KEY_SSO_REQUEST_URL) in a WebView, under the title KEY_SSO_WEBVIEW_TITLE.
  */
 public class SsoBrowserFragment extends ActivityFragment {
+
+    /** The host's title while this page shows its own; the host gets it back when the page pauses. */
+    private CharSequence hostTitle;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -31,6 +36,8 @@ public class SsoBrowserFragment extends ActivityFragment {
         super.onResume();
         IFSActivityController host = getHost();
         if (host != null) {
+            ActionBar bar = host.getSupportActionBar();
+            hostTitle = bar == null ? null : bar.getTitle();
             host.setTitle(getArguments().getString("KEY_SSO_WEBVIEW_TITLE"));
         }
     }
@@ -40,7 +47,7 @@ public class SsoBrowserFragment extends ActivityFragment {
         super.onPause();
         IFSActivityController host = getHost();
         if (host != null) {
-            host.updateTitle();
+            host.setTitle(hostTitle == null ? null : hostTitle.toString());
         }
     }
 }
