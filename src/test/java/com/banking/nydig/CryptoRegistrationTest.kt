@@ -61,11 +61,11 @@ class CryptoRegistrationTest {
     private fun tapLink(text: TextView) = (text.text as Spanned).getSpans(0, text.length(), ClickableSpan::class.java)
         .single().onClick(text)
 
-    /** Six minutes after the last activity, a touch on [screen] counts as activity, so the session has not timed out. */
+    /** Four minutes after the last activity, a touch on [screen] counts as activity, so two more do not time the session out. */
     private fun assertATouchCountsAsActivity(screen: Activity) {
-        SessionTimer.getInstance().setLastActiveTime(System.currentTimeMillis() - Duration.ofMinutes(6).toMillis())
+        SessionTimer.getInstance().setLastActiveTime(System.currentTimeMillis() - Duration.ofMinutes(4).toMillis())
         screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        assertFalse(SessionTimer.getInstance().isExpired(System.currentTimeMillis()))
+        assertFalse(SessionTimer.getInstance().isExpired(System.currentTimeMillis() + Duration.ofMinutes(2).toMillis()))
     }
 
     @Test

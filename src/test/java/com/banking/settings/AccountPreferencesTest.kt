@@ -2,6 +2,7 @@ package com.banking.settings
 
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
@@ -116,18 +117,23 @@ class AccountPreferencesTest {
         Shell.signIn("prefs-tapper")
         val more = Robolectric.buildActivity(MoreActivity::class.java).setup().pause().stop()
         var screen = Robolectric.buildActivity(AccountPreferencesController::class.java).setup().get()
-        SessionTimer.getInstance().setLastActiveTime(System.currentTimeMillis() - Duration.ofMinutes(6).toMillis())
-        val time = SystemClock.uptimeMillis()
-        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        screen.finish()
-        more.restart().resume()
+        val tapAndBack = { minutesSinceLastActivity: Long ->
+            SessionTimer.getInstance().setLastActiveTime(System.currentTimeMillis() - Duration.ofMinutes(minutesSinceLastActivity).toMillis())
+            val time = SystemClock.uptimeMillis()
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            val tapCounted = !SessionTimer.getInstance().isExpired(System.currentTimeMillis() + Duration.ofMinutes(2).toMillis())
+            screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            assertTrue(screen.isFinishing)
+            more.restart().resume()
+            tapCounted
+        }
+        assertTrue(tapAndBack(4))
         assertTrue(UserSession.getInstance().isLoggedIn())
 
         more.pause().stop()
         screen = Robolectric.buildActivity(AccountPreferencesController::class.java).setup().get()
-        SessionTimer.getInstance().setLastActiveTime(System.currentTimeMillis() - Duration.ofMinutes(6).toMillis())
-        screen.finish()
-        more.restart().resume()
+        assertFalse(tapAndBack(6))
         assertTrue(Shell.next(LoginActivity::class.java).getBooleanExtra("timeout", false))
         Shell.awaitBankLogout()
     }

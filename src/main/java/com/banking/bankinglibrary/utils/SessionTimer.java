@@ -41,8 +41,12 @@ public final class SessionTimer {
         lastActiveTime = time;
     }
 
+    /** A touch or key counts as activity, unless the timeout has already passed since the last one. */
     public void onUserInteraction() {
-        lastActiveTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
+        if (!isExpired(now)) {
+            lastActiveTime = now;
+        }
     }
 
     public void start() {
