@@ -6,8 +6,9 @@ import android.view.accessibility.AccessibilityEvent
 import com.banking.bankinglibrary.utils.SessionTimer as InactivityTimer
 
 /**
- * Restarts the shared inactivity timer whenever a child of the host asks to send one of the listed
- * accessibility events. This way screen-reader interaction counts as activity.
+ * Counts activity for the shared inactivity timer whenever a child of the host asks to send one of
+ * the listed accessibility events, which come from the user's own steps. This way screen-reader
+ * interaction counts as activity, while content that changes or speaks up on its own does not.
  */
 class AccessibilityChangeDelegate : View.AccessibilityDelegate() {
     override fun onRequestSendAccessibilityEvent(host: ViewGroup, child: View, event: AccessibilityEvent): Boolean {
@@ -18,16 +19,10 @@ class AccessibilityChangeDelegate : View.AccessibilityDelegate() {
             AccessibilityEvent.TYPE_VIEW_SELECTED,
             AccessibilityEvent.TYPE_VIEW_FOCUSED,
             AccessibilityEvent.TYPE_VIEW_TEXT_CHANGED,
-            AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED,
-            AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED,
             AccessibilityEvent.TYPE_VIEW_HOVER_ENTER,
             AccessibilityEvent.TYPE_VIEW_HOVER_EXIT,
             AccessibilityEvent.TYPE_TOUCH_INTERACTION_START,
             AccessibilityEvent.TYPE_TOUCH_INTERACTION_END,
-            AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED,
-            AccessibilityEvent.TYPE_VIEW_SCROLLED,
-            AccessibilityEvent.TYPE_VIEW_TEXT_SELECTION_CHANGED,
-            AccessibilityEvent.TYPE_ANNOUNCEMENT,
             AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED,
             AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED,
             AccessibilityEvent.TYPE_VIEW_TEXT_TRAVERSED_AT_MOVEMENT_GRANULARITY,
@@ -47,8 +42,9 @@ class AccessibilityChangeDelegate : View.AccessibilityDelegate() {
     }
 
     fun notifyAccessibilityChange() {
-        // Cancels and then starts the timer, so each matching event restarts its countdown.
-        InactivityTimer.getInstance().cancel()
-        InactivityTimer.getInstance().start()
+        // Counts as a touch does, so an event after the timeout has passed renews nothing; the
+        // countdown then runs on from the last activity.
+        InactivityTimer.getInstance().onUserInteraction()
+        InactivityTimer.getInstance().resume(System.currentTimeMillis())
     }
 }

@@ -20,7 +20,7 @@ object AccountPreferencesLauncher {
                 .get(AccountPreferencesViewModel::class.java)
 
         // The ViewModel survives configuration changes, so the presenter is built only on the
-        // first show; later calls skip this and just rebind.
+        // first show; later calls only give it a navigator over the new screen and rebind.
         if (accountViewModel.getPresenter() == null) {
             val interactor = AccountPreferencesInteractor()
             val presenter = AccountPreferencesPresenter()
@@ -33,6 +33,9 @@ object AccountPreferencesLauncher {
             val weakViewModelRef = WeakReference(accountViewModel)
             interactor.setViewModelReference(weakViewModelRef)
             presenter.start()
+        } else {
+            (accountViewModel.getPresenter() as AccountPreferencesPresenter)
+                    .setNavigator(AccountPreferencesNavigator(controller))
         }
 
         controller.bindViewModel(accountViewModel)

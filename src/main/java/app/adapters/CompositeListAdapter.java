@@ -23,6 +23,8 @@ public class CompositeListAdapter extends BaseAdapter implements SectionHeaderAd
 	 * The order of this list decides which positions each sub adapter serves.
 	 */
 	public final List<SectionHeaderAdapter> adapters = new ArrayList<>();
+	/** The observer registered on each sub adapter, at the same index. */
+	private final List<DataSetObserver> observers = new ArrayList<>();
 
 	/* -----------------------------------------
 	 *  Adapter Collection
@@ -33,12 +35,16 @@ public class CompositeListAdapter extends BaseAdapter implements SectionHeaderAd
 	 */
 	public void addAdapter(SectionHeaderAdapter adapter) {
 		// in this mode only the latest sub adapter is kept
-		if(UserSession.getInstance().shouldResetAdapters())
+		if(UserSession.getInstance().shouldResetAdapters()) {
+			for (int i = 0; i < adapters.size(); i++)
+				adapters.get(i).unregisterDataSetObserver(observers.get(i));
 			adapters.clear();
+			observers.clear();
+		}
 		// The observer forwards the sub adapter's changes, so the list view refreshes. An adapter
 		// added twice serves two ranges and gets two observers.
 		adapters.add(adapter);
-		adapter.registerDataSetObserver(new DataSetObserver() {
+		observers.add(new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				notifyDataSetChanged();
@@ -49,6 +55,7 @@ public class CompositeListAdapter extends BaseAdapter implements SectionHeaderAd
 				notifyDataSetInvalidated();
 			}
 		});
+		adapter.registerDataSetObserver(observers.get(observers.size() - 1));
 	}
 
 

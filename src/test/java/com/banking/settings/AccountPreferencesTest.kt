@@ -1,5 +1,6 @@
 package com.banking.settings
 
+import android.content.ContextWrapper
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -20,6 +21,7 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import java.time.Duration
 import models.AccountPreference
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import session.UserSession
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,9 +110,37 @@ class AccountPreferencesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
         list.getChildAt(0).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
+        list.getChildAt(0).announceForAccessibility("Loading")
         assertTrue(UserSession.getInstance().isLoggedIn())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         assertFalse(UserSession.getInstance().isLoggedIn())
+    }
+
+    @Test
+    fun aScreenReadersFocusAfterTheTimeoutRenewsNothing() {
+        Shell.signIn("prefs-late-reader")
+        val more = Robolectric.buildActivity(MoreActivity::class.java).setup().pause().stop()
+        val list = open()
+        shadowOf(list.context.getSystemService(AccessibilityManager::class.java)).setEnabled(true)
+        SessionTimer.getInstance().setLastActiveTime(System.currentTimeMillis() - Duration.ofMinutes(6).toMillis())
+        list.getChildAt(0).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+        more.restart().resume()
+        assertTrue(Shell.next(LoginActivity::class.java).getBooleanExtra("timeout", false))
+        Shell.awaitBankLogout()
+    }
+
+    @Test
+    fun aRefusalAfterTheScreenIsRecreatedShowsOverTheNewScreen() {
+        SignIn.`as`("prefs-rotate")
+        val screen = Robolectric.buildActivity(AccountPreferencesController::class.java).setup()
+        Await.until { screen.get().findViewById<RecyclerView>(R.id.account_list)!!.childCount == 2 }
+        val list = screen.recreate().get().findViewById<RecyclerView>(R.id.account_list)!!
+        Await.until { list.childCount == 2 }
+        edit(list)
+        UserSession.getInstance().setAccessToken(null)
+        row<View>(list, 0, R.id.show_hide).performClick()
+        Await.until { ShadowDialog.getLatestDialog() != null }
+        assertSame(screen.get(), (ShadowDialog.getLatestDialog().context as ContextWrapper).baseContext)
     }
 
     @Test

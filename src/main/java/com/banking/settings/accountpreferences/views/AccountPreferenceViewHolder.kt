@@ -72,9 +72,9 @@ internal class AccountPreferenceViewHolder(
         binding.nicknameLayout.setHelperTextColor(ContextCompat.getColorStateList(itemView.context,
                 R.color.core_warning_color))
 
-        val paddingStart = itemView.context.resources.getDimensionPixelSize(R.dimen.margin_padding_medium)
-        val paddingEnd = itemView.context.resources.getDimensionPixelSize(R.dimen.margin_padding_very_small)
-        setTextPadding(paddingStart, paddingEnd)
+        val paddingTop = itemView.context.resources.getDimensionPixelSize(R.dimen.margin_padding_medium)
+        val paddingBottom = itemView.context.resources.getDimensionPixelSize(R.dimen.margin_padding_very_small)
+        setTextPadding(paddingTop, paddingBottom)
 
         if (data.isEditable) {
 
@@ -89,10 +89,12 @@ internal class AccountPreferenceViewHolder(
             // details shrink to 12sp. Otherwise they align to the anchor's top at 18sp and 14sp.
             if (data.isEditing()) {
                 val lReorderPadding = binding.icReorder.layoutParams as ConstraintLayout.LayoutParams
+                lReorderPadding.topToTop = ConstraintLayout.LayoutParams.UNSET
                 lReorderPadding.topToBottom = binding.name.id
                 binding.icReorder.layoutParams = lReorderPadding
 
                 val lShowHidePadding = binding.showHide.layoutParams as ConstraintLayout.LayoutParams
+                lShowHidePadding.topToTop = ConstraintLayout.LayoutParams.UNSET
                 lShowHidePadding.topToBottom = binding.name.id
                 binding.showHide.layoutParams = lShowHidePadding
 
@@ -126,10 +128,12 @@ internal class AccountPreferenceViewHolder(
                 }
             } else {
                 val lReorderPadding = binding.icReorder.layoutParams as ConstraintLayout.LayoutParams
+                lReorderPadding.topToBottom = ConstraintLayout.LayoutParams.UNSET
                 lReorderPadding.topToTop = binding.anchor.id
                 binding.icReorder.layoutParams = lReorderPadding
 
                 val lShowHidePadding = binding.showHide.layoutParams as ConstraintLayout.LayoutParams
+                lShowHidePadding.topToBottom = ConstraintLayout.LayoutParams.UNSET
                 lShowHidePadding.topToTop = binding.anchor.id
                 binding.showHide.layoutParams = lShowHidePadding
 
@@ -206,8 +210,8 @@ internal class AccountPreferenceViewHolder(
      * Start and end default to 0 when only two values are given.
      */
     private fun setTextPadding(topPadding: Int, bottomPadding: Int, startPadding: Int = 0, endPadding: Int = 0) {
-        binding.details.setPadding(topPadding, bottomPadding, startPadding, endPadding)
-        binding.name.setPadding(topPadding, bottomPadding, startPadding, endPadding)
+        binding.details.setPadding(startPadding, topPadding, endPadding, bottomPadding)
+        binding.name.setPadding(startPadding, topPadding, endPadding, bottomPadding)
     }
 
     /**
