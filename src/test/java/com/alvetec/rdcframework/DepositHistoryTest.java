@@ -19,8 +19,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alvetec.rdcframework.activities.DepositFragment;
 import com.alvetec.rdcframework.activities.DepositHistoryActivity;
+import com.alvetec.rdcframework.model.Deposit;
 import com.alvetec.rdcframework.model.DepositModel;
 import com.alvetec.rdcframework.network.CertificatePinner;
+import com.alvetec.rdcframework.network.DepositDeleteOperation;
 import com.alvetec.rdcframework.views.BadgeDrawable;
 import com.banking.bankinglibrary.activities.DepositActivity;
 
@@ -66,14 +68,17 @@ public class DepositHistoryTest {
         Await.until(() -> done[0]);
     }
 
-    /** The history of a member who sent an accepted deposit and then one held for review. */
-    private static DepositHistoryActivity history(String member) throws InterruptedException {
+    /** The history of a member who sent an accepted deposit and then one held for review, and then any more. */
+    private static DepositHistoryActivity history(String member, double... more) throws InterruptedException {
         RdcTestSupport.openDeposit(true, true, member);
         send(60);
         send(2500);
+        for (double amount : more) {
+            send(amount);
+        }
         DepositHistoryActivity activity = Robolectric.buildActivity(DepositHistoryActivity.class).setup().get();
         assertEquals(activity.getString(R.string.rdc_loading), ((TextView) activity.findViewById(R.id.labelEmpty)).getText().toString());
-        Await.until(() -> rows(activity).getAdapter().getItemCount() == 3);
+        Await.until(() -> rows(activity).getAdapter().getItemCount() == 3 + more.length);
         return activity;
     }
 
@@ -204,6 +209,32 @@ public class DepositHistoryTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void longPressDeletesTheRowThatMovedUpAndARefusedDeleteIsAnError() throws Exception {
+        DepositHistoryActivity activity = history("h7", 3000);
+        for (int i = 0; i < 2; i++) {
+            rows(activity).getChildAt(0).performLongClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        }
+        assertTrue(title(activity, 0).startsWith("Accepted #"));
+        // The server refuses a delete without a member.
+        DepositModel.getInstance().setAccount(new DepositAccount("app", "token-h7", "1", "", "Checking", "1", null, List.of()));
+        String[] outcome = {null};
+        new DepositDeleteOperation(Deposit.withId("", 1), new CertificatePinner.OperationCallback() {
+            @Override
+            public void onSuccess() {
+                outcome[0] = "deleted";
+            }
+
+            @Override
+            public void onError(Exception e) {
+                outcome[0] = e.getMessage();
+            }
+        }).run();
+        assertEquals("Invalid state", outcome[0]);
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.alvetec.rdcframework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -46,12 +49,13 @@ public class DepositSubmitTest {
     }
 
     /** Runs the submit screen that the deposit screen started, until its result shows. */
-    private DepositSubmitActivity send(DepositActivity activity) throws InterruptedException {
+    private ActivityController<DepositSubmitActivity> send(DepositActivity activity) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Intent submit = shadowOf(activity).getNextStartedActivityForResult().intent;
-        DepositSubmitActivity screen = Robolectric.buildActivity(DepositSubmitActivity.class, submit).setup().get();
+        ActivityController<DepositSubmitActivity> controller = Robolectric.buildActivity(DepositSubmitActivity.class, submit).setup();
+        DepositSubmitActivity screen = controller.get();
         Await.until(() -> !screen.getTitle().toString().equals(screen.getString(R.string.rdc_processing)));
-        return screen;
+        return controller;
     }
 
     private static String label(DepositSubmitActivity screen) {
@@ -64,7 +68,7 @@ public class DepositSubmitTest {
         activity.findViewById(R.id.buttonSubmit).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DepositSubmitActivity screen = send(activity);
+        DepositSubmitActivity screen = send(activity).get();
         assertEquals(screen.getString(R.string.rdc_processed), screen.getTitle().toString());
         assertEquals("Accepted", label(screen));
         screen.getOnBackPressedDispatcher().onBackPressed();
@@ -72,11 +76,22 @@ public class DepositSubmitTest {
     }
 
     @Test
+    public void rotatedResultScreenKeepsTheResultAndSendsNothingAgain() throws Exception {
+        DepositActivity activity = depositOf(90, "s6");
+        activity.findViewById(R.id.buttonSubmit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DepositSubmitActivity screen = send(activity).recreate().get();
+        Await.until(() -> !screen.getTitle().toString().equals(screen.getString(R.string.rdc_processing)));
+        assertEquals("Accepted", label(screen));
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(screen).getResultCode());
+    }
+
+    @Test
     public void largeDepositIsHeldForReviewAndCounted() throws Exception {
         DepositActivity activity = depositOf(1500, "s2");
         activity.findViewById(R.id.buttonSubmit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DepositSubmitActivity screen = send(activity);
+        DepositSubmitActivity screen = send(activity).get();
         assertEquals("Held for Review", label(screen));
         assertEquals(Integer.valueOf(1), DepositModel.getInstance().getHeldForReviewDepositCount().getValue());
     }
@@ -108,7 +123,7 @@ public class DepositSubmitTest {
         assertEquals("A1", deposit.getInfo().getActionId());
         assertEquals("rent", deposit.getInfo().getMemo());
         // The server holds a deposit sent with the host's action id for review.
-        DepositSubmitActivity screen = send(activity);
+        DepositSubmitActivity screen = send(activity).get();
         assertEquals("Held for Review", label(screen));
         assertTrue(((TextView) ((RecyclerView) screen.findViewById(R.id.listDepositSubmit)).getChildAt(1)).getText()
                 .toString().contains("Deposit reference #" + DepositModel.getInstance().getDepositId()));
@@ -119,9 +134,13 @@ public class DepositSubmitTest {
     public void serverRefusalInTheReplyReachesTheCallback() throws Exception {
         depositOf(40, "s5");
         Deposit deposit = DepositModel.getInstance().getDeposit().getValue();
-        String[] outcome = new String[2];
-        for (int i = 0; i < 2; i++) {
+        String[] outcome = new String[3];
+        for (int i = 0; i < 3; i++) {
             int attempt = i;
+            if (i == 2) {
+                // A reply that is no XML: the history's JSON.
+                DepositModel.getInstance().setSetting("RDC_SETTING_URL_DEPOSIT_COMMIT", "rdc/history");
+            }
             CertificatePinner.getInstance().submit(deposit, new CertificatePinner.OperationCallback() {
                 @Override
                 public void onSuccess() {
@@ -137,5 +156,6 @@ public class DepositSubmitTest {
         }
         assertEquals("ok Accepted", outcome[0]);
         assertEquals("This deposit was already received", outcome[1]);
+        assertFalse(outcome[2].startsWith("ok"));
     }
 }

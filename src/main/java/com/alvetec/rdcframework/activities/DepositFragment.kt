@@ -1015,10 +1015,10 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
                     R.layout.rdc_list_header_item, parent, false
                 )
                 val viewHolder = DepositItemHeaderViewHolder(itemView)
-                // Observers are tied to the fragment's lifecycle rather than the view's, so they
-                // stay registered until the fragment is destroyed.
+                // Observers are tied to the view's lifecycle, so they go with the view that holds
+                // the row.
                 mViewModel.getItemsHeaderText(mContext).observe(
-                    this@DepositFragment, DepositItemsHeaderObserver(viewHolder, this@DepositFragment)
+                    viewLifecycleOwner, DepositItemsHeaderObserver(viewHolder, this@DepositFragment)
                 )
                 val btnDelete = viewHolder.getDeleteButton()
                 btnDelete.setOnClickListener { view -> onDeleteClicked(view) }
@@ -1043,7 +1043,7 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
                 // The title stays blank until the summary text arrives.
                 viewHolder.getTitleView().setText("")
                 mViewModel.getSummaryText(mContext)
-                    .observe(this@DepositFragment, DepositHeaderTextObserver(viewHolder))
+                    .observe(viewLifecycleOwner, DepositHeaderTextObserver(viewHolder))
 
                 viewHolder
             } else if (viewType == scrubberType) {

@@ -98,8 +98,24 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
 
         val liveData = viewModel.depositData
         // When depositData is null no observer is attached, nothing is submitted and the screen
-        // stays in the processing state.
-        liveData?.observe(this, DepositObserver(viewModel, this))
+        // stays in the processing state. A screen recreated meanwhile, e.g. on rotation, sends
+        // nothing: it takes over the deposit, its callback and any result it brought.
+        val previous = lastCustomNonConfigurationInstance as DepositSubmitActivity?
+        if (previous == null) {
+            liveData?.observe(this, DepositObserver(viewModel, this))
+        } else {
+            this.deposit = previous.deposit
+            this.processing = previous.processing
+            this.processed = previous.processed
+            this.disposition = previous.disposition
+            this.referenceId = previous.referenceId
+            this.referenceNumber = previous.referenceNumber
+            this.errorMessage = previous.errorMessage
+            this.submitCallback = previous.submitCallback.also { it.activity = this }
+            if (!this.processing) {
+                this.submitCallback.showResultState(this)
+            }
+        }
 
         // The close item is contributed only while the activity is at least RESUMED.
         this.addMenuProvider(this, this, Lifecycle.State.RESUMED)
@@ -140,6 +156,8 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
         return false
     }
 
+    override fun onRetainCustomNonConfigurationInstance(): Any = this
+
     private fun closeActivity() {
         this.finish()
     }
@@ -153,35 +171,38 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
         }
     }
 
-    private val submitCallback: CertificatePinner.OperationCallback = object : CertificatePinner.OperationCallback {
-        override fun onSuccess() {
-            this@DepositSubmitActivity.processing = false
+    private var submitCallback = object : CertificatePinner.OperationCallback {
+        // The screen the result goes to; a screen recreated meanwhile takes the callback over.
+        var activity = this@DepositSubmitActivity
 
-            val referenceId = this@DepositSubmitActivity.mModel.depositId
+        override fun onSuccess() {
+            activity.processing = false
+
+            val referenceId = activity.mModel.depositId
             // A referenceId of 0 counts as not processed. processed stays false and the result
             // screen shows the error title and stop icon, with no reference and no saved deposit.
             if (referenceId != 0L) {
-                this@DepositSubmitActivity.processed = true
-                this@DepositSubmitActivity.referenceId = this@DepositSubmitActivity.mModel.depositId
-                this@DepositSubmitActivity.disposition = this@DepositSubmitActivity.mModel.getDepositDisposition()
-                this@DepositSubmitActivity.referenceNumber = this@DepositSubmitActivity.mModel.depositDispositionMessage
+                activity.processed = true
+                activity.referenceId = activity.mModel.depositId
+                activity.disposition = activity.mModel.getDepositDisposition()
+                activity.referenceNumber = activity.mModel.depositDispositionMessage
             }
 
             // The callback only sets fields here. Titles, the adapter and the menu are updated on
             // the UI executor.
             val executor = AppExecutors.getInstance().mainThread()
-            executor.execute { showResultState(this@DepositSubmitActivity) }
+            executor.execute { showResultState(activity) }
         }
 
         override fun onError(ex: Exception) {
-            this@DepositSubmitActivity.processing = false
-            this@DepositSubmitActivity.errorMessage = ex.message
+            activity.processing = false
+            activity.errorMessage = ex.message
 
             val executor = AppExecutors.getInstance().mainThread()
-            executor.execute { showErrorState(this@DepositSubmitActivity) }
+            executor.execute { showErrorState(activity) }
         }
 
-        private fun showResultState(activity: DepositSubmitActivity) {
+        fun showResultState(activity: DepositSubmitActivity) {
             if (activity.processed) {
                 val title2 = activity.mContext.resources.getString(R.string.rdc_processed)
                 activity.mContext.title = title2

@@ -81,7 +81,7 @@ class DepositCommitOperation(deposit: Deposit?, operationCallback: CertificatePi
             try {
                 if (depositModel!!.isDebug) {
                     // The \A delimiter makes the whole stream one token. An empty body gives "",
-                    // which the parser rejects, and the exception is only logged.
+                    // which the parser rejects, and the exception becomes the error message.
                     val scanner = Scanner(stream, "UTF-8").useDelimiter("\\A")
                     val stringBuilder = StringBuilder(if (scanner.hasNext()) scanner.next() else "")
                     stream.close()
@@ -91,6 +91,8 @@ class DepositCommitOperation(deposit: Deposit?, operationCallback: CertificatePi
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                // A reply that can't be read is no success.
+                errorMessage = e.message ?: e.toString()
             }
         }
 
@@ -173,9 +175,9 @@ class DepositCommitOperation(deposit: Deposit?, operationCallback: CertificatePi
         try {
             // Sanity check request
             val account = depositModel!!.getAccount().value
-            // Returns without calling the callback, so the caller gets neither onSuccess nor
-            // onError.
+            // With no deposit or no account the callback receives "Invalid state".
             if (deposit == null || account == null) {
+                callback?.onError(Exception("Invalid state"))
                 return
             }
 
@@ -265,8 +267,8 @@ class DepositCommitOperation(deposit: Deposit?, operationCallback: CertificatePi
                             String.format("DepositCommitOperation: post %s", connection.url.toString())
                     }
                     val responseHandler = CommitResponseHandler()
-                    // parse catches its own exceptions, so unparsable XML leaves errorMessage null
-                    // and takes the success branch.
+                    // parse catches its own exceptions, and unparsable XML sets errorMessage, so
+                    // it takes the error branch.
                     responseHandler.parse(responseIn)
                     val streamCloser = connection.getInputStream()
                     streamCloser.close()

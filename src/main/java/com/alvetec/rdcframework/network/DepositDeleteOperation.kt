@@ -37,6 +37,8 @@ class DepositDeleteOperation(deposit: Deposit?, operationCallback: CertificatePi
         // Stays false unless one of the elements listed in endElement appears. An empty or
         // unparsable reply therefore ends in onError("Invalid state").
         private var success = false
+        // Set when a status element carries a failure, which fails the delete whatever else came.
+        private var rejected = false
 
         @Throws(SAXException::class)
         override fun characters(ch: CharArray, start: Int, length: Int) {
@@ -50,7 +52,7 @@ class DepositDeleteOperation(deposit: Deposit?, operationCallback: CertificatePi
         // Getters and Setters
         //------------------------------------------------------------------------------------------
         fun isSuccess(): Boolean {
-            return success
+            return success && !rejected
         }
 
         // Methods
@@ -96,16 +98,21 @@ class DepositDeleteOperation(deposit: Deposit?, operationCallback: CertificatePi
             try {
                 // success becomes true when a Success, SystemError or InputValidation element
                 // closes. LoginValidation and PreProcessing only log a warning and leave success
-                // unchanged.
+                // unchanged. Any of the last four with a failure, not a passing status, rejects.
+                val passed = textBuffer.toString().let { it == "OK" || it == "Passed" || it == "Not Tested" }
                 if (localName == "Success") {
                     success = true
                 } else if (localName == "SystemError") {
                     success = true
+                    rejected = rejected || !passed
                 } else if (localName == "InputValidation") {
                     success = true
+                    rejected = rejected || !passed
                 } else if (localName == "LoginValidation") {
+                    rejected = rejected || !passed
                     Log.w("RDCFramework", String.format("DepositDeleteOperation: %s", localName))
                 } else if (localName == "PreProcessing") {
+                    rejected = rejected || !passed
                     Log.w("RDCFramework", String.format("DepositDeleteOperation: %s", localName))
                 }
             } catch (e: Exception) {
@@ -164,8 +171,9 @@ class DepositDeleteOperation(deposit: Deposit?, operationCallback: CertificatePi
         try {
             // Sanity check request
             val account = depositModel!!.getAccount().value
-            // Returns without calling the callback when there is no deposit or no account.
+            // With no deposit or no account the callback receives "Invalid state".
             if (deposit == null || account == null) {
+                callback?.onError(Exception("Invalid state"))
                 return
             }
             // Only registration and account readiness are required; the deposit itself isn't

@@ -123,6 +123,7 @@ public class AlvetecImageProcessorService extends Service
                 // The error list belongs to the shared settings object and is cleared for each
                 // run, so its entries after processing are this picture's errors.
                 ArrayList<String> vertifyError = settings.getVertifyErrors();
+                vertifyError.clear();
 
                 try
                 {
@@ -144,7 +145,6 @@ public class AlvetecImageProcessorService extends Service
 
                     boolean isFront = (checkSide == 1001);
 
-                    vertifyError.clear();
                     /**
                      * Run vertify image processing; the back side of the
                      * check also passes the user defined check rect.
