@@ -23,7 +23,7 @@ object CurrencyFormatter {
    * "$12.34" is stripped to "1234" and then divided to 12.34 before formatting.
    */
   fun formatCurrencyFromCents(input: String): String =
-    CurrencyUtils.formatCurrency((stripFormatting(input).toFloat() / 100).toString())
+    CurrencyUtils.formatCurrency(stripFormatting(input).toBigDecimal().movePointLeft(2).toPlainString())
 
   /**
    * Eight decimal places in the default locale, so the separator can be a comma.

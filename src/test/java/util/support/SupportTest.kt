@@ -34,6 +34,7 @@ class SupportTest {
         assertEquals("123450", CurrencyFormatter.stripFormatting("$1,234.50"))
         assertEquals(1234.5, CurrencyFormatter.parseAmount("$1,234.50"), 0.0)
         assertEquals("$12.34", CurrencyFormatter.formatCurrencyFromCents("$12.34"))
+        assertEquals("$12,345,678.91", CurrencyFormatter.formatCurrencyFromCents("$12,345,678.91"))
         assertTrue(CurrencyFormatter.isAboveCutOff(50.0, 1000.0, 5.0))
         assertFalse(CurrencyFormatter.isAboveCutOff(49.99, 1000.0, 5.0))
         assertEquals("0.50000000 BTC", 0.5.formatBtc())

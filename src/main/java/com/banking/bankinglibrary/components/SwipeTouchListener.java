@@ -28,7 +28,12 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        return gestureDetector.onTouchEvent(motionEvent);
+        // The list gets every event too, so it scrolls, clicks and long-presses; a fling taken as
+        // a swipe reaches it as a cancel, so the row is neither clicked nor long-pressed.
+        if (gestureDetector.onTouchEvent(motionEvent)) {
+            motionEvent.setAction(MotionEvent.ACTION_CANCEL);
+        }
+        return false;
     }
 
     public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -40,9 +45,8 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onDown(MotionEvent e) {
-            // Returning true claims the down event, so the detector keeps tracking the gesture and
-            // onFling can fire later.
-            return true;
+            // The detector tracks the gesture whatever this returns, so the down is left to the list.
+            return false;
         }
 
         @Override

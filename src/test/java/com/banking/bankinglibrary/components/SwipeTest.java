@@ -52,7 +52,7 @@ public class SwipeTest {
     }
 
     @Test
-    public void listRowFlungLeftIsSwiped() {
+    public void listRowFlungLeftIsSwipedAndHeldRowIsLongPressed() {
         ListView listView = new ListView(activity);
         listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Arrays.asList("A", "B", "C")));
         activity.setContentView(listView);
@@ -71,14 +71,24 @@ public class SwipeTest {
                 swiped.add("right " + list.indexOfChild(view));
             }
         });
+        listView.setOnTouchListener(listener);
+        listView.setOnItemClickListener((parent, view, position, id) -> swiped.add("click " + position));
+        listView.setOnItemLongClickListener((parent, view, position, id) -> swiped.add("long " + position));
+        View screen = activity.getWindow().getDecorView();
         int[] at = new int[2];
         listView.getLocationOnScreen(at);
         float y = at[1] + listView.getChildAt(1).getTop() + 5;
-        listener.onTouch(listView, event(MotionEvent.ACTION_DOWN, 300, y, 0));
-        listener.onTouch(listView, event(MotionEvent.ACTION_MOVE, 200, y, 20));
-        listener.onTouch(listView, event(MotionEvent.ACTION_MOVE, 100, y + 10, 40));
-        listener.onTouch(listView, event(MotionEvent.ACTION_UP, 100, y + 10, 50));
-        assertEquals(Arrays.asList("left 1"), swiped);
+        screen.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 300, y, 0));
+        screen.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 200, y, 20));
+        screen.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100, y + 10, 40));
+        screen.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 100, y + 10, 50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        y = at[1] + listView.getChildAt(2).getTop() + 5;
+        screen.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 300, y, 1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 300, y, 2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("left 1", "long 2"), swiped);
     }
 
     private List<ItemViewModel> items;

@@ -21,10 +21,10 @@ public class MoneyControlTab extends TextView {
      */
     private static final String DEFAULT_VALUE = "0.00";
     /**
-     * Static, so every instance shares the current and pending amount.
+     * This control's current and pending amount.
      */
-    public static String currentAmount = DEFAULT_VALUE;
-    public static String pendingText = "";
+    public String currentAmount = DEFAULT_VALUE;
+    public String pendingText = "";
     public float maxAmount = (float) 100000000.00;
     public char[] amountDigits;
     public int digitIndex;
@@ -58,7 +58,7 @@ public class MoneyControlTab extends TextView {
         setText(DEFAULT_VALUE);
     }
 
-    public static String getPendingText() {
+    public String getPendingText() {
         return pendingText;
     }
 

@@ -27,13 +27,13 @@ public class MyFullAccountView extends TextView {
 
     public int  drawType;
     /**
-     * Shared by every instance, like shapePath. drawShape rebuilds both only when one is null, so
-     * the cached shape and colours come from whichever instance draws first after a reset.
+     * This view's own, like shapePath. drawShape rebuilds both only when one is null, so the cached
+     * shape and colours last until a reset.
      */
-    public static Paint fillPaint;
+    public Paint        fillPaint;
     public float        ratioWidth, ratioHeight;
     public int          position, bottomInset, sideInset;
-    public static Path  shapePath;
+    public Path         shapePath;
 
     public Point      anchorStart, anchorEnd;
     public final Rect textBounds;
@@ -127,8 +127,8 @@ public class MyFullAccountView extends TextView {
             // measured size. cornerRadiusX and cornerRadiusY stay 3 px at any density.
             final int width = (int) (w * displayDensity);
             final int height = (int) (h * displayDensity);
-            final int padTop = (int) (getPaddingTop() * displayDensity);
-            final int padLeft = (int) (getPaddingLeft() * displayDensity);
+            final int padTop = getPaddingTop();
+            final int padLeft = getPaddingLeft();
 
             // Insets in pixels, truncated. With drawWidth 150, drawHeight 30 and density 2, width
             // is 300 and height is 60. That gives bottomInset (int) (60 * 0.2414) = 14 and
@@ -263,7 +263,7 @@ public class MyFullAccountView extends TextView {
 
     @Override
     public void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
-        // Clearing the shared paint makes drawShape rebuild the path and shader on the next draw,
+        // Clearing the paint makes drawShape rebuild the path and shader on the next draw,
         // picking up any padding change.
         fillPaint = null;
         super.onSizeChanged(w, h, oldw, oldh);

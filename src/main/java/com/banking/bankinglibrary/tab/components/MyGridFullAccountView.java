@@ -27,13 +27,13 @@ public class MyGridFullAccountView extends TextView {
 
     public int  drawType;
     /**
-     * Shared by every instance, like shapePath and textPaint. drawShape rebuilds only when one is
-     * null, so the cached shape comes from whichever instance draws first after a reset.
+     * This view's own, like shapePath. drawShape rebuilds both only when one is null, so the cached
+     * shape lasts until a reset.
      */
-    public static Paint fillPaint;
+    public Paint        fillPaint;
     public float        ratioWidth, ratioHeight;
     public int          position, bottomInset, sideInset;
-    public static Path  shapePath;
+    public Path         shapePath;
 
     public Point      anchorStart, anchorEnd;
     public final Rect textBounds;
@@ -143,8 +143,8 @@ public class MyGridFullAccountView extends TextView {
         if (fillPaint == null || shapePath == null) {
             final int width = (int) (w * displayDensity);
             final int height = (int) (h * displayDensity);
-            final int padTop = (int) (getPaddingTop() * displayDensity);
-            final int padLeft = (int) (getPaddingLeft() * displayDensity);
+            final int padTop = getPaddingTop();
+            final int padLeft = getPaddingLeft();
 
             bottomInset = (int) (height * ratioWidth);
             sideInset = (int) (width * ratioHeight);
@@ -301,7 +301,7 @@ public class MyGridFullAccountView extends TextView {
 
     @Override
     public void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
-        // Clearing the shared paint forces a rebuild on the next draw.
+        // Clearing the paint forces a rebuild on the next draw.
         fillPaint = null;
         super.onSizeChanged(w, h, oldw, oldh);
     }

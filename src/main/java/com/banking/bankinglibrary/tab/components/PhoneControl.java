@@ -49,10 +49,9 @@ public class PhoneControl extends LinearLayout implements View.OnClickListener, 
     public Button        countryButton;
 
     /**
-     * Static, so every PhoneControl shares one selection. getCountry, setCountry and saved state
-     * all read or write it.
+     * This control's selection. getCountry, setCountry and saved state all read or write it.
      */
-    public static Country selectedCountry;
+    public Country selectedCountry;
 
 
     public PhoneControl(Context context, AttributeSet attrs) {
@@ -212,7 +211,7 @@ public class PhoneControl extends LinearLayout implements View.OnClickListener, 
      * formatting is on only for the default country.
      */
     private void setSelectedCountry(Country selectedCountry) {
-        PhoneControl.selectedCountry = selectedCountry;
+        this.selectedCountry = selectedCountry;
         String countrySelected = selectedCountry.getCode();
         if (countryButton != null) {
             countryButton.setText(TextUtils.isEmpty(countrySelected) ? defaultCountry.getCode() : countrySelected);
@@ -236,7 +235,7 @@ public class PhoneControl extends LinearLayout implements View.OnClickListener, 
      */
     public void setCountry(Country country) {
 
-        PhoneControl.selectedCountry = country;
+        this.selectedCountry = country;
     }
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.banking.bankinglibrary.R;
@@ -43,6 +44,18 @@ public class AccountBubbleTest {
 
         view.setPressed(true);
         assertNotEquals(fiColor, draw(view, 150).getPixel(140, 5));
+    }
+
+    @Test
+    public void eachBubbleKeepsItsOwnColour() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyFullAccountView red = new MyFullAccountView(activity);
+        MyFullAccountView blue = new MyFullAccountView(activity);
+        red.setFiColor(Color.RED);
+        blue.setFiColor(Color.BLUE);
+        draw(red, 150);
+        draw(blue, 150);
+        assertEquals(Color.RED, draw(red, 150).getPixel(140, 5));
     }
 
     @Test

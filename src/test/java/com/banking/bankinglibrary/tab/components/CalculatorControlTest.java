@@ -57,6 +57,14 @@ public class CalculatorControlTest {
     }
 
     @Test
+    public void aNewKeypadStartsFromZero() {
+        press(0, 1, 2);
+        calculator = new CalculatorControl(calculator.getContext());
+        press(2);
+        assertEquals("$0.03", shown());
+    }
+
+    @Test
     public void amountOverMaximumResets() {
         calculator.setMaxAmount("$10.00");
         press(0, 10, 10, 0);

@@ -78,6 +78,14 @@ public class PhoneControlTest {
     }
 
     @Test
+    public void eachControlKeepsItsOwnCountry() {
+        phone.countryList.performItemClick(null, 3, 3);
+        PhoneControl other = new PhoneControl(activity);
+        assertEquals("+44", phone.getCountry().getCode());
+        assertEquals(PhoneControl.defaultCountry, other.getCountry());
+    }
+
+    @Test
     public void countryButtonHasTheNamedFont() {
         assertNotEquals(new Button(activity).getTypeface(), phone.countryButton.getTypeface());
     }
