@@ -132,12 +132,12 @@ public class IFSApplication extends BaseApplication implements androidx.work.Con
         Logger.register(new app.LogHandler());
         registerActivityLifecycleCallbacks(org.wonday.orientation.OrientationActivityLifecycle.getInstance());
 
-        // An IOException from SoLoader is swallowed, so startup continues and initReactHost still
+        // An IOException from SoLoader stops startup, with it as the cause, before initReactHost
         // runs.
         try {
             SoLoader.init(this, OpenSourceMergedSoMapping.INSTANCE);
         } catch (IOException e) {
-            // Loading failures are ignored
+            throw new RuntimeException(e);
         }
         initReactHost();
         hostwrapper.LifecycleDispatcher.dispatchCreate(this);

@@ -86,6 +86,7 @@ import l9.SessionCleaner;
 import m6.BaseActivity;
 import m6.BaseFragment;
 import n9.RefreshTokenStore;
+import app.ActivityLifecycleTracker;
 import app.service.ConfigurationAccess;
 import v6.WebDataCleaner;
 import w5.AnalyticsTracker;
@@ -695,12 +696,15 @@ public abstract class IFSActivityController extends BaseActivity implements
     }
 
     /**
-     * Clears the static flag shared by all activities. markResumed, startActivity and recreation
-     * set it back.
+     * Clears the static flag shared by all activities, unless another screen has resumed since this
+     * one, as when this screen stops after the one it opened. markResumed, startActivity and
+     * recreation set it back.
      */
     @Override
     public void onStop() {
-        setSessionActive(false);
+        if (ActivityLifecycleTracker.getCurrentActivity() == this) {
+            setSessionActive(false);
+        }
         super.onStop();
     }
 
@@ -1374,9 +1378,11 @@ public abstract class IFSActivityController extends BaseActivity implements
     }
 
     public void refreshFragments() {
-        for (int key : fragments.keySet()) {
-            ActivityFragment fragment = fragments.get(key);
-            fragment.refresh();
+        if (fragments != null) {
+            for (int key : fragments.keySet()) {
+                ActivityFragment fragment = fragments.get(key);
+                fragment.refresh();
+            }
         }
     }
 
