@@ -1004,10 +1004,12 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 	public TextWatcher phoneWatcher = new TextWatcher() {
 		@Override
 		public void afterTextChanged(Editable editable) {
-			// A lone "1" is cleared. setText re-enters this watcher with empty text.
+			// A lone "1" is cleared. setText re-enters this watcher, which checks the empty text;
+			// this call's editable still holds the "1", so it stops here.
 			if(editable.toString().equalsIgnoreCase("1") && editable.length()==1){
 				getPayeePhone().setText("");
 				getPayeePhone().setContentDescription("");
+				return;
 			}
 			if (getPhoneRequired() && TextUtils.isEmpty(editable.toString()) && getFactor() == 6) {
 				getPayeePhoneErrorText().setVisibility(View.VISIBLE);
