@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.services.NetworkService;
@@ -68,7 +69,7 @@ public class LoginActivity extends Activity {
     }
 
     private void onTokenReply(String user, Message reply) {
-        if (reply.arg1 != 2002) {
+        if (reply.arg1 != NetworkEventListener.Status.STATUS_SUCCESS.getCode()) {
             ErrorDataContainer error = UserSession.getInstance().getError(reply.arg2);
             message.setText(error != null && error.getErrorMessage() != null
                     ? error.getErrorMessage() : getString(R.string.login_failed));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.ActivityFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.AccountsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
@@ -83,7 +84,7 @@ public class AccountDetailFragment extends ActivityFragment {
         }
         AccountsDataContainer accounts = (AccountsDataContainer) UserSession.getInstance()
                 .getDataContainer(AccountsDataContainer.class.getName());
-        if (reply.arg1 == 2002 && accounts != null) {
+        if (reply.arg1 == NetworkEventListener.Status.STATUS_SUCCESS.getCode() && accounts != null) {
             show(accounts.getAccounts());
         } else {
             ErrorDataContainer error = UserSession.getInstance().getError(reply.arg2);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.ActivityFragment;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.AccountsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.TransactionHistoryDataContainer;
@@ -91,11 +92,11 @@ public class AccountsHistoryFragment extends ActivityFragment {
         }
         TransactionHistoryDataContainer history = (TransactionHistoryDataContainer) UserSession.getInstance()
                 .getDataContainer(TransactionHistoryDataContainer.class.getName());
-        if (reply.arg1 == 2002 && history != null && history.getAccountId().equals(account.getId())) {
+        if (reply.arg1 == NetworkEventListener.Status.STATUS_SUCCESS.getCode() && history != null && history.getAccountId().equals(account.getId())) {
             list.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1,
                     history.getTransactions()));
             message.setText(history.getTransactions().isEmpty() ? getString(R.string.history_none) : "");
-        } else if (reply.arg1 != 2002) {
+        } else if (reply.arg1 != NetworkEventListener.Status.STATUS_SUCCESS.getCode()) {
             ErrorDataContainer error = UserSession.getInstance().getError(reply.arg2);
             message.setText(error != null && error.getErrorMessage() != null
                     ? error.getErrorMessage() : getString(R.string.history_not_loaded));

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.ActivityFragment;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.IntraFIRecipientDataContainer;
 import com.banking.bankinglibrary.model.request.beans.IntraFIRecipientInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
@@ -40,7 +41,7 @@ public class AddIntraFIRecipientFragment extends ActivityFragment {
     private void onAddReply(Message reply) {
         IntraFIRecipientDataContainer added = (IntraFIRecipientDataContainer) UserSession.getInstance()
                 .getDataContainer(IntraFIRecipientDataContainer.class.getName());
-        boolean success = reply.arg1 == 2002 && added != null;
+        boolean success = reply.arg1 == NetworkEventListener.Status.STATUS_SUCCESS.getCode() && added != null;
         Utils.getEventBus().post(new IntraFIAddSuccessEvent(success, success ? added.getRecipientId() : null));
     }
 }

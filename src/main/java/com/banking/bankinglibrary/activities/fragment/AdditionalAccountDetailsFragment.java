@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.ActivityFragment;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
@@ -43,7 +44,7 @@ public class AdditionalAccountDetailsFragment extends ActivityFragment {
         if (text == null) {
             return;
         }
-        if (reply.arg1 == 2002 && details != null && account.getId().equals(details.getAccountId())) {
+        if (reply.arg1 == NetworkEventListener.Status.STATUS_SUCCESS.getCode() && details != null && account.getId().equals(details.getAccountId())) {
             text.setText(account + "\n" + TextUtils.join("\n", details.getDetails()));
         } else {
             text.setText(account + "\n" + getString(R.string.account_details_not_loaded));

@@ -392,7 +392,7 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	public void handleMessage(Message message) {
-		if (message.arg1 == 2002) {
+		if (message.arg1 == NetworkEventListener.Status.STATUS_SUCCESS.getCode()) {
 			hideProgress();
 			// 1083 is the id given to the BillPayPayeeInfoObj sent in onAddPayeeSuccess, so only
 			// that follow-up reply opens the options screen.

@@ -1427,7 +1427,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
         // Cleared first, so a new submit is possible whichever response arrives.
         ongoingRequest  = false;
         dismissDialog();
-        if (2002 == msg.arg1) {
+        if (NetworkEventListener.Status.STATUS_SUCCESS.getCode() == msg.arg1) {
             switch (msg.arg2) {
                 case 1086:
                     PaymentRuleDataContainer container = BillPayHelper.getPaymentRuleContainer();
