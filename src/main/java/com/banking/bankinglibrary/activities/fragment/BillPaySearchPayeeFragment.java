@@ -245,18 +245,18 @@ public class BillPaySearchPayeeFragment extends ActivityFragment implements Bill
     {
         super.onResume();
 
-        // receivedSearch here is the typed text and latestSearch is the last answered text. The
+        // searchText is the typed text and latestSearch is the last answered text. The
         // field is refilled from the handler, and the request is re-sent only when the two match
         // ignoring case.
-        String receivedSearch = searchHandler.getReceivedSearch();
-        if (!TextUtils.isEmpty(receivedSearch))
+        String searchText = searchHandler.getSearchText();
+        if (!TextUtils.isEmpty(searchText))
         {
             setSearchText((EditText)rootView.findViewById(R.id.find_payee_search_editor),
-                    receivedSearch);
+                    searchText);
             String latestSearch = searchHandler.getLatestSearch();
-            if (receivedSearch.equalsIgnoreCase(latestSearch))
+            if (searchText.equalsIgnoreCase(latestSearch))
             {
-                sendSearchRequest(receivedSearch);
+                sendSearchRequest(searchText);
             }
         }
     }
@@ -510,7 +510,7 @@ public class BillPaySearchPayeeFragment extends ActivityFragment implements Bill
         /**
          * Returns the current typed text (searchText), not the last response.
          */
-        public String getReceivedSearch()
+        public String getSearchText()
         {
             return searchText;
         }
@@ -784,7 +784,7 @@ public class BillPaySearchPayeeFragment extends ActivityFragment implements Bill
     public void merchantAddNew(AddNewPayeeEvent e)
     {
         // The typed text becomes the new payee's name. With an empty field no activity is started.
-        String typedMerchant = searchHandler.getReceivedSearch();
+        String typedMerchant = searchHandler.getSearchText();
         if (!TextUtils.isEmpty(typedMerchant))
         {
             Intent startActivityIntent =
