@@ -145,7 +145,7 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 
 
 	@Subscribe
-	public void merchantSearchResponse(AddPayeeResponseEvent addPayeeResponseEvent) {
+	public void onAddPayeeResponse(AddPayeeResponseEvent addPayeeResponseEvent) {
 		Utils.log("BillPayAddPayeeFragment", "Add Payee Response Received: " + addPayeeResponseEvent.getClass().getName());
 
 		// Any response ends the exchange, so all pending add-payee requests are cancelled.
@@ -482,12 +482,11 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 		}
 	}
 
-	public void onAddPayeeSuccess(PayeeResponseTag payeeresponsetag) {
-		if (payeeresponsetag.getId() != null) {
+	public void onAddPayeeSuccess(PayeeResponseTag responseTag) {
+		if (responseTag.getId() != null) {
 			// Asks for the full payee info of the new id. The reply comes back through
 			// handleMessage with 1083.
-			BillPayPayeeInfoObj payeeinforeq = new BillPayPayeeInfoObj(1083, 2, payeeresponsetag.getId().getValue());
-			sendRequest(payeeinforeq);
+			sendRequest(new BillPayPayeeInfoObj(1083, 2, responseTag.getId().getValue()));
 		}
 		// Progress is hidden even when the response carries no id and nothing further is sent.
 		hideProgress();
