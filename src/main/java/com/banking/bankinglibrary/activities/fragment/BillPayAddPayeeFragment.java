@@ -254,10 +254,8 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 			} else {
 				payeeName = intent.getStringExtra("add_merchant_name_key");
 				merchantGlobe = intent.getBooleanExtra("add_merchant_globe_key", false);
-				String merchIdDomain = intent.getStringExtra("add_merchant_id_domain_key");
-				String merchIdValue = intent.getStringExtra("add_merchant_id_value_key");
-				this.merchantIdDomain = merchIdDomain;
-				this.merchantIdValue = merchIdValue;
+				this.merchantIdDomain = intent.getStringExtra("add_merchant_id_domain_key");
+				this.merchantIdValue = intent.getStringExtra("add_merchant_id_value_key");
 
 			}
 		}
@@ -639,7 +637,7 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 			payeeState.setVisibility(View.VISIBLE);
 			payeePhone.setVisibility(View.VISIBLE);
 			payeePhone.setInputType(InputType.TYPE_CLASS_PHONE);
-			((EditText) this.findView(R.id.payee_zipcode)).setVisibility(android.view.View.VISIBLE);
+			this.findView(R.id.payee_zipcode).setVisibility(android.view.View.VISIBLE);
 
 			// Update the helpful text for account number.
 			TextView yourAccountText = (TextView) this.findView(R.id.youraccountTxt);
@@ -935,9 +933,9 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 
 			updating = false;
 
-			TextView zipCodeError = (TextView) BillPayAddPayeeFragment.this
+			TextView zipCodeError = BillPayAddPayeeFragment.this
 					.getPayeeZipcodeErrorText();
-			TextView zipCodeErrorMessage = (TextView) BillPayAddPayeeFragment.this
+			TextView zipCodeErrorMessage = BillPayAddPayeeFragment.this
 					.getPayeeZipcodeErrorText();
 			// Factor 3 reports zip problems in the billing zip error label; every other factor
 			// uses the payee zip error label.
