@@ -132,12 +132,12 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             previousText = charSequence.toString();
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
@@ -642,9 +642,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
     public final AdapterView.OnItemClickListener createAccountClickListener() {
         return new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BillPayAutomaticPaymentFragment.this.dismissEditorDialog();
-                FundingAccount fundingAccount = BillPayAutomaticPaymentFragment.this.getFundingAccountAt(i);
+                FundingAccount fundingAccount = BillPayAutomaticPaymentFragment.this.getFundingAccountAt(position);
                 ruleViewModel.setFundingAccount(fundingAccount);
                 updatePayFromRow();
                 enableUpdateIfEditing();
@@ -655,10 +655,10 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
     public final AdapterView.OnItemClickListener createFrequencyClickListener() {
         return new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BillPayAutomaticPaymentFragment.this.dismissEditorDialog();
                 if (PaymentRule.RuleType.RECURRING == ruleViewModel.getRuleType()) {
-                    ruleViewModel.getRecurringRule().setFrequency(i);
+                    ruleViewModel.getRecurringRule().setFrequency(position);
                     enableUpdateIfEditing();
                 }
                 // The row is refreshed even for a non-recurring rule, where it is simply hidden.
@@ -1321,9 +1321,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
                     addRuleToList = BillPayHelper.shouldAddRule(payee);
                     // The starting rule type follows eBill eligibility alone, even when the eBill
                     // selector itself is disabled.
-                    PaymentRule rule1 = ebillEligible ? BillPayHelper.createEbillRule() : BillPayHelper.createSpecifyRule();
-                    rule1.setPayeeId(payee.getPayeeId());
-                    ruleViewModel = new BillPayPaymentRuleViewModel(rule1);
+                    PaymentRule newRule = ebillEligible ? BillPayHelper.createEbillRule() : BillPayHelper.createSpecifyRule();
+                    newRule.setPayeeId(payee.getPayeeId());
+                    ruleViewModel = new BillPayPaymentRuleViewModel(newRule);
                     ruleViewModel.setFundingAccount(findFundingAccount(null));
                     if (hasUseEbillOption) {
                         // A new rule has no cached counterpart, so switching options always builds
@@ -1613,7 +1613,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
             new Object[] {Utils.formatCurrency(Float.toString(Utils.toFloat(BillPayHelper.getInvalidAmount())))}));
         builder.setPositiveButton(Utils.getString(R.string.AlertButton_OK), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 BillPayAutomaticPaymentFragment.this.dismissDialog();
                 BillPayAutomaticPaymentFragment.this.openEditor(R.id.auto_pay_amount_layout);
             }
