@@ -1083,8 +1083,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
                 return;
             }
         }
-        int rowId = R.id.auto_pay_fiserv_diff_last_payment_layout;
-        hideRow(rowId);
+        hideRow(R.id.auto_pay_fiserv_diff_last_payment_layout);
     }
 
     public final void updateEmailRow() {
@@ -1161,8 +1160,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
                 }
             }
         } else {
-            int rowId = R.id.auto_pay_fiserv_memo_layout;
-            hideRow(rowId);
+            hideRow(R.id.auto_pay_fiserv_memo_layout);
         }
     }
 
