@@ -93,7 +93,7 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment
 
 					// Tapping the prior-to-due option asks for the days first. Any other option
 					// returns its result at once.
-					if (isCurrentOption(currentOption))
+					if (isPriorToDueOption(currentOption))
 					{
 						showDaysDialog(
 								Utils.getString(R.string.bill_pay_payment_date_option_prior_to_due_title),
@@ -155,8 +155,8 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment
 			{
 				// Text that does not parse as an integer reopens the same dialog. Cancelling
 				// leaves the selection unchanged.
-				boolean priorPriorToDueRuleApplied = applySelectedDays(text);
-				if (priorPriorToDueRuleApplied)
+				boolean priorToDueRuleApplied = applySelectedDays(text);
+				if (priorToDueRuleApplied)
 				{
 					selectItem(optionPosition);
 					confirmSelection(optionPosition);
@@ -196,7 +196,7 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment
 	 *            The option.
 	 * @return Returns true if the option is the prior to due date option
 	 */
-	public final boolean isCurrentOption(PaymentOption option)
+	public final boolean isPriorToDueOption(PaymentOption option)
 	{
 		// Matching is by label text derived from selectedDays, not by key.
 		return ruleViewModel.getAutomaticRule().getPriorToDueOptionName(selectedDays).equals(option.getText());
@@ -236,7 +236,7 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment
 		{
 			automaticRuleViewModel.setUseDefault(true);
 		}
-		else if (!isCurrentOption(option))
+		else if (!isPriorToDueOption(option))
 		{
 			// reset the days prior to due date for the previous selected rule
 			automaticRuleViewModel.setDaysPriorToDue(0);
