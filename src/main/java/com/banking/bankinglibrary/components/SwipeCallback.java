@@ -47,13 +47,13 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
         // 0 is the idle action state
-        if (i != 0
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE
                 && viewHolder instanceof TouchStateHolder) {
             ((TouchStateHolder) viewHolder).onItemSelected();
         }
-        super.onSelectedChanged(viewHolder, i);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
@@ -74,10 +74,10 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
             return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         } else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // drag up, down, left and right; no swipe
-            return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         } else {
             // drag up and down; swipe start and end
-            return ItemTouchHelper.Callback.makeMovementFlags(3, 48);
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
         }
     }
 
@@ -92,8 +92,8 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        itemMoveAdapter.onItemSwiped(viewHolder, i);
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        itemMoveAdapter.onItemSwiped(viewHolder, direction);
     }
 
     /**
@@ -119,14 +119,14 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public void onChildDraw(@NonNull Canvas canvas, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         SwipeDrawListener swipeDrawListener;
-        // In action state 1, a listener draws first. If it returns false, the default drawing
+        // In the swipe action state, a listener draws first. If it returns false, the default drawing
         // runs.
-        if (1 == actionState
+        if (ItemTouchHelper.ACTION_STATE_SWIPE == actionState
                 && (swipeDrawListener = this.swipeDrawListener) != null) {
             if (!swipeDrawListener.onSwipeDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)) {
                 super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
-        } else if (1 == actionState) {
+        } else if (ItemTouchHelper.ACTION_STATE_SWIPE == actionState) {
             // Without a listener, the offset is clamped to a quarter of the width and the view
             // fades linearly. Width 400 gives limit 100: dX -60 gives translation -60 and alpha
             // 0.4, and dX 250 stays at 100 with alpha 0.
