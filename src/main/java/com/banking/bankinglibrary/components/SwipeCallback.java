@@ -102,18 +102,18 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
      * such a holder is passed.
      */
     public final boolean isRemoveShowing(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-        boolean isItemLongClickHiddenDeletion = false;
+        boolean removeShowing = false;
         int pos = viewHolder.getAdapterPosition();
         if (viewHolder instanceof ItemListAdapter.ItemViewHolder
                 && pos != RecyclerView.NO_POSITION) {
             ItemListAdapter adapter = (ItemListAdapter) recyclerView.getAdapter();
-            ItemViewModel chatItem = adapter != null
+            ItemViewModel item = adapter != null
                     ? adapter.getItem(pos) : null;
-            if (chatItem != null && chatItem.isShowingRemove()) {
-                isItemLongClickHiddenDeletion = true;
+            if (item != null && item.isShowingRemove()) {
+                removeShowing = true;
             }
         }
-        return isItemLongClickHiddenDeletion;
+        return removeShowing;
     }
 
     @Override
