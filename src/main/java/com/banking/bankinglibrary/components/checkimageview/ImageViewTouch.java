@@ -27,15 +27,15 @@ public class ImageViewTouch extends ImageViewTouchBase {
 	}
 
 	// A fling is handed to the listener only when the whole image fits inside the view
-	public final boolean isFlingAllowed(final float dXF) {
+	public final boolean isFlingAllowed(final float distanceX) {
 		final RectF r = getBitmapRect();
 		if (r != null) {
 			final float imageHeight = r.height();
 			final float imageWidth = r.width();
 			final float viewHeight = getHeight();
 			final float viewWidth = getWidth();
-			if (imageHeight <= viewHeight && imageWidth <= viewWidth && dXF != 0
-					&& Math.abs(dXF) > ViewConfiguration.getTouchSlop()) {
+			if (imageHeight <= viewHeight && imageWidth <= viewWidth && distanceX != 0
+					&& Math.abs(distanceX) > ViewConfiguration.getTouchSlop()) {
 				return true;
 			}
 		}
@@ -80,12 +80,12 @@ public class ImageViewTouch extends ImageViewTouchBase {
 	}
 
 	@Override
-	public void onZoom(final float deltaScale) {
-		super.onZoom(deltaScale);
+	public void onZoom(final float scale) {
+		super.onZoom(scale);
 		// During a pinch, onScale keeps currentScale itself, so only zooms outside a pinch are
 		// recorded here.
 		if (!scaleDetector.isInProgress()) {
-			currentScale = deltaScale;
+			currentScale = scale;
 		}
 	}
 
@@ -215,12 +215,12 @@ public class ImageViewTouch extends ImageViewTouchBase {
 		zoomStep = getMaxZoom() / 3F;
 	}
 
-	public void setOnFlingNotificationListener(final FlingNotificationListener fl) {
-		flingListener = fl;
+	public void setOnFlingNotificationListener(final FlingNotificationListener listener) {
+		flingListener = listener;
 	}
 
-	public void setOnSingleTapListener(final SingleTapListener fl) {
-		singleTapListener = fl;
+	public void setOnSingleTapListener(final SingleTapListener listener) {
+		singleTapListener = listener;
 	}
 
 }
