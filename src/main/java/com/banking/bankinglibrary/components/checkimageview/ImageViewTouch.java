@@ -188,11 +188,9 @@ public class ImageViewTouch extends ImageViewTouchBase {
 		public boolean onScale(final ScaleGestureDetector detector) {
 			detector.getCurrentSpan();
 			detector.getPreviousSpan();
-			float span;
 			// The pinch builds on the stored currentScale, not the live scale. With currentScale 2
 			// and factor 1.5 the target is 3, capped at max zoom.
-			span = currentScale * detector.getScaleFactor();
-			final float targetScale = span;
+			final float targetScale = currentScale * detector.getScaleFactor();
 			final float newScale = Math.min(getMaxZoom(), Math.max(targetScale, 0.9f));
 
 			zoomAt(newScale, detector.getFocusX(), detector.getFocusY());
