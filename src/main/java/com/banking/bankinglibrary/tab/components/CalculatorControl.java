@@ -12,6 +12,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 
 import adapter.CalculatorAdapter;
+import amount.AmountGridAdapter;
 
 /**
  * This class represents a calculator control that retrieves numeric input from the user to perform transfer.
@@ -117,10 +118,10 @@ public class CalculatorControl extends LinearLayout implements View.OnClickListe
         int keyCode = gridItem.getType();
         // 0: digit key, 1: delete key
         switch (keyCode) {
-            case 1:
+            case AmountGridAdapter.TYPE_DELETE:
                 amountField.handleKeyInput(null, true);
                 break;
-            case 0:
+            case AmountGridAdapter.TYPE_DIGIT:
                 amountField.handleKeyInput(gridItem.getValue(), false);
                 break;
         }

@@ -188,9 +188,9 @@ public class PhoneControl extends LinearLayout implements View.OnClickListener, 
             // AmountGridAdapter.ViewTag. Types other than 0 and 1 are ignored.
             final AmountGridAdapter.ViewTag tag = (AmountGridAdapter.ViewTag) view.getTag();
             int btnType = tag.getType();
-            if (1 == btnType) {
+            if (AmountGridAdapter.TYPE_DELETE == btnType) {
                 phoneText.handleInput(null, true);
-            } else if (0 == btnType) {
+            } else if (AmountGridAdapter.TYPE_DIGIT == btnType) {
                 phoneText.handleInput(tag.getValue(), false);
             }
         }
