@@ -58,8 +58,8 @@ public class CalculatorControl extends LinearLayout implements View.OnClickListe
     public final void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
                 R.styleable.calculator);
-        int c = typedArray.getIndexCount();
-        for (int i = 0; i < c; i++) {
+        int count = typedArray.getIndexCount();
+        for (int i = 0; i < count; i++) {
             int attribute = typedArray.getIndex(i);
 
             if (R.styleable.calculator_showButton == attribute) {
@@ -115,9 +115,9 @@ public class CalculatorControl extends LinearLayout implements View.OnClickListe
         // Each grid key carries a CalculatorAdapter.Key tag. Type 1 deletes the last digit, 0
         // appends the key's value, and other types are ignored.
         CalculatorAdapter.Key gridItem = (CalculatorAdapter.Key) view.getTag();
-        int keyCode = gridItem.getType();
+        int keyType = gridItem.getType();
         // 0: digit key, 1: delete key
-        switch (keyCode) {
+        switch (keyType) {
             case AmountGridAdapter.TYPE_DELETE:
                 amountField.handleKeyInput(null, true);
                 break;

@@ -189,15 +189,15 @@ public class MoneyControlTab extends TextView {
     /**
      * This method can be called to set Max amount
      *
-     * @param string , the max amount string
+     * @param amount , the max amount string
      */
-    public void setMaxAmount(String string) {
-        if (!TextUtils.isEmpty(string)) {
+    public void setMaxAmount(String amount) {
+        if (!TextUtils.isEmpty(amount)) {
             try {
                 // Everything but digits and dots is removed first, so "$1,000.50" gives 1000.5.
                 // Unparsable input is logged and the previous maximum kept, and null or empty
                 // input is ignored.
-                maxAmount = Float.parseFloat(string.replaceAll("[^\\d.]", ""));
+                maxAmount = Float.parseFloat(amount.replaceAll("[^\\d.]", ""));
             } catch (NumberFormatException e) {
                 Utils.log("setMaxAmount", e.getMessage());
             }
