@@ -53,7 +53,6 @@ import com.di.mobilesdk.bp.addpayee.dataobjs.MerchantIdTag;
 import com.di.mobilesdk.bp.addpayee.dataobjs.PayeeResponseTag;
 import com.di.mobilesdk.bp.addpayee.dataobjs.PhoneNumberTag;
 import com.di.mobilesdk.bp.addpayee.dataobjs.PhoneNumberType;
-import com.di.mobilesdk.bp.addpayee.dataobjs.ValidationErrorTag;
 
 import java.util.Map;
 
@@ -167,7 +166,7 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 				// Only the first validation error is shown. It takes precedence over the server
 				// message.
 				if (errorEvent.getErrorTag().getValidationError() != null) {
-					errorMessage = ((ValidationErrorTag) errorEvent.getErrorTag().getValidationError().get(0)).getErrorMessage();
+					errorMessage = errorEvent.getErrorTag().getValidationError().get(0).getErrorMessage();
 				}
 				String serverErrorMessage = errorEvent.getErrorTag().getErrorMessage();
 				String errorCode = errorEvent.getErrorTag().getErrorCode();
