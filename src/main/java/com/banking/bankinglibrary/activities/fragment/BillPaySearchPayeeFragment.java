@@ -91,7 +91,7 @@ public class BillPaySearchPayeeFragment extends ActivityFragment implements Bill
     public boolean bannerUnfurled;
 
     @Override
-    public Dialog createDialog(int i)
+    public Dialog createDialog(int id)
     {
         return (null);
     }
