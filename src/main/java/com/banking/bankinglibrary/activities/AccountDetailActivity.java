@@ -63,7 +63,7 @@ public class AccountDetailActivity extends BaseActivity implements DualPaneManag
         // Only set on recreation; currentAccount stays null if none was saved.
         if (savedInstanceState != null) {
             currentAccount = savedInstanceState.getParcelable("CurrentAccountKey");
-            // Restored before fragments are placed; handleBackNavigation checks hasRestoredState
+            // Restored before fragments are placed; placeFragments checks hasRestoredState
             // to choose between restoring and adding the list.
             dualPaneManager.restoreInstanceState(savedInstanceState.getBundle("DualPaneStateKey"));
         }
@@ -80,7 +80,7 @@ public class AccountDetailActivity extends BaseActivity implements DualPaneManag
 
         // getContainerId dereferences primeFrame and secondFrame, so fragments must not be placed
         // before they are set above.
-        handleBackNavigation();
+        placeFragments();
 
         final Intent intent = getIntent();
         if( Intent.ACTION_SEARCH.equals( intent.getAction() )){
@@ -328,7 +328,7 @@ public class AccountDetailActivity extends BaseActivity implements DualPaneManag
 
 
 
-    public final void handleBackNavigation() {
+    public final void placeFragments() {
         // After recreation the restored fragments are reused instead of adding a fresh list.
         if (dualPaneManager.hasRestoredState()) {
             dualPaneManager.restoreFragments();
