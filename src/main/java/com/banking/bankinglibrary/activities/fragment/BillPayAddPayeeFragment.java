@@ -53,7 +53,6 @@ import com.di.mobilesdk.bp.addpayee.dataobjs.MerchantIdTag;
 import com.di.mobilesdk.bp.addpayee.dataobjs.PayeeResponseTag;
 import com.di.mobilesdk.bp.addpayee.dataobjs.PhoneNumberTag;
 import com.di.mobilesdk.bp.addpayee.dataobjs.PhoneNumberType;
-import com.di.mobilesdk.bp.addpayee.dataobjs.ValidationErrorTag;
 
 import java.util.Map;
 
@@ -145,7 +144,7 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 
 
 	@Subscribe
-	public void merchantSearchResponse(AddPayeeResponseEvent addPayeeResponseEvent) {
+	public void onAddPayeeResponse(AddPayeeResponseEvent addPayeeResponseEvent) {
 		Utils.log("BillPayAddPayeeFragment", "Add Payee Response Received: " + addPayeeResponseEvent.getClass().getName());
 
 		// Any response ends the exchange, so all pending add-payee requests are cancelled.
@@ -167,7 +166,7 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 				// Only the first validation error is shown. It takes precedence over the server
 				// message.
 				if (errorEvent.getErrorTag().getValidationError() != null) {
-					errorMessage = ((ValidationErrorTag) errorEvent.getErrorTag().getValidationError().get(0)).getErrorMessage();
+					errorMessage = errorEvent.getErrorTag().getValidationError().get(0).getErrorMessage();
 				}
 				String serverErrorMessage = errorEvent.getErrorTag().getErrorMessage();
 				String errorCode = errorEvent.getErrorTag().getErrorCode();
@@ -254,10 +253,8 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 			} else {
 				payeeName = intent.getStringExtra("add_merchant_name_key");
 				merchantGlobe = intent.getBooleanExtra("add_merchant_globe_key", false);
-				String merchIdDomain = intent.getStringExtra("add_merchant_id_domain_key");
-				String merchIdValue = intent.getStringExtra("add_merchant_id_value_key");
-				this.merchantIdDomain = merchIdDomain;
-				this.merchantIdValue = merchIdValue;
+				this.merchantIdDomain = intent.getStringExtra("add_merchant_id_domain_key");
+				this.merchantIdValue = intent.getStringExtra("add_merchant_id_value_key");
 
 			}
 		}
@@ -392,7 +389,7 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	public void handleMessage(Message message) {
-		if (message.arg1 == 2002) {
+		if (message.arg1 == NetworkEventListener.Status.STATUS_SUCCESS.getCode()) {
 			hideProgress();
 			// 1083 is the id given to the BillPayPayeeInfoObj sent in onAddPayeeSuccess, so only
 			// that follow-up reply opens the options screen.
@@ -482,12 +479,11 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 		}
 	}
 
-	public void onAddPayeeSuccess(PayeeResponseTag payeeresponsetag) {
-		if (payeeresponsetag.getId() != null) {
+	public void onAddPayeeSuccess(PayeeResponseTag responseTag) {
+		if (responseTag.getId() != null) {
 			// Asks for the full payee info of the new id. The reply comes back through
 			// handleMessage with 1083.
-			BillPayPayeeInfoObj payeeinforeq = new BillPayPayeeInfoObj(1083, 2, payeeresponsetag.getId().getValue());
-			sendRequest(payeeinforeq);
+			sendRequest(new BillPayPayeeInfoObj(1083, 2, responseTag.getId().getValue()));
 		}
 		// Progress is hidden even when the response carries no id and nothing further is sent.
 		hideProgress();
@@ -640,7 +636,7 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 			payeeState.setVisibility(View.VISIBLE);
 			payeePhone.setVisibility(View.VISIBLE);
 			payeePhone.setInputType(InputType.TYPE_CLASS_PHONE);
-			((EditText) this.findView(R.id.payee_zipcode)).setVisibility(android.view.View.VISIBLE);
+			this.findView(R.id.payee_zipcode).setVisibility(android.view.View.VISIBLE);
 
 			// Update the helpful text for account number.
 			TextView yourAccountText = (TextView) this.findView(R.id.youraccountTxt);
@@ -936,9 +932,9 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 
 			updating = false;
 
-			TextView zipCodeError = (TextView) BillPayAddPayeeFragment.this
+			TextView zipCodeError = BillPayAddPayeeFragment.this
 					.getPayeeZipcodeErrorText();
-			TextView zipCodeErrorMessage = (TextView) BillPayAddPayeeFragment.this
+			TextView zipCodeErrorMessage = BillPayAddPayeeFragment.this
 					.getPayeeZipcodeErrorText();
 			// Factor 3 reports zip problems in the billing zip error label; every other factor
 			// uses the payee zip error label.
