@@ -12,16 +12,16 @@ public class Response<T> {
     }
 
     public final T result;
-    public final a_2.a_3 cacheEntry;
+    public final Cache.Entry cacheEntry;
     public final VolleyError error;
 
-    private Response(T result, a_2.a_3 cacheEntry, VolleyError error) {
+    private Response(T result, Cache.Entry cacheEntry, VolleyError error) {
         this.result = result;
         this.cacheEntry = cacheEntry;
         this.error = error;
     }
 
-    public static <T> Response<T> success(T result, a_2.a_3 cacheEntry) {
+    public static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
         return new Response<>(result, cacheEntry, null);
     }
 

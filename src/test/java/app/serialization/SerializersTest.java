@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.android.volley.a_2;
+import com.android.volley.Cache;
 import com.appmattus.certificatetransparency.internal.loglist.model.v3.Hostname;
 import com.appmattus.certificatetransparency.internal.loglist.model.v3.State;
 
@@ -56,15 +56,15 @@ public class SerializersTest {
 
     @Test
     public void cacheEntryExpiresOnlyAfterItsTimes() {
-        a_2.a_3 entry = new a_2.a_3();
-        entry.e = 100;
-        entry.f = 50;
-        assertFalse(entry.b(100));
-        assertTrue(entry.b(101));
-        assertFalse(entry.c(50));
-        assertTrue(entry.c(51));
-        assertTrue(entry.a());
-        entry.e = Long.MAX_VALUE;
-        assertFalse(entry.a());
+        Cache.Entry entry = new Cache.Entry();
+        entry.ttl = 100;
+        entry.softTtl = 50;
+        assertFalse(entry.isExpired(100));
+        assertTrue(entry.isExpired(101));
+        assertFalse(entry.refreshNeeded(50));
+        assertTrue(entry.refreshNeeded(51));
+        assertTrue(entry.isExpired());
+        entry.ttl = Long.MAX_VALUE;
+        assertFalse(entry.isExpired());
     }
 }
