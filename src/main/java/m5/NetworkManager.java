@@ -2,7 +2,7 @@ package m5;
 
 import android.content.Context;
 
-import u4.RequestQueue;
+import com.android.volley.RequestQueue;
 
 /**
  * Holds the one request queue that every Apigee and bank request goes through.

@@ -2,7 +2,7 @@
 // a timed-out request is tried again, each time with the timeout grown by the multiplier.
 package com.android.volley;
 
-public class DefaultRetryPolicy {
+public class DefaultRetryPolicy implements RetryPolicy {
 
     private int currentTimeoutMs;
     private int currentRetryCount;
@@ -19,15 +19,17 @@ public class DefaultRetryPolicy {
         this.backoffMultiplier = backoffMultiplier;
     }
 
+    @Override
     public int getCurrentTimeout() {
         return currentTimeoutMs;
     }
 
+    @Override
     public int getCurrentRetryCount() {
         return currentRetryCount;
     }
 
-    /** Readies the next try, or throws the error when no try is left. */
+    @Override
     public void retry(VolleyError error) throws VolleyError {
         if (currentRetryCount >= maxNumRetries) {
             throw error;

@@ -21,7 +21,7 @@ public abstract class Request<T> {
     private final String url;
     private final Response.ErrorListener errorListener;
     private Object tag;
-    private DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy();
+    private RetryPolicy retryPolicy = new DefaultRetryPolicy();
     private boolean shouldCache = true;
     private volatile boolean canceled;
 
@@ -60,12 +60,12 @@ public abstract class Request<T> {
         return tag;
     }
 
-    public Request<?> setRetryPolicy(DefaultRetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         this.retryPolicy = retryPolicy;
         return this;
     }
 
-    public DefaultRetryPolicy getRetryPolicy() {
+    public RetryPolicy getRetryPolicy() {
         return retryPolicy;
     }
 

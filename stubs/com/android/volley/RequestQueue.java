@@ -67,7 +67,7 @@ public class RequestQueue {
     }
 
     private static NetworkResponse send(Request<?> request) throws VolleyError {
-        DefaultRetryPolicy policy = request.getRetryPolicy();
+        RetryPolicy policy = request.getRetryPolicy();
         while (true) {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();

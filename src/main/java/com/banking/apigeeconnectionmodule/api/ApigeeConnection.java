@@ -3,6 +3,9 @@ package com.banking.apigeeconnectionmodule.api;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+
 import k5.ApigeeRequestParams;
 import m5.ApigeeJsonRequest;
 import m5.ApigeeStringRequest;
@@ -15,8 +18,6 @@ import m5.OAuthRequest;
 import m5.OAuthResponseListener;
 import m5.ObjectResponseListener;
 import m5.StringResponseListener;
-import u4.RequestQueue;
-import u4.RetryPolicy;
 
 /**
  * Builds Apigee requests and queues them on the shared queue from NetworkManager. Every request is
@@ -121,7 +122,7 @@ public class ApigeeConnection {
             // request.
             request.setTag(context);
             // A new policy per request, built from the current field values.
-            request.setRetryPolicy(new RetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
             request.setShouldCache(false);
             requestQueue.add(request);
             return ReturnType.SUCCESS;
@@ -161,7 +162,7 @@ public class ApigeeConnection {
                     openLoopTag, requestTimeStamp, bookMarkPageIndex, onResponseBooleanListener,
                     onResponseBooleanListener);
             secondRequest.setTag(context);
-            secondRequest.setRetryPolicy(new RetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
+            secondRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
             secondRequest.setShouldCache(false);
             requestQueue.add(secondRequest);
             return ReturnType.SUCCESS;
@@ -202,7 +203,7 @@ public class ApigeeConnection {
                     oAuthResponseListener,
                     responseCallback);
             oAuthPost.setTag(context);
-            oAuthPost.setRetryPolicy(new RetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
+            oAuthPost.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
             oAuthPost.setShouldCache(false);
             requestQueue.add(oAuthPost);
 
@@ -231,7 +232,7 @@ public class ApigeeConnection {
                     requestParams.getBaseUrl(), requestType, requestBody, requestGUID, openLoopTag,
                     requestTimeStamp, bookMarkPageIndex, listResponseHandler, listResponseHandler);
             listRequest.setTag(context);
-            listRequest.setRetryPolicy(new RetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
+            listRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
             listRequest.setShouldCache(false);
             requestQueue.add(listRequest);
             return ReturnType.SUCCESS;
@@ -259,7 +260,7 @@ public class ApigeeConnection {
                     openLoopTag, requestTimeStamp, bookMarkPageIndex,
                     objectResponseHandler, objectResponseHandler);
             objectRequest.setTag(context);
-            objectRequest.setRetryPolicy(new RetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
             objectRequest.setShouldCache(false);
             requestQueue.add(objectRequest);
             return ReturnType.SUCCESS;
@@ -292,7 +293,7 @@ public class ApigeeConnection {
             ErrorAwareRequest errorRequest = new ErrorAwareRequest(requestParams.getBaseUrl(), errorUrl, requestBody,
                     requestGUID, openLoopTag, requestTimeStamp, bookMarkPageIndex, errorResponseListener, errorResponseListener, sessionCookie);
             errorRequest.setTag(context);
-            errorRequest.setRetryPolicy(new RetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
+            errorRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
             errorRequest.setShouldCache(false);
             requestQueue.add(errorRequest);
             return ReturnType.SUCCESS;
