@@ -1,9 +1,9 @@
 package linking;
 
-import jsruntime.JsPackage;
+import com.facebook.react.ReactPackage;
 
 /**
  * The app's own package of native modules for the JS side.
  */
-public class AppPackage implements JsPackage {
+public class AppPackage implements ReactPackage {
 }

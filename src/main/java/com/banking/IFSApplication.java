@@ -10,6 +10,9 @@ import com.banking.bankinglibrary.utils.DeviceType;
 import com.banking.bankinglibrary.utils.Preferences;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.utils.VertifyHardErrors;
+import com.facebook.react.PackageList;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.react.defaults.DefaultReactNativeHost;
 import com.facebook.react.soloader.OpenSourceMergedSoMapping;
@@ -26,14 +29,11 @@ import java.util.List;
 import hostwrapper.WrappedJsHost;
 
 import jsruntime.JsHost;
-import jsruntime.JsHostApplication;
 import jsruntime.JsInstance;
-import jsruntime.JsPackage;
-import jsruntime.JsPackageList;
 
 import logging.Logger;
 
-public class IFSApplication extends BaseApplication implements androidx.work.Configuration.Provider, JsHostApplication {
+public class IFSApplication extends BaseApplication implements androidx.work.Configuration.Provider, ReactApplication {
 
     public JsHost reactHost;
 
@@ -62,8 +62,8 @@ public class IFSApplication extends BaseApplication implements androidx.work.Con
                     }
 
                     @Override
-                    public List<JsPackage> getPackages() {
-                        List<JsPackage> packages = new JsPackageList(this).getPackages();
+                    public List<ReactPackage> getPackages() {
+                        List<ReactPackage> packages = new PackageList(this).getPackages();
 
                         packages.add(new linking.AppPackage());
                         return packages;

@@ -3,9 +3,9 @@ package com.facebook.react.defaults;
 
 import android.app.Application;
 
-import java.util.List;
+import com.facebook.react.ReactPackage;
 
-import jsruntime.JsPackage;
+import java.util.List;
 
 public abstract class DefaultReactNativeHost {
     private final Application application;
@@ -22,7 +22,7 @@ public abstract class DefaultReactNativeHost {
 
     public abstract boolean getUseDeveloperSupport();
 
-    public abstract List<JsPackage> getPackages();
+    public abstract List<ReactPackage> getPackages();
 
     public String getJSBundleFile() {
         return null;
