@@ -115,7 +115,7 @@ public class IFSApplication extends BaseApplication implements androidx.work.Con
         // the app locale. The incoming configuration passes on unchanged.
         Configuration newConfig = new Configuration(configuration);
         super.onConfigurationChanged(configuration);
-        hostwrapper.LifecycleDispatcher.dispatchConfigurationChanged(IFSApplication.this, configuration);
+        expo.modules.ApplicationLifecycleDispatcher.onConfigurationChanged(IFSApplication.this, configuration);
 
         // Forces the locale from Utils so a system locale change cannot override the app's chosen
         // language.
@@ -140,7 +140,7 @@ public class IFSApplication extends BaseApplication implements androidx.work.Con
             throw new RuntimeException(e);
         }
         initReactHost();
-        hostwrapper.LifecycleDispatcher.dispatchCreate(this);
+        expo.modules.ApplicationLifecycleDispatcher.onApplicationCreate(this);
         Utils.initialize(getApplicationContext());
         contextsetup.ContextInitializer.init(getApplicationContext());
         registerActivityLifecycleCallbacks(new app.ActivityLifecycleTracker(IFSApplication.this));
