@@ -238,31 +238,31 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
     private fun observeViewModel() {
         mViewModel.getDeposit()?.observe(
             viewLifecycleOwner
-        ) { deposit1 ->
+        ) { newDeposit ->
             if (mModel.isLoggingEnabled()) {
                 String.format(
                     "DepositFragment: model.deposit.observe onChanged deposit=%s member=%s depositId=%d items=%d",
-                    deposit1?.toString() ?: "NULL",
-                    if (deposit1 == null) "" else deposit1.getInfo()!!.getMember(),
-                    if (deposit1 == null) 0L else deposit1.getInfo()!!.getDepositId(),
-                    if (deposit1 == null) 0 else deposit1.getItems()!!.size)
+                    newDeposit?.toString() ?: "NULL",
+                    if (newDeposit == null) "" else newDeposit.getInfo()!!.getMember(),
+                    if (newDeposit == null) 0L else newDeposit.getInfo()!!.getDepositId(),
+                    if (newDeposit == null) 0 else newDeposit.getItems()!!.size)
             }
 
             // Active account, used to create a deposit when none exists
-            val accountId = mModel.getAccount().value
+            val account = mModel.getAccount().value
 
             // A deposit with timestamp 0 is marked changed, so swapDeposit always rebinds the list
             // for it.
-            if (deposit1 != null && deposit1.getTimestamp() == 0L) deposit1.setUnchanged(false)
+            if (newDeposit != null && newDeposit.getTimestamp() == 0L) newDeposit.setUnchanged(false)
 
             // With an active account and no deposit, a new one is created and item 0 is selected.
             // The adapter still receives null on this pass.
-            if (accountId != null && deposit1 == null) {
+            if (account != null && newDeposit == null) {
                 mModel.createDeposit()
                 mViewModel.setSelectedItemIndex(0)
             }
 
-            deposit = deposit1
+            deposit = newDeposit
             mContext.invalidateOptionsMenu()
             mAdapter.swapDeposit(deposit)
         }
@@ -315,8 +315,8 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
                 // before use. A null index throws here.
                 val index = mViewModel.getSelectedItemIndex().value!!
                 if (index < items.size) {
-                    val item1 = items[index]
-                    if (item1.hasBackImage() && (item1.hasErrors() || item1.hasWarnings())) {
+                    val selectedItem = items[index]
+                    if (selectedItem.hasBackImage() && (selectedItem.hasErrors() || selectedItem.hasWarnings())) {
                         scheduleErrorTooltip()
                     }
                 }
@@ -436,9 +436,9 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
     internal fun openRegistrationOrLogin() {
         // Registration or terms can only be opened by a logged-in account. Otherwise a toast is
         // shown and nothing opens.
-        val accountId = mModel.getAccount().value as DepositAccount?
+        val account = mModel.getAccount().value
 
-        if (accountId != null && accountId.isLoggedIn()) {
+        if (account != null && account.isLoggedIn()) {
             EventManager.logEvent(EventManager.RDCUserEvents.viewTerms)
             val intent = Intent(
                 mContext,
@@ -465,9 +465,9 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
      * the model disables it.
      */
     override fun startCapture() {
-        val accountId = mModel.getAccount().value as DepositAccount?
+        val account = mModel.getAccount().value
 
-        if (deposit != null && accountId != null) {
+        if (deposit != null && account != null) {
             // Check the deposit limit unless the model disables it
             if (!mModel.isDepositLimitDisabled() && deposit!!.getTotal() > mModel.getDepositLimit()) {
                 showDepositLimitDialog()
@@ -481,16 +481,16 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
                 // executor is not an ExecutorService, the handler receives the payload as
                 // constructed.
                 val service = AppExecutors.getInstance().background() as? ExecutorService
-                val future = service?.submit(Callable { fillDepositPayload(payload, accountId) })
+                val future = service?.submit(Callable { fillDepositPayload(payload, account) })
                 future?.get()
 
                 handler.review(requireActivity(), payload) {
-                    handleContinuation(accountId, it)
+                    handleContinuation(account, it)
                 }
             } else {
                 // With no submit handler there is no review step, and confirmation is always
                 // requested.
-                confirmAndSubmit(accountId, null, null, null, true)
+                confirmAndSubmit(account, null, null, null, true)
             }
         }
     }
@@ -499,9 +499,9 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
      * Copies account, total and per-item MICR fields and amounts. Only the front images,
      * black-and-white and color, are attached; back images are not copied.
      */
-    private fun fillDepositPayload(payload: DepositPayload, accountId: DepositAccount) {
-        payload.setAccountNumber(accountId.getAccountNumber())
-        payload.setAccountType(accountId.getAccountType())
+    private fun fillDepositPayload(payload: DepositPayload, account: DepositAccount) {
+        payload.setAccountNumber(account.getAccountNumber())
+        payload.setAccountType(account.getAccountType())
         payload.setTotal(deposit!!.getTotal())
         val items = deposit!!.getItems()
         if (items != null) {
@@ -528,11 +528,11 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
      * DENY ends the submission. ACCEPT drops the action id and description, while HOLD passes them
      * on. Both pass the memo and the confirm flag from the continuation.
      */
-    private fun handleContinuation(accountId: DepositAccount, continuation: DepositContinuation) {
+    private fun handleContinuation(account: DepositAccount, continuation: DepositContinuation) {
         when (continuation.getMethod()) {
             RDCDepositContinuationMethod.DENY -> return
             RDCDepositContinuationMethod.HOLD, RDCDepositContinuationMethod.ACCEPT -> return confirmAndSubmit(
-                accountId,
+                account,
                 if (continuation.getMethod() == RDCDepositContinuationMethod.ACCEPT) null else continuation.getActionId(),
                 if (continuation.getMethod() == RDCDepositContinuationMethod.ACCEPT) null else continuation.getActionDescription(),
                 continuation.getMemo(),
@@ -920,20 +920,20 @@ class DepositFragment : Fragment(), MenuProvider, CameraInstructionView {
         private var itemCount = 0
         private var deposit: Deposit? = null
 
-        fun swapDeposit(deposit1: Deposit?) {
+        fun swapDeposit(newDeposit: Deposit?) {
             if (mModel.isLoggingEnabled()) {
                 String.format(
                     "DepositFragment: adapter.swapDeposit %s, deposit.member %s",
-                    if (deposit1 == null) "null" else "not null",
-                    if (deposit1 == null) "null" else if (deposit1.getInfo() == null) "deposit null" else deposit1.getInfo()!!.getMember()
+                    if (newDeposit == null) "null" else "not null",
+                    if (newDeposit == null) "null" else if (newDeposit.getInfo() == null) "deposit null" else newDeposit.getInfo()!!.getMember()
                 )
             }
             // A missing deposit or info counts as id 0. The list rebinds when the new deposit is
             // null, changed, or has a different id.
             val oldDepositId = if (deposit == null || deposit!!.getInfo() == null) 0L else deposit!!.getInfo()!!.getDepositId()
-            val newDepositId = if (deposit1 == null || deposit1.getInfo() == null) 0L else deposit1.getInfo()!!.getDepositId()
-            deposit = deposit1
-            if (deposit1 == null || !deposit1.isUnchanged() || oldDepositId != newDepositId) {
+            val newDepositId = if (newDeposit == null || newDeposit.getInfo() == null) 0L else newDeposit.getInfo()!!.getDepositId()
+            deposit = newDeposit
+            if (newDeposit == null || !newDeposit.isUnchanged() || oldDepositId != newDepositId) {
                 notifyDataSetChanged()
             }
 
