@@ -62,8 +62,7 @@ public class ApigeeConnection {
 
     public ApigeeConnection(Context context) {
         // getInstance receives the application context, never the caller's Activity.
-        NetworkManager mNetworkManager = NetworkManager.getInstance(context.getApplicationContext());
-        this.requestQueue = mNetworkManager.getRequestQueue();
+        this.requestQueue = NetworkManager.getInstance(context.getApplicationContext()).getRequestQueue();
     }
 
     /**
@@ -157,14 +156,14 @@ public class ApigeeConnection {
                 && requestType.length() > 0 && requestBody != null && requestBody.length() > 0
                 && requestGUID != null && requestGUID.length() > 0 && responseCallback != null) {
             BooleanResponseListener onResponseBooleanListener = new BooleanResponseListener(context, responseCallback, isResultValid);
-            ApigeeStringRequest secondRequest = new ApigeeStringRequest(context, requestParams.getApiKey(),
+            ApigeeStringRequest booleanRequest = new ApigeeStringRequest(context, requestParams.getApiKey(),
                     requestParams.getBaseUrl(), requestType, requestBody, requestGUID,
                     openLoopTag, requestTimeStamp, bookMarkPageIndex, onResponseBooleanListener,
                     onResponseBooleanListener);
-            secondRequest.setTag(context);
-            secondRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
-            secondRequest.setShouldCache(false);
-            requestQueue.add(secondRequest);
+            booleanRequest.setTag(context);
+            booleanRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, maxRetries, backoffMultiplier));
+            booleanRequest.setShouldCache(false);
+            requestQueue.add(booleanRequest);
             return ReturnType.SUCCESS;
         }
         return ReturnType.FAILURE;
