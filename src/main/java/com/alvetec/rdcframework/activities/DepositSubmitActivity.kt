@@ -204,8 +204,8 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
 
         fun showResultState(activity: DepositSubmitActivity) {
             if (activity.processed) {
-                val title2 = activity.mContext.resources.getString(R.string.rdc_processed)
-                activity.mContext.title = title2
+                val title = activity.mContext.resources.getString(R.string.rdc_processed)
+                activity.mContext.title = title
 
                 activity.mModel.saveDeposit(activity.deposit!!)
 
@@ -213,8 +213,8 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
                 // RESULT_FIRST_USER to the caller. Every other exit reports a cancel.
                 activity.setResult(Activity.RESULT_FIRST_USER)
             } else {
-                val title2 = activity.mContext.resources.getString(R.string.rdc_error)
-                activity.mContext.title = title2
+                val title = activity.mContext.resources.getString(R.string.rdc_error)
+                activity.mContext.title = title
             }
 
             // The row count must be refreshed before notifying, or the adapter would still report
@@ -228,8 +228,8 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
         }
 
             private fun showErrorState(activity: DepositSubmitActivity) {
-                val title2 = activity.mContext.resources.getString(R.string.rdc_error)
-                activity.mContext.title = title2
+                val title = activity.mContext.resources.getString(R.string.rdc_error)
+                activity.mContext.title = title
 
                 activity.mAdapterSubmit.refreshItemCount()
                 activity.mAdapterSubmit.notifyDataSetChanged()
