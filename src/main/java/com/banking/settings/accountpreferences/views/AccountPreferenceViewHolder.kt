@@ -88,15 +88,15 @@ internal class AccountPreferenceViewHolder(
             // In editing mode the reorder and show/hide icons sit below the name, and name and
             // details shrink to 12sp. Otherwise they align to the anchor's top at 18sp and 14sp.
             if (data.isEditing()) {
-                val lReorderPadding = binding.icReorder.layoutParams as ConstraintLayout.LayoutParams
-                lReorderPadding.topToTop = ConstraintLayout.LayoutParams.UNSET
-                lReorderPadding.topToBottom = binding.name.id
-                binding.icReorder.layoutParams = lReorderPadding
+                val reorderParams = binding.icReorder.layoutParams as ConstraintLayout.LayoutParams
+                reorderParams.topToTop = ConstraintLayout.LayoutParams.UNSET
+                reorderParams.topToBottom = binding.name.id
+                binding.icReorder.layoutParams = reorderParams
 
-                val lShowHidePadding = binding.showHide.layoutParams as ConstraintLayout.LayoutParams
-                lShowHidePadding.topToTop = ConstraintLayout.LayoutParams.UNSET
-                lShowHidePadding.topToBottom = binding.name.id
-                binding.showHide.layoutParams = lShowHidePadding
+                val showHideParams = binding.showHide.layoutParams as ConstraintLayout.LayoutParams
+                showHideParams.topToTop = ConstraintLayout.LayoutParams.UNSET
+                showHideParams.topToBottom = binding.name.id
+                binding.showHide.layoutParams = showHideParams
 
                 setTextPadding(itemView.context.resources.getDimensionPixelSize(R.dimen.margin_padding_small),
                         itemView.context.resources.getDimensionPixelSize(R.dimen.margin_padding_very_small))
@@ -127,15 +127,15 @@ internal class AccountPreferenceViewHolder(
                     handler.postDelayed({ reapplyNickname() }, 1)
                 }
             } else {
-                val lReorderPadding = binding.icReorder.layoutParams as ConstraintLayout.LayoutParams
-                lReorderPadding.topToBottom = ConstraintLayout.LayoutParams.UNSET
-                lReorderPadding.topToTop = binding.anchor.id
-                binding.icReorder.layoutParams = lReorderPadding
+                val reorderParams = binding.icReorder.layoutParams as ConstraintLayout.LayoutParams
+                reorderParams.topToBottom = ConstraintLayout.LayoutParams.UNSET
+                reorderParams.topToTop = binding.anchor.id
+                binding.icReorder.layoutParams = reorderParams
 
-                val lShowHidePadding = binding.showHide.layoutParams as ConstraintLayout.LayoutParams
-                lShowHidePadding.topToBottom = ConstraintLayout.LayoutParams.UNSET
-                lShowHidePadding.topToTop = binding.anchor.id
-                binding.showHide.layoutParams = lShowHidePadding
+                val showHideParams = binding.showHide.layoutParams as ConstraintLayout.LayoutParams
+                showHideParams.topToBottom = ConstraintLayout.LayoutParams.UNSET
+                showHideParams.topToTop = binding.anchor.id
+                binding.showHide.layoutParams = showHideParams
 
                 binding.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
                 binding.details.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
