@@ -83,13 +83,14 @@ public final class DepositModel {
 
     /** A setting, with ${name} replaced by that system property or environment variable. */
     public String getSetting(String key) {
-        Matcher m = Pattern.compile("\\$\\{([^}]+)}").matcher(settings.getProperty(key, ""));
+        Matcher matcher = Pattern.compile("\\$\\{([^}]+)}").matcher(settings.getProperty(key, ""));
         StringBuffer value = new StringBuffer();
-        while (m.find()) {
-            String v = System.getProperty(m.group(1), System.getenv(m.group(1).toUpperCase().replace('.', '_')));
-            m.appendReplacement(value, Matcher.quoteReplacement(v == null ? "" : v));
+        while (matcher.find()) {
+            String replacement = System.getProperty(matcher.group(1),
+                    System.getenv(matcher.group(1).toUpperCase().replace('.', '_')));
+            matcher.appendReplacement(value, Matcher.quoteReplacement(replacement == null ? "" : replacement));
         }
-        return m.appendTail(value).toString();
+        return matcher.appendTail(value).toString();
     }
 
     public void setSetting(String key, String value) {
