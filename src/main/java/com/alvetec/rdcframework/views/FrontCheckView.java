@@ -64,11 +64,11 @@ public class FrontCheckView extends View {
         if (animationState == CameraInstructionStates.INSTRUCTION_STATE_BW_PREVIEW_2) {
             paint.setColor(Color.RED);
             paint.setStrokeWidth(6);
-            float c = Math.min(check.width(), check.height()) * 0.15f;
-            for (float[] p : new float[][]{{check.left, check.top, 1, 1}, {check.right, check.top, -1, 1},
+            float mark = Math.min(check.width(), check.height()) * 0.15f;
+            for (float[] corner : new float[][]{{check.left, check.top, 1, 1}, {check.right, check.top, -1, 1},
                     {check.left, check.bottom, 1, -1}, {check.right, check.bottom, -1, -1}}) {
-                canvas.drawLine(p[0], p[1], p[0] + p[2] * c, p[1], paint);
-                canvas.drawLine(p[0], p[1], p[0], p[1] + p[3] * c, paint);
+                canvas.drawLine(corner[0], corner[1], corner[0] + corner[2] * mark, corner[1], paint);
+                canvas.drawLine(corner[0], corner[1], corner[0], corner[1] + corner[3] * mark, paint);
             }
         }
     }
