@@ -5,7 +5,7 @@ import k5.ApigeeRequestParams
 
 /** Builds gateway clients for one service configuration. */
 class ApigeeServiceFactory(private val config: ServiceConfig) {
-    fun c(): ApigeeService {
+    fun create(): ApigeeService {
         val params = ApigeeRequestParams(config.baseUrl, config.apiKey)
         return object : ApigeeService {
             override fun getRequestParams() = params
@@ -15,7 +15,7 @@ class ApigeeServiceFactory(private val config: ServiceConfig) {
 
 /** Builds BFF clients for one service configuration. */
 class ApigeeBffServiceFactory(private val config: ServiceConfig) {
-    fun c(): ApigeeBffService {
+    fun create(): ApigeeBffService {
         val params = ApigeeRequestParams(config.bffUrl, config.apiKey)
         return object : ApigeeBffService {
             override fun getRequestParams() = params

@@ -17,7 +17,7 @@ class ApigeeServiceModule {
   }
 
   fun provideApigeeService(apigeeServiceFactory: ApigeeServiceFactory): ApigeeService {
-    return apigeeServiceFactory.c()
+    return apigeeServiceFactory.create()
   }
 
   fun provideApigeeBffServiceFactory(): ApigeeBffServiceFactory {
@@ -27,7 +27,7 @@ class ApigeeServiceModule {
   fun provideApigeeBffService(
     apigeeBffServiceFactory: ApigeeBffServiceFactory
   ): ApigeeBffService {
-    return apigeeBffServiceFactory.c()
+    return apigeeBffServiceFactory.create()
   }
 
   /**
