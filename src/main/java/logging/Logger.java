@@ -44,7 +44,7 @@ public final class Logger {
         dispatch(Log.ERROR, TAG, format(format, args), null);
     }
 
-    public static void e(Throwable throwable, String format, Object... args) {
+    public static void error(Throwable throwable, String format, Object... args) {
         dispatch(Log.ERROR, TAG, format(format, args), throwable);
     }
 

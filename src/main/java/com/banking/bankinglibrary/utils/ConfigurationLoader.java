@@ -37,7 +37,7 @@ public final class ConfigurationLoader {
             UserSession.getInstance().setFiConfigurationDataContainer(
                     new Gson().fromJson(json, FIConfigurationDataContainer.class));
         } catch (IOException e) {
-            Logger.e(e, "FI configuration could not be read");
+            Logger.error(e, "FI configuration could not be read");
         }
     }
 }

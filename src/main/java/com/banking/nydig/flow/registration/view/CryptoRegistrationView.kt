@@ -238,7 +238,7 @@ class CryptoRegistrationView : RelativeLayout, LinkHandler {
                 })
             }
         } catch (e: Exception) {
-            Logger.e(e, "There was an error parsing hyperlinks. Action is not an URL")
+            Logger.error(e, "There was an error parsing hyperlinks. Action is not an URL")
         }
     }
 
