@@ -93,9 +93,9 @@ public class McwAuthFlow implements NetworkEventListener {
 	 */
 	public final void handleInitiateError(int errorCode) {
 		// 2002: succeeded without response body, 2007: network error
-		if (errorCode == 2002) {
+		if (errorCode == Status.STATUS_SUCCESS.getCode()) {
 			onInteractionSuccess();
-		} else if (errorCode == 2007) {
+		} else if (errorCode == Status.STATUS_NETWORK_ERROR.getCode()) {
 			onFailure(MCWError.MCW_INTERACTION_NETWORK_ERROR);
 		} else {
 			ErrorDataContainer error = gateway.getLastError();
@@ -114,9 +114,9 @@ public class McwAuthFlow implements NetworkEventListener {
 	 * initiate step, there is no HTTP status mapping here.
 	 */
 	public final void handleTokenError(int errorCode) {
-		if (errorCode == 2002) {
+		if (errorCode == Status.STATUS_SUCCESS.getCode()) {
 			onAuthTokenReceived(gateway.getAuthToken());
-		} else if (errorCode == 2007) {
+		} else if (errorCode == Status.STATUS_NETWORK_ERROR.getCode()) {
 			onFailure(MCWError.MCW_OAUTH2_NETWORK_ERROR);
 		} else {
 			onFailure(MCWError.MCW_UNKNOWN_ERROR);
