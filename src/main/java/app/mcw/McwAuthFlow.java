@@ -91,11 +91,11 @@ public class McwAuthFlow implements NetworkEventListener {
 	 * success. For other codes, the HTTP status of the last stored error is used: 400 and 401 get
 	 * their own errors, and anything else, including no stored error, is unknown.
 	 */
-	public final void handleInitiateError(int errorCode) {
+	public final void handleInitiateResult(int resultCode) {
 		// 2002: succeeded without response body, 2007: network error
-		if (errorCode == Status.STATUS_SUCCESS.getCode()) {
+		if (resultCode == Status.STATUS_SUCCESS.getCode()) {
 			onInteractionSuccess();
-		} else if (errorCode == Status.STATUS_NETWORK_ERROR.getCode()) {
+		} else if (resultCode == Status.STATUS_NETWORK_ERROR.getCode()) {
 			onFailure(MCWError.MCW_INTERACTION_NETWORK_ERROR);
 		} else {
 			ErrorDataContainer error = gateway.getLastError();
@@ -113,10 +113,10 @@ public class McwAuthFlow implements NetworkEventListener {
 	 * Code 2002 takes the token from the session and goes on to the initiate step. Unlike the
 	 * initiate step, there is no HTTP status mapping here.
 	 */
-	public final void handleTokenError(int errorCode) {
-		if (errorCode == Status.STATUS_SUCCESS.getCode()) {
+	public final void handleTokenResult(int resultCode) {
+		if (resultCode == Status.STATUS_SUCCESS.getCode()) {
 			onAuthTokenReceived(gateway.getAuthToken());
-		} else if (errorCode == Status.STATUS_NETWORK_ERROR.getCode()) {
+		} else if (resultCode == Status.STATUS_NETWORK_ERROR.getCode()) {
 			onFailure(MCWError.MCW_OAUTH2_NETWORK_ERROR);
 		} else {
 			onFailure(MCWError.MCW_UNKNOWN_ERROR);
@@ -131,9 +131,9 @@ public class McwAuthFlow implements NetworkEventListener {
 	public void onNetworkEvent(Message msg) {
 		// arg2 holds the request type: 1070 token exchange, 1071 initiate interaction
 		if (msg.arg2 == 1070) {
-			handleTokenError(msg.arg1);
+			handleTokenResult(msg.arg1);
 		} else if (msg.arg2 == 1071) {
-			handleInitiateError(msg.arg1);
+			handleInitiateResult(msg.arg1);
 		}
 	}
 
