@@ -52,18 +52,18 @@ public class McwAuthFlow implements NetworkEventListener {
 		dispatchRequest(initiateMCWInteractionInfoObj);
 	}
 
-	public final void dispatchRequest(BaseInfoObj requestCanvas) {
+	public final void dispatchRequest(BaseInfoObj request) {
 		// Stopping and then starting restarts the session timer on every request.
 		SessionTimer.getInstance().stop();
 		SessionTimer.getInstance().start();
 		// The request type goes into the session before the request is queued. The listener is
 		// registered under the request id before NetworkService is started with that id.
-		gateway.prepareRequest(requestCanvas);
-		gateway.sendRequest(requestCanvas);
-		gateway.registerListener(requestCanvas.getRequestId(), this);
+		gateway.prepareRequest(request);
+		gateway.sendRequest(request);
+		gateway.registerListener(request.getRequestId(), this);
 
 		Intent intent = new Intent(Utils.getAppContext(), NetworkService.class);
-		intent.putExtra("requestId", requestCanvas.getRequestId());
+		intent.putExtra("requestId", request.getRequestId());
 		Utils.getAppContext().startService(intent);
 	}
 
