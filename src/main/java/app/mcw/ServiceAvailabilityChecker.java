@@ -33,10 +33,10 @@ public class ServiceAvailabilityChecker {
 		int checkResult = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
 		if (checkResult == ConnectionResult.SUCCESS) {
 			// status OK, but an update may be needed.
-			BarcodeDetector darcodeDetector = new BarcodeDetector.Builder(context)
+			BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(context)
 					.setBarcodeFormats(Barcode.QR_CODE)
 					.build();
-			if (!darcodeDetector.isOperational()) {
+			if (!barcodeDetector.isOperational()) {
 				// Low storage is checked first, so it wins over the update code when both could
 				// apply.
 				if (isStorageLow(context)) {
@@ -45,7 +45,7 @@ public class ServiceAvailabilityChecker {
 					checkResult = GMS_ERROR_UPDATE_NEEDED;
 				}
 			}
-			darcodeDetector.release();
+			barcodeDetector.release();
 		}
 		return checkResult;
 	}
