@@ -88,12 +88,12 @@ public class CompositeListAdapter extends BaseAdapter implements SectionHeaderAd
 
 	/**
 	 * The header id of an item.
-	 * @param returnsPosition The index of the item.
+	 * @param position The index of the item.
 	 * @return The header id of the item, or -1 if no sub adapter serves the position.
 	 */
 	@Override
-	public long getHeaderId(int returnsPosition) {
-		int cursor = returnsPosition;
+	public long getHeaderId(int position) {
+		int cursor = position;
 		for(SectionHeaderAdapter adapter : adapters) {
 			int size = adapter.getCount();
 			if(cursor < size) {
