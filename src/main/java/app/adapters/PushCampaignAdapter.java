@@ -100,13 +100,13 @@ public class PushCampaignAdapter extends BaseAdapter implements SectionHeaderAda
 			    convertView = layoutInflater.inflate(R.layout.push_campaign_list_cell, null);
 		}
 		
-		TextView eventTypeName = (TextView) convertView.findViewById(R.id.event_type_text);
+		TextView eventTypeName = convertView.findViewById(R.id.event_type_text);
         if(useModernUi)
             eventTypeName.setTypeface(AppTheme.INSTANCE.getTypeface());
 
 		eventTypeName.setText(items.get(position).getTitle());
 		
-		MaterialSwitch channelEnableSwitch = (MaterialSwitch)convertView.findViewById(R.id.channel_switch);
+		MaterialSwitch channelEnableSwitch = convertView.findViewById(R.id.channel_switch);
 
         // On a newly inflated switch no listener is attached yet, so setting the state does not
         // notify the item. On a reused view, the listener from the previous bind is still
