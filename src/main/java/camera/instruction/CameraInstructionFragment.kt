@@ -62,14 +62,14 @@ class CameraInstructionFragment : Fragment() {
 		val defaultFontSize =
 		        Math.ceil((instructions.textSize / resources.displayMetrics.density).toDouble()).toFloat()
 		DepositIconHelper.applyTextStyle(instructions, mSchema.primaryTextStyle())
-		// The last argument, 2, is COMPLEX_UNIT_SP. Text shrinks from its layout size down to 8sp
+		// The last argument is COMPLEX_UNIT_SP. Text shrinks from its layout size down to 8sp
 		// in 1sp steps.
 		TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
 		        instructions,
 		        8,
 		        defaultFontSize.toInt(),
 		        1,
-		        2
+		        TypedValue.COMPLEX_UNIT_SP
 		)
 
 		checkViewFlipper = root.findViewById(R.id.checkViewFlipper)
@@ -169,7 +169,7 @@ class CameraInstructionFragment : Fragment() {
 			        1,
 			        defaultFontSize.toInt(),
 			        1,
-			        2
+			        TypedValue.COMPLEX_UNIT_SP
 			)
 			textView.setTextColor(defaultColor)
 			instructionsFlipper?.addView(textView)
