@@ -15,8 +15,7 @@ object AccountPreferencesLauncher {
 
     @JvmStatic
     fun show(controller : AccountPreferencesController) {
-        val viewModelFactory = ViewModelFactory()
-        val accountViewModel = ViewModelProvider(controller, viewModelFactory)
+        val accountViewModel = ViewModelProvider(controller, ViewModelFactory())
                 .get(AccountPreferencesViewModel::class.java)
 
         // The ViewModel survives configuration changes, so the presenter is built only on the
@@ -30,8 +29,7 @@ object AccountPreferencesLauncher {
             accountViewModel.setPresenter(presenter)
             // A weak reference keeps the interactor from holding the ViewModel alive after it is
             // cleared.
-            val weakViewModelRef = WeakReference(accountViewModel)
-            interactor.setViewModelReference(weakViewModelRef)
+            interactor.setViewModelReference(WeakReference(accountViewModel))
             presenter.start()
         } else {
             (accountViewModel.getPresenter() as AccountPreferencesPresenter)

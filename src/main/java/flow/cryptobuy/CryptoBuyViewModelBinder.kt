@@ -13,11 +13,10 @@ object CryptoBuyViewModelBinder {
 
   @JvmStatic
   fun bindViewModel(controller: CryptoBuyController) {
-    val factory = CryptoBuyViewModelFactory()
     // The provider is scoped to the controller and can return an existing view model that already
     // has a presenter.
     val viewModel =
-      ViewModelProvider(controller, factory)[CryptoBuyViewModel::class.java]
+      ViewModelProvider(controller, CryptoBuyViewModelFactory())[CryptoBuyViewModel::class.java]
 
     // Wire up the presenter only when the view model does not have one yet
     if (viewModel.getPresenter() == null) {
