@@ -46,19 +46,19 @@ public class ConfigurationAccess {
      * dynamic quick balance and BFF URL preferences are updated.
      */
     public static <T extends FIConfiguration> T getConfiguration(Class<T> clazz) {
-        FIConfigurationDataContainer dm = UserSession.getInstance().getFiConfigurationDataContainer();
+        FIConfigurationDataContainer dataContainer = UserSession.getInstance().getFiConfigurationDataContainer();
         // Preferences are written only on this reload path. While a container is stored, every
         // call goes straight to the lookup below.
-        if (null == dm) {
+        if (null == dataContainer) {
             ConfigurationLoader.loadConfiguration();
-            dm = UserSession.getInstance().getFiConfigurationDataContainer();
+            dataContainer = UserSession.getInstance().getFiConfigurationDataContainer();
             // If loading stored nothing, an empty container is used for this call only. It is not
             // put in the session, so the next call tries to load again.
-            if (null == dm) {
-                dm = new FIConfigurationDataContainer();
+            if (null == dataContainer) {
+                dataContainer = new FIConfigurationDataContainer();
             }
 
-            ApigeeConfig apigeeConfig = dm.getApigeeConfiguration();
+            ApigeeConfig apigeeConfig = dataContainer.getApigeeConfiguration();
 
             // useDynamicUrl() is compared with null, so an absent value turns the flag off, as
             // does an absent Apigee config. The else branch leaves the stored base URL as it was.
@@ -90,40 +90,40 @@ public class ConfigurationAccess {
         // Matching uses equals, so only these exact classes are accepted and a subclass falls
         // through to the exception. Class.cast passes a null value through.
         if (clazz.equals(FISpecificConfiguration.class)) {
-            return clazz.cast(dm.getFi());
+            return clazz.cast(dataContainer.getFi());
         } else if (clazz.equals(CredentialConfiguration.class)) {
-            return clazz.cast(dm.getCredential());
+            return clazz.cast(dataContainer.getCredential());
         } else if (clazz.equals(UnSecureLoginConfiguration.class)) {
-            return clazz.cast(dm.getLoginImage());
+            return clazz.cast(dataContainer.getLoginImage());
         } else if (clazz.equals(DemoConfiguration.class)) {
-            return clazz.cast(dm.getDemoConfiguration());
+            return clazz.cast(dataContainer.getDemoConfiguration());
         } else if (clazz.equals(FirstTimeLoginMigrationConfiguration.class)) {
-            return clazz.cast(dm.getFirstTimeLoginMigrationConfiguration());
+            return clazz.cast(dataContainer.getFirstTimeLoginMigrationConfiguration());
         } else if (clazz.equals(Navigation.class)) {
-            return clazz.cast(dm.getNavigation());
+            return clazz.cast(dataContainer.getNavigation());
         } else if (clazz.equals(LoginPageConfiguration.class)) {
-            return clazz.cast(dm.getLoginPageConfiguration());
+            return clazz.cast(dataContainer.getLoginPageConfiguration());
 
         } else if (clazz.equals(TasConfiguration.class)) {
-            return clazz.cast(dm.getTas());
+            return clazz.cast(dataContainer.getTas());
 
         } else if (clazz.equals((WebViewConfiguration.class))) {
-            return clazz.cast(dm.getWebViewConfiguration());
+            return clazz.cast(dataContainer.getWebViewConfiguration());
 
         } else if (clazz.equals(BioCatchConfiguration.class)) {
-            return clazz.cast(dm.getBioCatchConfiguration());
+            return clazz.cast(dataContainer.getBioCatchConfiguration());
         } else if (clazz.equals(EpoxyForBma.class)) {
-            return clazz.cast(dm.getEpoxyForBma());
+            return clazz.cast(dataContainer.getEpoxyForBma());
         } else if (clazz.equals(UnsecureRDCConfig.class)) {
-            return clazz.cast(dm.getRdcConfig());
+            return clazz.cast(dataContainer.getRdcConfig());
         } else if (clazz.equals(UnauthorizedInstallationDetectionConfig.class)) {
-            return clazz.cast(dm.getUnauthorizedInstallationDetectionConfig());
+            return clazz.cast(dataContainer.getUnauthorizedInstallationDetectionConfig());
         } else if (clazz.equals(CallSignConfiguration.class)) {
-            return clazz.cast(dm.getCallSignConfiguration());
+            return clazz.cast(dataContainer.getCallSignConfiguration());
         } else if (clazz.equals(FirstTimeSplashPageConfiguration.class)) {
-            return clazz.cast(dm.getFirstTimeSplashPageConfiguration());
+            return clazz.cast(dataContainer.getFirstTimeSplashPageConfiguration());
         } else if (clazz.equals(FDIC.class)) {
-            return clazz.cast(dm.getFdic());
+            return clazz.cast(dataContainer.getFdic());
         } else {
             // Any type not listed above throws here, so a new configuration type needs its own
             // branch.
