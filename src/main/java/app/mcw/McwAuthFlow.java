@@ -52,18 +52,18 @@ public class McwAuthFlow implements NetworkEventListener {
 		dispatchRequest(initiateMCWInteractionInfoObj);
 	}
 
-	public final void dispatchRequest(BaseInfoObj requestCanvas) {
+	public final void dispatchRequest(BaseInfoObj request) {
 		// Stopping and then starting restarts the session timer on every request.
 		SessionTimer.getInstance().stop();
 		SessionTimer.getInstance().start();
 		// The request type goes into the session before the request is queued. The listener is
 		// registered under the request id before NetworkService is started with that id.
-		gateway.prepareRequest(requestCanvas);
-		gateway.sendRequest(requestCanvas);
-		gateway.registerListener(requestCanvas.getRequestId(), this);
+		gateway.prepareRequest(request);
+		gateway.sendRequest(request);
+		gateway.registerListener(request.getRequestId(), this);
 
 		Intent intent = new Intent(Utils.getAppContext(), NetworkService.class);
-		intent.putExtra("requestId", requestCanvas.getRequestId());
+		intent.putExtra("requestId", request.getRequestId());
 		Utils.getAppContext().startService(intent);
 	}
 
@@ -91,11 +91,11 @@ public class McwAuthFlow implements NetworkEventListener {
 	 * success. For other codes, the HTTP status of the last stored error is used: 400 and 401 get
 	 * their own errors, and anything else, including no stored error, is unknown.
 	 */
-	public final void handleInitiateError(int errorCode) {
+	public final void handleInitiateResult(int resultCode) {
 		// 2002: succeeded without response body, 2007: network error
-		if (errorCode == 2002) {
+		if (resultCode == Status.STATUS_SUCCESS.getCode()) {
 			onInteractionSuccess();
-		} else if (errorCode == 2007) {
+		} else if (resultCode == Status.STATUS_NETWORK_ERROR.getCode()) {
 			onFailure(MCWError.MCW_INTERACTION_NETWORK_ERROR);
 		} else {
 			ErrorDataContainer error = gateway.getLastError();
@@ -113,10 +113,10 @@ public class McwAuthFlow implements NetworkEventListener {
 	 * Code 2002 takes the token from the session and goes on to the initiate step. Unlike the
 	 * initiate step, there is no HTTP status mapping here.
 	 */
-	public final void handleTokenError(int errorCode) {
-		if (errorCode == 2002) {
+	public final void handleTokenResult(int resultCode) {
+		if (resultCode == Status.STATUS_SUCCESS.getCode()) {
 			onAuthTokenReceived(gateway.getAuthToken());
-		} else if (errorCode == 2007) {
+		} else if (resultCode == Status.STATUS_NETWORK_ERROR.getCode()) {
 			onFailure(MCWError.MCW_OAUTH2_NETWORK_ERROR);
 		} else {
 			onFailure(MCWError.MCW_UNKNOWN_ERROR);
@@ -131,9 +131,9 @@ public class McwAuthFlow implements NetworkEventListener {
 	public void onNetworkEvent(Message msg) {
 		// arg2 holds the request type: 1070 token exchange, 1071 initiate interaction
 		if (msg.arg2 == 1070) {
-			handleTokenError(msg.arg1);
+			handleTokenResult(msg.arg1);
 		} else if (msg.arg2 == 1071) {
-			handleInitiateError(msg.arg1);
+			handleInitiateResult(msg.arg1);
 		}
 	}
 
