@@ -6,6 +6,7 @@ import i6.ExpandCollapseListener
 import i6.GroupClickListener
 import j6.ExpandableGroup
 import j6.ExpandableList
+import j6.ListPosition
 import k6.ChildViewHolder
 import k6.GroupViewHolder
 
@@ -34,7 +35,7 @@ abstract class ExpandableRecyclerAdapter<GVH, CVH>(
     val vh: RecyclerView.ViewHolder
     when (viewType) {
       // group row
-      2 -> {
+      ListPosition.GROUP -> {
         // Only group holders get the click listener, so a click on a group row reaches
         // onGroupClick.
         vh = onCreateGroupViewHolder(parent, viewType)
@@ -42,7 +43,7 @@ abstract class ExpandableRecyclerAdapter<GVH, CVH>(
       }
 
       // child row
-      1 -> vh = onCreateChildViewHolder(parent, viewType)
+      ListPosition.CHILD -> vh = onCreateChildViewHolder(parent, viewType)
 
       else -> throw IllegalArgumentException("viewType is not valid")
     }
@@ -55,7 +56,7 @@ abstract class ExpandableRecyclerAdapter<GVH, CVH>(
 
     when (listPosition.type) {
       // child row
-      1 -> onBindChildViewHolder(
+      ListPosition.CHILD -> onBindChildViewHolder(
         holder as CVH,
         position,
         group,
@@ -63,7 +64,7 @@ abstract class ExpandableRecyclerAdapter<GVH, CVH>(
       )
 
       // group row
-      2 -> {
+      ListPosition.GROUP -> {
         @Suppress("UNCHECKED_CAST") holder as GVH
         onBindGroupViewHolder(holder, position, group)
 
