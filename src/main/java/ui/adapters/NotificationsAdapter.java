@@ -115,7 +115,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // These views are looked up from itemView rather than the binding, so the ids must
             // exist in the MOTD layout.
-            infoIcon = (ImageView) itemView.findViewById(R.id.message_of_the_day_info_icon);
+            infoIcon = itemView.findViewById(R.id.message_of_the_day_info_icon);
             infoIcon.setImageTintList(ColorStateList.valueOf(AppTheme.INSTANCE.getInfoIconColor()));
             detailsText = itemView.findViewById(R.id.message_of_the_day_details);
 
