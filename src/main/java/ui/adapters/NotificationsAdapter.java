@@ -23,7 +23,6 @@ import com.banking.bankinglibrary.utils.AppTheme;
 import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import databinding.HeaderBinding;
@@ -60,9 +59,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.messages = messages;
         this.listener = listener;
 
-        int size = messages.size();
-        String printArrayAsStringFormat = Arrays.toString(messages.toArray()).replace(", ", "\n");
-
         // set any notifications headers
         insertSectionHeaders();
     }
@@ -86,9 +82,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View view) {
-            int position = getAdapterPosition();
-            String messageTitle = sectionTitle.getText().toString();
-            String clickMessage = "HeaderMessageView: " + messageTitle + " Clicked!!";
         }
     }
 
@@ -138,13 +131,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View view) {
-            int position = getAdapterPosition();
-
             // callback
             listener.onItemClick(itemView, getAdapterPosition());
-
-            String messageTitle = categoryText.getText().toString();
-            String clickMessage = "MessageOfTheDay: " + messageTitle + " Clicked!!";
         }
     }
 
@@ -167,11 +155,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View view) {
-            int position = getAdapterPosition();
-
-            String messageTitle = titleText.getText().toString();
-            String clickMessage = "NewFeature: " + messageTitle + " Clicked!!";
-
             // callback
             listener.onItemClick(itemView, getAdapterPosition());
         }
@@ -192,11 +175,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View view) {
-            int position = getAdapterPosition();
-
-            String messageTitle = titleText.getText().toString();
-            String clickMessage = "AlertView: " + messageTitle + " Clicked!!";
-
             // callback
             listener.onItemClick(itemView, getAdapterPosition());
         }
@@ -216,11 +194,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View view) {
-            int position = getAdapterPosition();
-
-            String messageTitle = titleText.getText().toString();
-            String clickMessage = "DefaultView: " + messageTitle + " Clicked!!";
-
             // callback
             listener.onItemClick(itemView, getAdapterPosition());
         }
@@ -416,7 +389,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     @Override
     public int getItemCount() {
-        messages.size();
         return messages.size();
     }
 
@@ -481,12 +453,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
             headers.add(new NotificationsHeadersMessages(headerSections.get(i)));
         }
 
-        int size = messages.size();
-        int sizeIdx = headerIndex.size();
-        int sizeHeader = headerSections.size();
-
-        String printArrayAsStringFormat = Arrays.toString(messages.toArray()).replace(", ", "\n");
-
         // Now, insert my header sections into the message array.
         List<BaseMessage> messagesWithHeaders = new ArrayList<>();
         int headerCounter = 0;
@@ -504,9 +470,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 messagesCounter++;
             }
         }
-
-        size = messagesWithHeaders.size();
-        printArrayAsStringFormat = Arrays.toString(messagesWithHeaders.toArray()).replace(", ", "\n");
 
         // Messages with headers.
         messages = messagesWithHeaders;
