@@ -1,5 +1,3 @@
-@file:JvmName("LoginStorageKeysKt")
-
 package storage.keys
 
 import session.UserSession
