@@ -31,7 +31,7 @@ object CurrencyFormatter {
   fun Double.formatBtc(): String =
     "${String.format("%.8f", this)} BTC"
 
-  fun String.formatCurrency2(): String =
+  fun String.formatCurrency(): String =
     CurrencyUtils.formatCurrency(this)
 
   fun String?.parseDoubleOrZero(): Double =

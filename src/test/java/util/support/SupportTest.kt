@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import util.support.CurrencyFormatter.formatBtc
-import util.support.CurrencyFormatter.formatCurrency2
+import util.support.CurrencyFormatter.formatCurrency
 import util.support.CurrencyFormatter.parseDoubleOrZero
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +38,7 @@ class SupportTest {
         assertTrue(CurrencyFormatter.isAboveCutOff(50.0, 1000.0, 5.0))
         assertFalse(CurrencyFormatter.isAboveCutOff(49.99, 1000.0, 5.0))
         assertEquals("0.50000000 BTC", 0.5.formatBtc())
-        assertEquals("$1,234.50", "1234.5".formatCurrency2())
+        assertEquals("$1,234.50", "1234.5".formatCurrency())
         assertEquals(0.0, "1,2".parseDoubleOrZero(), 0.0)
     }
 
