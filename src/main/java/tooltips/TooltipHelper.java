@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public final class TooltipHelper {
 
-    private static TooltipHelper visible;
+    private static TooltipHelper visibleTooltip;
 
     private final PopupWindow popup;
 
@@ -32,7 +32,7 @@ public final class TooltipHelper {
     }
 
     public static boolean isTooltipVisible() {
-        return visible != null;
+        return visibleTooltip != null;
     }
 
     public void dismiss() {
@@ -91,10 +91,10 @@ public final class TooltipHelper {
             text.setOnClickListener(v -> popup.dismiss());
             popup.setOnDismissListener(() -> {
                 prefs(context).edit().putBoolean(preferenceKey, false).apply();
-                visible = null;
+                visibleTooltip = null;
             });
             popup.showAsDropDown(anchorView, (int) (anchorView.getWidth() * (pointerPosition - 0.5f)), 0);
-            visible = helper;
+            visibleTooltip = helper;
             return helper;
         }
     }
