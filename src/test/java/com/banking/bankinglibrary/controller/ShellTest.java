@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import em.AppCenter;
+import com.microsoft.appcenter.AppCenter;
 import session.UserSession;
 
 @RunWith(RobolectricTestRunner.class)

@@ -1,5 +1,5 @@
-// Stand-in for App Center's CustomProperties, under the renamed package the code uses: named string values.
-package em;
+// Stand-in for App Center's CustomProperties: named string values.
+package com.microsoft.appcenter;
 
 import java.util.HashMap;
 import java.util.Map;

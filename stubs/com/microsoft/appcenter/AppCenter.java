@@ -1,6 +1,6 @@
-// Stand-in for App Center (crash and analytics reporting), under the renamed package the code uses: a plain
-// stand-in that sends nothing; it records the start and the custom properties.
-package em;
+// Stand-in for App Center (crash and analytics reporting): a plain stand-in that sends nothing; it records the start
+// and the custom properties.
+package com.microsoft.appcenter;
 
 import android.app.Application;
 
