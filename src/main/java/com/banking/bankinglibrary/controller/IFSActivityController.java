@@ -843,7 +843,7 @@ public abstract class IFSActivityController extends BaseActivity implements
         UserSession.getInstance().setEnrolled(false);
         AnalyticsTracker.setWidgetHomeEnabled(UserSession.getInstance().isWidgetHomeEnabled());
         RefreshTokenStore.setToken(null);
-        AccessTokenHandler.i();
+        AccessTokenHandler.invalidateToken();
     }
 
 

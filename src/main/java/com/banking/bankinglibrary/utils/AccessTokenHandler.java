@@ -14,7 +14,7 @@ public final class AccessTokenHandler {
     }
 
     /** Invalidates the session's token: later requests go without it; the bank logout still has it. */
-    public static void i() {
+    public static void invalidateToken() {
         String token = UserSession.getInstance().getAccessToken();
         if (token != null) {
             endedToken = token;
