@@ -56,7 +56,7 @@ public class BillPayPayeeOptionsActivity extends IFSActivityController implement
     @Override
     public void onNetworkEvent(Message msg) {
         if (msg.arg1 == Status.STATUS_SUCCESS.getCode()) {
-            payee = AppUtils.getSession().getPayee();
+            payee = AppUtils.getPayeeContainer().getPayee();
         }
     }
 }

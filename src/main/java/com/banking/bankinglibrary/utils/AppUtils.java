@@ -32,7 +32,7 @@ public final class AppUtils {
     }
 
     /** The reply of the last payee info request (1083). */
-    public static BillPayPayeeDataContainer getSession() {
+    public static BillPayPayeeDataContainer getPayeeContainer() {
         return (BillPayPayeeDataContainer) UserSession.getInstance()
                 .getDataContainer(BillPayPayeeDataContainer.class.getName());
     }

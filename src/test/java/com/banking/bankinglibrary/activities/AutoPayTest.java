@@ -142,7 +142,7 @@ public class AutoPayTest {
         UserSession.getInstance().removeDataContainer(BillPayPayeeDataContainer.class.getName());
         shadowOf(options.get()).receiveResult(new Intent(options.get(), BillPayAutomaticPaymentActivity.class),
                 shadowOf(host.get()).getResultCode(), shadowOf(host.get()).getResultIntent());
-        Shell.until(() -> AppUtils.getSession() != null);
+        Shell.until(() -> AppUtils.getPayeeContainer() != null);
         openAutoPay();
     }
 

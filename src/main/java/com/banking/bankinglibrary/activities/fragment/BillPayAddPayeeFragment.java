@@ -399,7 +399,7 @@ public class BillPayAddPayeeFragment extends BaseFragment implements View.OnClic
 			if (message.arg2 == 1083) {
 				// The payee is read from the session. It is added to the payee store only when a
 				// store exists.
-				Payee payee = AppUtils.getSession().getPayee();
+				Payee payee = AppUtils.getPayeeContainer().getPayee();
 				if (AppUtils.getPayeeStore() != null) {
 					AppUtils.getPayeeStore().addPayee(payee);
 				}
