@@ -90,8 +90,8 @@ public class AlvetecImageProcessorService extends Service
         // 1001 is the front side, and 1002 also reads the user defined check rect. A missing extra
         // gives 0, which is neither, and leaves checkRect as it was.
         checkSide = intent.getIntExtra("KEY_CHECK_SIDE", 0);
-        imageProcessing = new ImageProcessing(checkSide == 1001);
-        if (checkSide == 1002)
+        imageProcessing = new ImageProcessing(checkSide == CameraFragment.SIDE_FRONT);
+        if (checkSide == CameraFragment.SIDE_BACK)
         {
             // For 1002 the intent must carry an int array of at least four values in left, top,
             // right, bottom order, or this throws.
@@ -143,7 +143,7 @@ public class AlvetecImageProcessorService extends Service
                     CameraFragment.setImageData(null);
                     System.gc();
 
-                    boolean isFront = (checkSide == 1001);
+                    boolean isFront = (checkSide == CameraFragment.SIDE_FRONT);
 
                     /**
                      * Run vertify image processing; the back side of the
