@@ -195,8 +195,7 @@ public class AlvetecImageProcessorService extends Service
                                 // The JPEG at quality 30 goes under KEY_ADDITIONAL_IMAGE_DATA,
                                 // separate from the processed image under KEY_IMAGE_DATA.
                                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 30, stream);
-                                byte[] imgData = stream.toByteArray();
-                                intent.putExtra("KEY_ADDITIONAL_IMAGE_DATA", imgData);
+                                intent.putExtra("KEY_ADDITIONAL_IMAGE_DATA", stream.toByteArray());
                             } else
                             {
                                 /**
@@ -321,9 +320,8 @@ public class AlvetecImageProcessorService extends Service
      */
     public final void encodeImageToIntent(Bitmap bitmap, Intent intent) throws IOException
     {
-        Bitmap scaledBitmap = bitmap;
         ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
-        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 30, byteArray);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 30, byteArray);
         // Also overwrites the imageData field with these JPEG bytes.
         imageData = byteArray.toByteArray();
         intent.putExtra("KEY_IMAGE_DATA", imageData);
