@@ -260,8 +260,7 @@ public abstract class IFSActivityController extends BaseActivity implements
     }
 
     public void updateTitle() {
-        String title = this.getCurrentTitle();
-        setTitle(title);
+        setTitle(this.getCurrentTitle());
     }
 
     public void updateBottomNav(int selectionId) {
@@ -365,8 +364,7 @@ public abstract class IFSActivityController extends BaseActivity implements
             this.logout();
             return true;
         } else if (id == android.R.id.home) {
-            KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-            activity.dispatchKeyEvent(key);
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return true;
         } else if (id == R.id.app_header_notification) {
@@ -420,10 +418,9 @@ public abstract class IFSActivityController extends BaseActivity implements
         }
         // super runs first so a tapped view can take focus before focus is checked for hiding the
         // keyboard.
-        boolean toret = super.dispatchTouchEvent(event);
-        View fv = getCurrentFocus();
-        hideKeyboardOnTouch(event, fv);
-        return toret;
+        boolean handled = super.dispatchTouchEvent(event);
+        hideKeyboardOnTouch(event, getCurrentFocus());
+        return handled;
     }
 
     public String resolveCurrentTitle() {
@@ -898,8 +895,7 @@ public abstract class IFSActivityController extends BaseActivity implements
 
     @Override
     public boolean handleEvent(int eventcode, Object bundle) {
-        boolean eventHandled = false;
-        return eventHandled;
+        return false;
     }
 
 
@@ -1013,8 +1009,7 @@ public abstract class IFSActivityController extends BaseActivity implements
             count++;
         }
 
-        int miCount = Utils.getMenuBadgeCount();
-        return count + miCount;
+        return count + Utils.getMenuBadgeCount();
     }
 
     public void showErrorDialog(ErrorStatus status) {
