@@ -1249,10 +1249,8 @@ public abstract class IFSActivityController extends BaseActivity implements
         userSelected = true;
         Item nav = findItemForMenu(item);
         if (nav != null) {
-            Utils.getCurrentFeatureId();
             currentFeatureId = nav.getFeatureId();
             currentItem = nav;
-            bottomNav.getSelectedItemId();
             // Branch order matters. The initial screen ("Accounts", or "MyAccounts.Widget" with
             // widget home) wins first, then More (only if not already in More). Any other feature
             // launches only when the tab changed or a GLIA_* feature is current.
@@ -1304,8 +1302,6 @@ public abstract class IFSActivityController extends BaseActivity implements
      * is false.
      */
     public final boolean isMenuChanged() {
-        bottomNav.getSelectedItemId();
-        bottomNav.getSelectedItemId();
         return selectedItemId != bottomNav.getSelectedItemId();
     }
 
