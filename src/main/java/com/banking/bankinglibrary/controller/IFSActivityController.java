@@ -449,7 +449,7 @@ public abstract class IFSActivityController extends BaseActivity implements
      * Skips when there is no current item or More is already current. When the More tab is shown,
      * the current feature is remembered as the More feature and back is enabled.
      */
-    public final void showMoreBadge(int navItemId) {
+    public final void rememberMoreFeature(int navItemId) {
         if (currentItem == null || isCurrentFeature("More")) {
             return;
         }
@@ -756,7 +756,7 @@ public abstract class IFSActivityController extends BaseActivity implements
         setActivityState(false);
         int navResId = getCurrentNavId();
         updateBottomNav(navResId);
-        showMoreBadge(navResId);
+        rememberMoreFeature(navResId);
         sessionTimer.setListener(this);
         // A pending force logout only counts while LOGIN_STATUS is true. The flag is cleared here
         // so it triggers once, and FORCE_LOGOUT is recorded for later.
@@ -1257,7 +1257,7 @@ public abstract class IFSActivityController extends BaseActivity implements
             if (isFeatureMatch(getInitialScreenName(), currentFeatureId)) {
                 handleAccountNavigation();
             } else if (isMoreFeature(currentFeatureId)) {
-                launchNonMoreItem(nav);
+                launchMoreItem(nav);
             } else if (isMenuChanged() || isGliaFeature()) {
                 launchItemFeature(nav);
             }
@@ -1309,7 +1309,7 @@ public abstract class IFSActivityController extends BaseActivity implements
      * The More state is reset before launching so getCurrentNavId no longer falls back to the More
      * tab.
      */
-    public final void launchNonMoreItem(Item item) {
+    public final void launchMoreItem(Item item) {
         if (NavigationUtils.isMoreSelected()) {
             NavigationUtils.setMoreSelected(false);
             Utils.setMoreFeatureId(null);
