@@ -910,8 +910,8 @@ public abstract class IFSActivityController extends BaseActivity implements
         }
 
         if (listeners != null) {
-            for (DestroyCallback l : listeners) {
-                l.onActivityDestroyed(this);
+            for (DestroyCallback callback : listeners) {
+                callback.onActivityDestroyed(this);
             }
             listeners.clear();
         }
@@ -945,8 +945,8 @@ public abstract class IFSActivityController extends BaseActivity implements
         }
     }
 
-    public void setSelectionListener(FeatureListener l) {
-        selectionListener = l;
+    public void setSelectionListener(FeatureListener listener) {
+        selectionListener = listener;
     }
 
     @Override
@@ -1081,18 +1081,18 @@ public abstract class IFSActivityController extends BaseActivity implements
      * Helper method for creating and initializing the content with basic header.
      *
      * @param layoutId  containing view
-     * @param sponsored fragment ids. Can be null
+     * @param fragmentIds fragment ids. Can be null
      */
-    public final void inflateWithFragments(final int layoutId, final int[] sponsored) {
-        inflateLayout(layoutId, sponsored, false);
+    public final void inflateWithFragments(final int layoutId, final int[] fragmentIds) {
+        inflateLayout(layoutId, fragmentIds, false);
     }
 
     /**
-     * With defaultFragments true the whole content view is replaced. Otherwise the layout is
+     * With replaceContent true the whole content view is replaced. Otherwise the layout is
      * inflated into the dynamic content area without being attached by the inflater, then added.
      */
-    public final void inflateLayout(final int layoutId, final int[] sponsored, boolean defaultFragments) {
-        if (defaultFragments) {
+    public final void inflateLayout(final int layoutId, final int[] fragmentIds, boolean replaceContent) {
+        if (replaceContent) {
             setContentView(layoutId);
             bindToolbar();
             updateTitle();
@@ -1115,11 +1115,11 @@ public abstract class IFSActivityController extends BaseActivity implements
 
         // The map is only built once, when restore is off, no map exists yet and container ids are
         // given. Entries come from fragments already placed in the layout under those ids.
-        if (!isFragmentRestoreEnabled() && fragments == null && sponsored != null && sponsored.length > 0) {
+        if (!isFragmentRestoreEnabled() && fragments == null && fragmentIds != null && fragmentIds.length > 0) {
             fragments = new LinkedHashMap<>();
             FragmentManager fm = getSupportFragmentManager();
-            for (int i = 0; i < sponsored.length; i++) {
-                fragments.put(sponsored[i], ((ActivityFragment) fm.findFragmentById(sponsored[i])));
+            for (int i = 0; i < fragmentIds.length; i++) {
+                fragments.put(fragmentIds[i], ((ActivityFragment) fm.findFragmentById(fragmentIds[i])));
             }
         }
     }
