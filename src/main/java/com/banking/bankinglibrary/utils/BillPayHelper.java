@@ -53,7 +53,7 @@ public final class BillPayHelper {
     }
 
     /** The most one payment may be. */
-    public static String getInvalidAmount() {
+    public static String getPaymentLimit() {
         return features().getPaymentLimit();
     }
 

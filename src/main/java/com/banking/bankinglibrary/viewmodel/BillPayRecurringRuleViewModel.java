@@ -101,7 +101,7 @@ public class BillPayRecurringRuleViewModel {
 
     public boolean isAmountWithinLimit() {
         BigDecimal amount = positive(rule.amount);
-        return amount == null || amount.compareTo(new BigDecimal(BillPayHelper.getInvalidAmount())) <= 0;
+        return amount == null || amount.compareTo(new BigDecimal(BillPayHelper.getPaymentLimit())) <= 0;
     }
 
     public boolean isAmountValid() {

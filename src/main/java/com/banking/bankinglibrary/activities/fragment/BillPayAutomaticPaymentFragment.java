@@ -1610,7 +1610,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment  {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(Utils.getString(R.string.Dialog_Information_Title));
         builder.setMessage(Utils.getFormattedString(R.string.Invalid_ammount_filled,
-            new Object[] {Utils.formatCurrency(Float.toString(Utils.toFloat(BillPayHelper.getInvalidAmount())))}));
+            new Object[] {Utils.formatCurrency(Float.toString(Utils.toFloat(BillPayHelper.getPaymentLimit())))}));
         builder.setPositiveButton(Utils.getString(R.string.AlertButton_OK), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
