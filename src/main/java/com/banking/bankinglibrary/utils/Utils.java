@@ -126,7 +126,7 @@ public final class Utils {
      * its inactivity from now.
      */
     public static void setUserLoggedIn(boolean loggedIn) {
-        session.UserSession.getInstance().setLoggedIn(loggedIn);
+        UserSession.getInstance().setLoggedIn(loggedIn);
         Preferences.putBoolean("LOGIN_STATUS", loggedIn);
         if (loggedIn) {
             SessionTimer.getInstance().setLastActiveTime(System.currentTimeMillis());
