@@ -16,7 +16,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
@@ -799,7 +798,7 @@ public abstract class IFSActivityController extends BaseActivity implements
         }
         // View tracking runs only for logged-in users with tracking enabled.
         if (UserSession.getInstance().isLoggedIn() && Utils.isViewTrackingEnabled()) {
-            Utils.trackViews((ViewGroup) findViewById(android.R.id.content), BaseFragment.trackedViews);
+            Utils.trackViews(findViewById(android.R.id.content), BaseFragment.trackedViews);
         }
     }
 
