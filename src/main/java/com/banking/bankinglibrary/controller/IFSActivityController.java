@@ -16,7 +16,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
@@ -73,11 +72,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.snackbar.Snackbar;
+import com.microsoft.appcenter.AppCenter;
+import com.microsoft.appcenter.CustomProperties;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
-import em.AppCenter;
-import em.CustomProperties;
 import f8.UserSession;
 import i7.NavigationConfig;
 import i7.NavigationRegistry;
@@ -260,8 +259,7 @@ public abstract class IFSActivityController extends BaseActivity implements
     }
 
     public void updateTitle() {
-        String title = this.getCurrentTitle();
-        setTitle(title);
+        setTitle(this.getCurrentTitle());
     }
 
     public void updateBottomNav(int selectionId) {
@@ -365,8 +363,7 @@ public abstract class IFSActivityController extends BaseActivity implements
             this.logout();
             return true;
         } else if (id == android.R.id.home) {
-            KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-            activity.dispatchKeyEvent(key);
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return true;
         } else if (id == R.id.app_header_notification) {
@@ -420,10 +417,9 @@ public abstract class IFSActivityController extends BaseActivity implements
         }
         // super runs first so a tapped view can take focus before focus is checked for hiding the
         // keyboard.
-        boolean toret = super.dispatchTouchEvent(event);
-        View fv = getCurrentFocus();
-        hideKeyboardOnTouch(event, fv);
-        return toret;
+        boolean handled = super.dispatchTouchEvent(event);
+        hideKeyboardOnTouch(event, getCurrentFocus());
+        return handled;
     }
 
     public String resolveCurrentTitle() {
@@ -452,7 +448,7 @@ public abstract class IFSActivityController extends BaseActivity implements
      * Skips when there is no current item or More is already current. When the More tab is shown,
      * the current feature is remembered as the More feature and back is enabled.
      */
-    public final void showMoreBadge(int navItemId) {
+    public final void rememberMoreFeature(int navItemId) {
         if (currentItem == null || isCurrentFeature("More")) {
             return;
         }
@@ -759,7 +755,7 @@ public abstract class IFSActivityController extends BaseActivity implements
         setActivityState(false);
         int navResId = getCurrentNavId();
         updateBottomNav(navResId);
-        showMoreBadge(navResId);
+        rememberMoreFeature(navResId);
         sessionTimer.setListener(this);
         // A pending force logout only counts while LOGIN_STATUS is true. The flag is cleared here
         // so it triggers once, and FORCE_LOGOUT is recorded for later.
@@ -802,7 +798,7 @@ public abstract class IFSActivityController extends BaseActivity implements
         }
         // View tracking runs only for logged-in users with tracking enabled.
         if (UserSession.getInstance().isLoggedIn() && Utils.isViewTrackingEnabled()) {
-            Utils.trackViews((ViewGroup) findViewById(android.R.id.content), BaseFragment.trackedViews);
+            Utils.trackViews(findViewById(android.R.id.content), BaseFragment.trackedViews);
         }
     }
 
@@ -843,7 +839,7 @@ public abstract class IFSActivityController extends BaseActivity implements
         UserSession.getInstance().setEnrolled(false);
         AnalyticsTracker.setWidgetHomeEnabled(UserSession.getInstance().isWidgetHomeEnabled());
         RefreshTokenStore.setToken(null);
-        AccessTokenHandler.i();
+        AccessTokenHandler.invalidateToken();
     }
 
 
@@ -898,8 +894,7 @@ public abstract class IFSActivityController extends BaseActivity implements
 
     @Override
     public boolean handleEvent(int eventcode, Object bundle) {
-        boolean eventHandled = false;
-        return eventHandled;
+        return false;
     }
 
 
@@ -914,8 +909,8 @@ public abstract class IFSActivityController extends BaseActivity implements
         }
 
         if (listeners != null) {
-            for (DestroyCallback l : listeners) {
-                l.onActivityDestroyed(this);
+            for (DestroyCallback callback : listeners) {
+                callback.onActivityDestroyed(this);
             }
             listeners.clear();
         }
@@ -949,8 +944,8 @@ public abstract class IFSActivityController extends BaseActivity implements
         }
     }
 
-    public void setSelectionListener(FeatureListener l) {
-        selectionListener = l;
+    public void setSelectionListener(FeatureListener listener) {
+        selectionListener = listener;
     }
 
     @Override
@@ -1013,8 +1008,7 @@ public abstract class IFSActivityController extends BaseActivity implements
             count++;
         }
 
-        int miCount = Utils.getMenuBadgeCount();
-        return count + miCount;
+        return count + Utils.getMenuBadgeCount();
     }
 
     public void showErrorDialog(ErrorStatus status) {
@@ -1086,18 +1080,18 @@ public abstract class IFSActivityController extends BaseActivity implements
      * Helper method for creating and initializing the content with basic header.
      *
      * @param layoutId  containing view
-     * @param sponsored fragment ids. Can be null
+     * @param fragmentIds fragment ids. Can be null
      */
-    public final void inflateWithFragments(final int layoutId, final int[] sponsored) {
-        inflateLayout(layoutId, sponsored, false);
+    public final void inflateWithFragments(final int layoutId, final int[] fragmentIds) {
+        inflateLayout(layoutId, fragmentIds, false);
     }
 
     /**
-     * With defaultFragments true the whole content view is replaced. Otherwise the layout is
+     * With replaceContent true the whole content view is replaced. Otherwise the layout is
      * inflated into the dynamic content area without being attached by the inflater, then added.
      */
-    public final void inflateLayout(final int layoutId, final int[] sponsored, boolean defaultFragments) {
-        if (defaultFragments) {
+    public final void inflateLayout(final int layoutId, final int[] fragmentIds, boolean replaceContent) {
+        if (replaceContent) {
             setContentView(layoutId);
             bindToolbar();
             updateTitle();
@@ -1120,11 +1114,11 @@ public abstract class IFSActivityController extends BaseActivity implements
 
         // The map is only built once, when restore is off, no map exists yet and container ids are
         // given. Entries come from fragments already placed in the layout under those ids.
-        if (!isFragmentRestoreEnabled() && fragments == null && sponsored != null && sponsored.length > 0) {
+        if (!isFragmentRestoreEnabled() && fragments == null && fragmentIds != null && fragmentIds.length > 0) {
             fragments = new LinkedHashMap<>();
             FragmentManager fm = getSupportFragmentManager();
-            for (int i = 0; i < sponsored.length; i++) {
-                fragments.put(sponsored[i], ((ActivityFragment) fm.findFragmentById(sponsored[i])));
+            for (int i = 0; i < fragmentIds.length; i++) {
+                fragments.put(fragmentIds[i], ((ActivityFragment) fm.findFragmentById(fragmentIds[i])));
             }
         }
     }
@@ -1254,17 +1248,15 @@ public abstract class IFSActivityController extends BaseActivity implements
         userSelected = true;
         Item nav = findItemForMenu(item);
         if (nav != null) {
-            Utils.getCurrentFeatureId();
             currentFeatureId = nav.getFeatureId();
             currentItem = nav;
-            bottomNav.getSelectedItemId();
             // Branch order matters. The initial screen ("Accounts", or "MyAccounts.Widget" with
             // widget home) wins first, then More (only if not already in More). Any other feature
             // launches only when the tab changed or a GLIA_* feature is current.
             if (isFeatureMatch(getInitialScreenName(), currentFeatureId)) {
                 handleAccountNavigation();
             } else if (isMoreFeature(currentFeatureId)) {
-                launchNonMoreItem(nav);
+                launchMoreItem(nav);
             } else if (isMenuChanged() || isGliaFeature()) {
                 launchItemFeature(nav);
             }
@@ -1309,8 +1301,6 @@ public abstract class IFSActivityController extends BaseActivity implements
      * is false.
      */
     public final boolean isMenuChanged() {
-        bottomNav.getSelectedItemId();
-        bottomNav.getSelectedItemId();
         return selectedItemId != bottomNav.getSelectedItemId();
     }
 
@@ -1318,7 +1308,7 @@ public abstract class IFSActivityController extends BaseActivity implements
      * The More state is reset before launching so getCurrentNavId no longer falls back to the More
      * tab.
      */
-    public final void launchNonMoreItem(Item item) {
+    public final void launchMoreItem(Item item) {
         if (NavigationUtils.isMoreSelected()) {
             NavigationUtils.setMoreSelected(false);
             Utils.setMoreFeatureId(null);
